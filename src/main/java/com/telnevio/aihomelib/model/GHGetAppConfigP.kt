@@ -1,0 +1,28 @@
+package com.telnevio.aihomelib.model
+
+import java.io.Serializable
+import unnamed.ApiModel
+import unnamed.ClientOs
+
+/**
+ * 获取App配置
+ */
+@ApiModel
+open class GHGetAppConfigP(
+    /**
+     * 1-android 2-ios
+     */
+    var os: ClientOs? = null
+):Serializable {
+
+    /**
+     * An unset os gives "[ Class: GHGetAppConfigP\tos:null; ]".
+     */
+    override fun toString(): String {
+        return StringBuffer()
+                .append("[ Class: GHGetAppConfigP").append("\t")
+                .append("os:" + os).append(";")
+                .append(" ]")
+                .toString()
+    }
+}

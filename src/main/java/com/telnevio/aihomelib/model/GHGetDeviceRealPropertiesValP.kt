@@ -1,0 +1,26 @@
+package com.telnevio.aihomelib.model
+
+import java.io.Serializable
+import unnamed.ApiModel
+
+/**
+ * 获取设备多个属性实时值入参包
+ */
+@ApiModel
+open class GHGetDeviceRealPropertiesValP(
+    /**
+     * 设备属性列表
+     */
+    var properties: Array<GHDeviceProperty>? = null
+):Serializable {
+    /**
+     * On the request side, properties defaults to null and prints as "properties:null" when unset.
+     */
+    override fun toString(): String {
+        return StringBuffer()
+                .append("[ Class: GHGetDeviceRealPropertiesValP").append("\t")
+                .append("properties:" + properties).append(";")
+                .append(" ]")
+                .toString()
+    }
+}

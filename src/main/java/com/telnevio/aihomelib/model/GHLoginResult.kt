@@ -1,0 +1,24 @@
+package com.telnevio.aihomelib.model
+
+import java.io.Serializable
+
+import unnamed.KeepModel
+
+/**
+ * Either part may be null; toString prints each nested value through its own toString.
+ */
+@KeepModel
+open class GHLoginResult(
+    var tokenInfo: GHToken? = null,
+    var userInfo: GHUserInfo? = null
+) : Serializable {
+
+    override fun toString(): String {
+        return StringBuffer()
+            .append("[ Class: GHLoginResult")
+            .append("\t")
+            .append("tokenInfo:$tokenInfo").append(";")
+            .append("userInfo:$userInfo").append(";")
+            .append(" ]").toString()
+    }
+}

@@ -1,0 +1,26 @@
+package com.telnevio.aihomelib.model
+
+import java.io.Serializable
+
+import unnamed.KeepModel
+
+/**
+ * Same shape as GHIdentifyMobilePhoneP: skipping mobileArea requires naming smsCode in the call.
+ */
+@KeepModel
+open class GHLoginSmsP(
+    var mobilePhone: String,
+    var mobileArea: String? = null,
+    var smsCode: String
+) : Serializable {
+
+    override fun toString(): String {
+        return StringBuffer()
+            .append("[ Class: GHLoginSmsP")
+            .append("\t")
+            .append("mobilePhone:$mobilePhone").append(";")
+            .append("mobileArea:$mobileArea").append(";")
+            .append("smsCode:$smsCode").append(";")
+            .append(" ]").toString()
+    }
+}

@@ -1,0 +1,24 @@
+package com.telnevio.aihomelib.model
+
+import java.io.Serializable
+
+import unnamed.KeepModel
+
+/**
+ * floor is held as a String, not a number; a null value prints as the text null.
+ */
+@KeepModel
+open class GHModifyZoneInfoP(
+    var name: String? = null,
+    var floor: String? = null
+) : Serializable {
+
+    override fun toString(): String {
+        return StringBuffer()
+            .append("[ Class: GHModifyZoneInfoP")
+            .append("\t")
+            .append("name:$name").append(";")
+            .append("floor:$floor").append(";")
+            .append(" ]").toString()
+    }
+}

@@ -1,0 +1,24 @@
+package com.telnevio.aihomelib.model
+
+import java.io.Serializable
+
+import unnamed.KeepModel
+
+/**
+ * Both fields are nullable; an empty instance prints keyId:null;value:null; inside the brackets.
+ */
+@KeepModel
+open class GHPanelKey(
+    var keyId: String? = null,
+    var value: String? = null
+) : Serializable {
+
+    override fun toString(): String {
+        return StringBuffer()
+            .append("[ Class: GHPanelKey")
+            .append("\t")
+            .append("keyId:$keyId").append(";")
+            .append("value:$value").append(";")
+            .append(" ]").toString()
+    }
+}

@@ -1,0 +1,11 @@
+package com.telnevio.aihomelib.model
+
+import unnamed.ModelClass
+
+@ModelClass
+enum class GHProtocol{
+    /**
+     * Java serialization stores these by name, so renaming a constant breaks stored data.
+     */
+    Paas,Ys,ALi
+}

@@ -1,0 +1,63 @@
+package com.telnevio.aihomelib.model
+
+import com.telnevio.aihomelib.utils.JsonUtil
+
+object ObjectModel {
+    /**
+     * The first check is ==. Otherwise only the listed model types are compared, by their encoded
+     * JSON text, and any other pair is unequal.
+     */
+    fun isEqual(o1: Any?, o2: Any?): Boolean {
+        when {
+            (o1 == o2) -> return true
+            (o1 is GHUserInfo && o2 is GHUserInfo) -> return encodeGHUserInfo(JsonUtil, o1).toString() == encodeGHUserInfo(JsonUtil, o2).toString()
+            (o1 is GHUserApartment && o2 is GHUserApartment) -> {
+                // isDefault and netStatus are left out of the comparison, then restored
+                val isDefaultTemp1 = o1.isDefault
+                val isDefaultTemp2 = o2.isDefault
+                val netStatusTemp1 = o1.netStatus
+                val netStatusTemp2 = o2.netStatus
+                // Both inputs are changed in place until they are restored below, so nothing else
+                // may read them during the comparison.
+                o1.isDefault = null
+                o2.isDefault = null
+                o1.netStatus = null
+                o2.netStatus = null
+                val result = encodeGHUserApartment(JsonUtil, o1).toString() == encodeGHUserApartment(JsonUtil, o2).toString()
+                o1.isDefault = isDefaultTemp1
+                o2.isDefault = isDefaultTemp2
+                o1.netStatus = netStatusTemp1
+                o2.netStatus = netStatusTemp2
+                return result
+            }
+            (o1 is GHScene && o2 is GHScene) -> return encodeGHScene(JsonUtil, o1).toString() == encodeGHScene(JsonUtil, o2).toString()
+            (o1 is GHDeviceZone && o2 is GHDeviceZone) -> return encodeGHDeviceZone(JsonUtil, o1).toString() == encodeGHDeviceZone(JsonUtil, o2).toString()
+            (o1 is GHDevice && o2 is GHDevice) -> return encodeGHDevice(JsonUtil, o1).toString() == encodeGHDevice(JsonUtil, o2).toString()
+            (o1 is GHLinkage && o2 is GHLinkage) -> return encodeGHLinkage(JsonUtil, o1).toString() == encodeGHLinkage(JsonUtil, o2).toString()
+            else -> return false
+        }
+    }
+
+    /**
+     * Two null arrays are equal, and exactly one null makes them unequal.
+     */
+    fun isArrayEqual(a1: Array<Any?>?, a2: Array<Any?>?): Boolean {
+        when {
+            (null == a1 && null == a2) -> return true
+            (null == a1 || null == a2) -> return false
+            (a1.size != a2.size) -> return false
+            else -> {
+                // Elements are matched by index, a1[i] against a2[i], so order matters. Two null
+                // elements match through ==.
+                var i = 0
+                a1.forEach {
+                    val result = isEqual(it, a2[i++])
+                    if (!result) {
+                        return false
+                    }
+                }
+                return true
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed
+
+import com.telnevio.aihomelib.http.WebApi
+import com.telnevio.aihomelib.model.GHBoolEnum
+import com.telnevio.aihomelib.model.GHSaasListResult
+import com.telnevio.aihomelib.model.GHUserApartment
+import com.telnevio.aihomelib.model.ObjectModel
+import com.telnevio.aihomelib.model.getApartments
+import com.telnevio.aihomelib.service.GHService
+import com.telnevio.aihomelib.utils.subscribeWithDiff
+import io.reactivex.Observable
+
+/**
+ * 房屋切换，房屋列表等公用逻辑
+ */
+interface ApartmentHost {
+    fun getService(): GHService
+
+    object ApartmentLoaders {
+        @JvmStatic
+        fun loadApartments(host: ApartmentHost): Observable<kotlin.Pair<kotlin.Array<GHUserApartment>?, GHSaasListResult>> {
+            return Observable.create { emitter ->
+                val accountManager = host.getService().getAccountManager()
+                // The cached list is emitted first with an empty result, so subscribers can show
+                // it before the network answers.
+                val oldArray = accountManager?.getApartments()?.toTypedArray()
+                if (oldArray != null) {
+                    emitter.onNext(Pair(oldArray, GHSaasListResult()))
+                }
+                WebApi.getApartments().subscribeWithDiff(
+                    emitter,
+                    { result ->
+                        // 数据有变化
+                        !ObjectModel.isArrayEqual(oldArray as kotlin.Array<Any?>, result.first as kotlin.Array<Any?>)
+                    },
+                    { result ->
+                        // 设置为默认
+                        val accountManager = host.getService().getAccountManager()
+                        val oldId = accountManager?.getCurrentApartment()?.id
+
+                        // Only the first apartment whose id matches the current one is marked
+                        // default. The others keep their flag.
+                        for (apartment in result.first.orEmpty()) {
+                            if (apartment.id == oldId) {
+                                apartment.isDefault = true
+                                break
+                            }
+                        }
+
+                        // 设置网关在线状态
+                        for (apartment in result.first.orEmpty()) {
+                            // The serial list is rebuilt for each apartment, and null serials
+                            // never match. The loop stops at the first online gateway, so at most
+                            // one apartment is set to Yes.
+                            val sn = ReceivedMessages.getMessages()?.map { msg -> msg.model?.sn } ?: emptyList<String?>()
+                            if (sn.any { sn1 -> sn1 != null && sn1.equals(apartment.gatewaySn) == true }) {
+                                // 网关在线
+                                apartment.netStatus = GHBoolEnum.Yes
+                                break
+                            }
+                        }
+
+                        val apartments = result.first?.toList()
+                        host.getService().getAccountManager()?.updateApartments(apartments)
+
+                        val newId = host.getService().getAccountManager()?.getCurrentApartment()?.id
+                        // Fires only when updating the list changed the current apartment id,
+                        // including a change to or from null.
+                        if (oldId != newId) {
+                            ApartmentEvents.getApartmentChangedSubject().onNext(Unit)
+                        }
+                    }
+                )
+            }
+
+        }
+
+
+        // 刷新首页
+        @JvmStatic
+        fun refreshHome(host: ApartmentHost) {
+            // The host argument is not used. Only the refresh subject is signalled.
+            ApartmentEvents.getHomeRefreshSubject().onNext(Unit)
+        }
+
+    }
+}

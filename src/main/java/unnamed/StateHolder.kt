@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * state is only a constructor parameter, so no property keeps it.
+ */
+internal class StateHolder(state: ActiveState)
