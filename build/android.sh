@@ -1,8 +1,8 @@
 #!/bin/bash
 # The Android part of the Maven build; pom.xml runs it in generate-sources.
 # - puts each AAR's classes on the class path (target/classes) and collects its resources;
-# - copies src/main/java, less the files that build/excluded.txt names, to target/src, which
-#   both compilers read;
+# - copies src/main/java, less the files that build/excluded.txt names, and the library
+#   stand-ins of stubs/sdk to target/src, which both compilers read;
 # - links src/main/res and the AARs' resources with Debian's aapt, writing the R classes into
 #   target/src and the resource APK that Robolectric loads; the ids of the hand-written
 #   com.telnevio.aihomepad.R keep their values through a public.xml made from it;
@@ -36,8 +36,9 @@ for aar in "$T"/aar/*.aar; do
     fi
 done
 
-# 2. sources, less the exclusion list
+# 2. sources, less the exclusion list, and the stand-ins of stubs/sdk for libraries not served
 cp -r src/main/java/. "$T/src/"
+[ -d stubs/sdk ] && cp -r stubs/sdk/. "$T/src/"
 { grep -vE '^\s*(#|$)' build/excluded.txt || true; } | while read -r f; do rm -f "$T/src/$f"; done
 
 # 3. the ids of com.telnevio.aihomepad.R, pinned
