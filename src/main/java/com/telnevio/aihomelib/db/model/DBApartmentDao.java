@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.telnevio.aihomelib.db.entry.DBApartment;
 
@@ -124,57 +125,7 @@ public class DBApartmentDao extends AbstractDao<DBApartment, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DBApartment entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String mApartmentId = entity.getMApartmentId();
-        if (mApartmentId != null) {
-            stmt.bindString(2, mApartmentId);
-        }
- 
-        String mApartmentInfo = entity.getMApartmentInfo();
-        if (mApartmentInfo != null) {
-            stmt.bindString(3, mApartmentInfo);
-        }
- 
-        String mZoneList = entity.getMZoneList();
-        if (mZoneList != null) {
-            stmt.bindString(4, mZoneList);
-        }
- 
-        String mDeviceList = entity.getMDeviceList();
-        if (mDeviceList != null) {
-            stmt.bindString(5, mDeviceList);
-        }
- 
-        String mDeviceOftenList = entity.getMDeviceOftenList();
-        if (mDeviceOftenList != null) {
-            stmt.bindString(6, mDeviceOftenList);
-        }
- 
-        String mSceneList = entity.getMSceneList();
-        if (mSceneList != null) {
-            stmt.bindString(7, mSceneList);
-        }
- 
-        String mSceneOftenList = entity.getMSceneOftenList();
-        if (mSceneOftenList != null) {
-            stmt.bindString(8, mSceneOftenList);
-        }
- 
-        String mLinkageList = entity.getMLinkageList();
-        if (mLinkageList != null) {
-            stmt.bindString(9, mLinkageList);
-        }
- 
-        String extra = entity.getExtra();
-        if (extra != null) {
-            stmt.bindString(10, extra);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

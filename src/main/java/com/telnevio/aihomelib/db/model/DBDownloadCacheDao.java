@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.telnevio.aihomelib.db.entry.DBDownloadCache;
 
@@ -75,22 +76,7 @@ public class DBDownloadCacheDao extends AbstractDao<DBDownloadCache, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DBDownloadCache entity) {
-        stmt.clearBindings();
- 
-        Long _Id = entity.get_Id();
-        if (_Id != null) {
-            stmt.bindLong(1, _Id);
-        }
- 
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(2, url);
-        }
- 
-        String filePath = entity.getFilePath();
-        if (filePath != null) {
-            stmt.bindString(3, filePath);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.telnevio.aihomelib.db.entry.DBPhysicalDeviceProperties;
 
@@ -75,22 +76,7 @@ public class DBPhysicalDevicePropertiesDao extends AbstractDao<DBPhysicalDeviceP
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DBPhysicalDeviceProperties entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String productId = entity.getProductId();
-        if (productId != null) {
-            stmt.bindString(2, productId);
-        }
- 
-        String properties = entity.getProperties();
-        if (properties != null) {
-            stmt.bindString(3, properties);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

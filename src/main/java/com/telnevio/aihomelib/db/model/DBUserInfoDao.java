@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.telnevio.aihomelib.db.entry.DBUserInfo;
 
@@ -103,42 +104,7 @@ public class DBUserInfoDao extends AbstractDao<DBUserInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DBUserInfo entity) {
-        stmt.clearBindings();
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(1, name);
-        }
- 
-        String mobilePhone = entity.getMobilePhone();
-        if (mobilePhone != null) {
-            stmt.bindString(2, mobilePhone);
-        }
- 
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(3, avatar);
-        }
- 
-        String mobileArea = entity.getMobileArea();
-        if (mobileArea != null) {
-            stmt.bindString(4, mobileArea);
-        }
- 
-        Integer gender = entity.getGender();
-        if (gender != null) {
-            stmt.bindLong(5, gender);
-        }
- 
-        Integer age = entity.getAge();
-        if (age != null) {
-            stmt.bindLong(6, age);
-        }
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(7, id);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.telnevio.aihomelib.db.entry.DBYsToken;
 
@@ -96,37 +97,7 @@ public class DBYsTokenDao extends AbstractDao<DBYsToken, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DBYsToken entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String apartmentId = entity.getApartmentId();
-        if (apartmentId != null) {
-            stmt.bindString(2, apartmentId);
-        }
- 
-        String token = entity.getToken();
-        if (token != null) {
-            stmt.bindString(3, token);
-        }
- 
-        Long expireTime = entity.getExpireTime();
-        if (expireTime != null) {
-            stmt.bindLong(4, expireTime);
-        }
- 
-        Long time = entity.getTime();
-        if (time != null) {
-            stmt.bindLong(5, time);
-        }
- 
-        String deviceSerial = entity.getDeviceSerial();
-        if (deviceSerial != null) {
-            stmt.bindString(6, deviceSerial);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
