@@ -161,7 +161,7 @@ final class SmartHome {
             return null;
         }
         if (r.is("POST", "/smarthome/scenes/*/control")) {
-            for (JsonElement e : get(scenes, r.args[0], "scene").getAsJsonArray("actions")) {
+            for (JsonElement e : array(get(scenes, r.args[0], "scene"), "actions")) {
                 JsonObject a = e.getAsJsonObject();
                 JsonObject device = find(devices, str(a, "target"));
                 JsonObject reactor = find(reactors, str(a, "target"));
@@ -308,8 +308,8 @@ final class SmartHome {
         return device == null ? null : device.getAsJsonObject("props");
     }
 
-    private static JsonArray array(JsonObject body, String key) {
-        JsonElement e = body.get(key);
+    private static JsonArray array(JsonObject o, String key) {
+        JsonElement e = o.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
