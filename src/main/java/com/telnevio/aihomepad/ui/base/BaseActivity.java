@@ -22,12 +22,12 @@ import com.telnevio.aihomelib.service.GHService;
 import com.telnevio.aihomepad.util.ActivityStackManager;
 import com.telnevio.aihomepad.util.ProgressUtil;
 import com.telnevio.aihomepad.util.ToastUtil;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BaseView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base activity class
@@ -107,9 +107,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // onPreInit runs before the layout is set and before the app-value check, so no views
+        // initData runs before the layout is set and before the app-value check, so no views
         // exist yet.
-        onPreInit(savedInstanceState);
+        initData(savedInstanceState);
 
         ActivityStackManager.getInstance().addActivity(this);
 
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
             ImmersionBar.with(this).titleBar(findViewById(R.id.topbar)).init();
         }
 
-        onCreate3(savedInstanceState);
+        initViews(savedInstanceState);
     }
 
     @Override
@@ -157,13 +157,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     public void onStart() {
         super.onStart();
         // The bus call here is paired with the one in onStop.
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void hideProgress() {

@@ -19,7 +19,7 @@ import com.telnevio.aihomelib.model.GHAppConfig;
 import com.telnevio.aihomelib.service.GHService;
 import com.telnevio.aihomepad.util.ProgressUtil;
 import com.telnevio.aihomepad.util.ToastUtil;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -31,9 +31,9 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BaseView;
-import unnamed.Consumer2;
-import unnamed.Disposable;
-import unnamed.Subscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for fragments: it inflates the layout, binds views, runs periodic polling and disposes
@@ -79,19 +79,19 @@ public abstract class BaseFragment<T> extends RxFragment implements BaseView {
     }
 
     @Override
-    public void onPreInit(Bundle savedInstanceState) {}
+    public void initData(Bundle savedInstanceState) {}
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {}
+    public void initViews(Bundle savedInstanceState) {}
 
     public void onStatusPoll() {}
 
     public void onIdentifierPoll() {}
 
     public final void startPolling() {
-        pollSubscription = Observable.b(Constants.instance.getDefaultTimeout(), TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer2<Long>) aLong -> {
+        pollSubscription = Observable.interval(Constants.instance.getDefaultTimeout(), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> {
                     // Ticks are ignored while paused. paused starts true, so nothing fires until
                     // setPaused(false).
                     if (!paused) {
@@ -135,8 +135,8 @@ public abstract class BaseFragment<T> extends RxFragment implements BaseView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // onPreInit runs before inflation, so rootView and bound views are not available yet.
-        onPreInit(savedInstanceState);
+        // initData runs before inflation, so rootView and bound views are not available yet.
+        initData(savedInstanceState);
         rootView = inflater.inflate(getLayoutId(), container, false);
 
         if (getToolbarResId() != 0) {
@@ -148,10 +148,10 @@ public abstract class BaseFragment<T> extends RxFragment implements BaseView {
 
         unbinder = ButterKnife.bind(this, rootView);
 
-        // Exceptions from onCreate3 are logged and swallowed, so the view is still returned and
+        // Exceptions from initViews are logged and swallowed, so the view is still returned and
         // polling still starts.
         try {
-            onCreate3(savedInstanceState);
+            initViews(savedInstanceState);
         } catch (Exception e) {
             Log.i("aipad", e.getLocalizedMessage());
             e.printStackTrace();
@@ -195,13 +195,13 @@ public abstract class BaseFragment<T> extends RxFragment implements BaseView {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Unregistered before super.onStop, mirroring registration after super.onStart.
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -28,12 +28,12 @@ public class BaseTopActivity extends BaseActivity {
     public TextView textSave;
 
     @Override
-    public void onPrepareData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onInitViews(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
     }
 
@@ -66,7 +66,7 @@ public class BaseTopActivity extends BaseActivity {
     }
 
     @Override
-    public int getMenuId() {
+    public int getToolbarResId() {
         return 0;
     }
 

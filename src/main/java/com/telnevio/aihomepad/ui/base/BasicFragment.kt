@@ -18,13 +18,13 @@ import com.telnevio.aihomepad.ui.main.home.PageZoneFragment
 import com.telnevio.aihomepad.util.ProgressUtil
 import com.telnevio.aihomepad.util.ScreenUtil
 import com.telnevio.aihomepad.util.ToastUtil
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.BaseView
 import unnamed.EventBus2
 import java.util.Date
@@ -52,11 +52,11 @@ abstract class BasicFragment : RxFragment(), BaseView {
     private val disposables = mutableListOf<Disposable>()
 
 
-    override val toolbarResId: Int
-        get() = 0
+    override fun getToolbarResId(): Int
+        = 0
 
-    override val layoutId: Int
-        get() = R.layout.fragment_base_main
+    override fun getLayoutId(): Int
+        = R.layout.fragment_base_main
 
     private var currentPopFragment: BasePopFragment? = null
     private var lastPopFragment: BasePopFragment? = null
@@ -70,16 +70,16 @@ abstract class BasicFragment : RxFragment(), BaseView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Runs before the service lookup and view inflation.
-        onPreInit(savedInstanceState)//view绑定之前
-        // Assigned before inflation and onInit so subclasses can use the service in onInit.
+        initData(savedInstanceState)//view绑定之前
+        // Assigned before inflation and initViews so subclasses can use the service in initViews.
         service = (activity?.application as BaseApplication?)?.ghService
         rootView = inflater.inflate(layoutId, container, false)
         if (toolbarResId != 0)
             addLayoutToContainer(toolbarResId)
-        // Bound before onInit so views bound by ButterKnife are ready there.
+        // Bound before initViews so views bound by ButterKnife are ready there.
         unbinder = ButterKnife.bind(this, rootView!!)
         try {
-            onInit(savedInstanceState)
+            initViews(savedInstanceState)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -187,9 +187,9 @@ abstract class BasicFragment : RxFragment(), BaseView {
         cachedViews?.clear()
     }
 
-    override fun onPreInit(savedInstanceState: Bundle?) {}
+    override fun initData(savedInstanceState: Bundle?) {}
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
     }
 
 
