@@ -29,8 +29,8 @@ public class BrowserActivity extends BaseTopActivity {
     public String pageUrl;
     public String pageTitle;
     @Override
-    public void onInitViews(Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         // Without a title extra, the title follows the page's own title instead (see
         // onReceivedTitle).
@@ -40,7 +40,7 @@ public class BrowserActivity extends BaseTopActivity {
 
         configureWebSettings();
 
-        // pageUrl comes from onPrepareData, and normalizeUrl throws if it is null.
+        // pageUrl comes from initData, and normalizeUrl throws if it is null.
         webBrowser.loadUrl(normalizeUrl(pageUrl));
     }
 
@@ -157,8 +157,8 @@ public class BrowserActivity extends BaseTopActivity {
     }
 
     @Override
-    public void onPrepareData(Bundle savedInstanceState) {
-        super.onPrepareData(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Each failure path finishes and returns, so pageUrl is never used unset.
         if (getIntent() == null) {
             finish();
@@ -183,7 +183,7 @@ public class BrowserActivity extends BaseTopActivity {
     }
 
     @Override
-    public int getMenuId() {
+    public int getToolbarResId() {
         return R.layout.activity_browser;
     }
 }

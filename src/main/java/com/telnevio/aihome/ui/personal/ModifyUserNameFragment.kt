@@ -75,16 +75,16 @@ class ModifyUserNameFragment : BasePopFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_modify_user_name
     }
 
-    override fun setupActionBar(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setTitle(R.string.modify_user_name)
         setSubtitle(R.string.save)
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun initData(arguments: Bundle?) {
         originalName = getArguments()?.getString("userName")
         avatarUrl = getArguments()?.getString("avatarUrl")
     }

@@ -57,15 +57,15 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
     var avatarPath: String = ""
     private var modifyNameRequestCode: Int = 2110
 
-    override fun getLayoutResId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_user_info
     }
 
-    override fun setupActionBar(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setTitle(R.string.my_account)
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun initData(arguments: Bundle?) {
     }
 
     /**

@@ -67,7 +67,7 @@ class SceneListFragment : BasePopFragment() {
         addFragment(fragment, true)
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.activity_scene_list
     }
 

@@ -30,7 +30,7 @@ class ChangePasswordFragment :BasePopFragment() {
         setSubtitle(R.string.save)
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_change_password
     }
 

@@ -29,13 +29,13 @@ class AddDeviceCheckFragment : BasePopFragment() {
 
     private var confirmDialog : ConfirmDialog? = null
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        super.onInit(savedInstanceState)
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
         setTitle(R.string.add_device)
     }
 
     /**
-     * Keeps the base layout; this fragment's own content layout comes from getLayoutId4.
+     * Keeps the base layout; this fragment's own content layout comes from getToolbarResId.
      */
     override fun getLayoutId(): Int {
         return super.getLayoutId()
@@ -140,13 +140,13 @@ class AddDeviceCheckFragment : BasePopFragment() {
         })
     }
 
-    override fun onPostCreate(savedInstanceState: Bundle?) {
-        super.onPostCreate(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
 
     }
 
 
-    override fun getLayoutId4(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_add_device_check
     }
 

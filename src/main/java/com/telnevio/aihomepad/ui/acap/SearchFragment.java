@@ -98,7 +98,7 @@ public class SearchFragment extends BasePopFragment {
     private String targetUrl = "";
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_search;
     }
 
@@ -119,8 +119,8 @@ public class SearchFragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setTitle(R.string.add_by_search);
 
         // 加载动画

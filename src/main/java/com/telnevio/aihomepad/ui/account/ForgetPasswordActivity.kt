@@ -34,7 +34,7 @@ class ForgetPasswordActivity : BaseActivity() {
     var verifyCode : String = ""
     var password : String = ""
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         // Every new screen starts at the phone step.
         step = 1
 
@@ -266,7 +266,7 @@ class ForgetPasswordActivity : BaseActivity() {
             })
     }
 
-    override fun onPostInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 
     override fun getToolbarResId(): Int {

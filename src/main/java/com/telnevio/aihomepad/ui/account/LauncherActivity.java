@@ -42,7 +42,7 @@ import unnamed.vq;
  */
 public class LauncherActivity extends BaseActivity {
     @Override
-    public int getMenuId() {
+    public int getToolbarResId() {
         return 0;
     }
 
@@ -167,7 +167,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    public void onPreCreate(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // A relaunch that only brings the task forward finishes this duplicate launcher. The app
         // value below is still set.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -183,7 +183,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    public void startCountdown(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         if (BuildConfig.DEBUG) {
             textCopyright.setVisibility(View.INVISIBLE);
             layoutIcon.setVisibility(View.INVISIBLE);

@@ -56,17 +56,17 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
     public TextView mCheckInfoView;
 
     @Override
-    public int getTitleResId() {
+    public int getToolbarResId() {
         return 0;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.layout_login_pwd;
     }
 
     @Override
-    public void onPreInit(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 

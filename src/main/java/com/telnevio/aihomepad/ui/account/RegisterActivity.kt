@@ -35,11 +35,11 @@ class RegisterActivity : BaseActivity() {
     var verifyCode: String = ""
     var password: String = ""
 
-    override fun onPrepareData(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
 
     }
 
-    override fun onInitViews(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         step = 1
         btn_register_layout.setShadowVisible(false)
         btn_close.setOnClickListener {
@@ -144,7 +144,7 @@ class RegisterActivity : BaseActivity() {
         return R.layout.activity_register
     }
 
-    override fun getMenuId(): Int {
+    override fun getToolbarResId(): Int {
         return 0
     }
 

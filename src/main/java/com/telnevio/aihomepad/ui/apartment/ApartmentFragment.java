@@ -61,13 +61,13 @@ public class ApartmentFragment extends BasePopFragment {
     public List<GHUserApartment> apartments;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_apartment;
     }
 
     @Override
-    public void onPreInit(@Nullable Bundle savedInstanceState) {
-        super.onPreInit(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override

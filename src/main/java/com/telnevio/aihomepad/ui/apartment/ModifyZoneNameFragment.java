@@ -41,8 +41,8 @@ public class ModifyZoneNameFragment extends BasePopFragment {
     }
 
     @Override
-    public void onPreInit(Bundle savedInstanceState) {
-        super.onPreInit(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         Bundle bundle = getArguments();
 
@@ -57,8 +57,8 @@ public class ModifyZoneNameFragment extends BasePopFragment {
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
-        super.onCreate3(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.modify_zone_name);
         setSubtitle(R.string.save);

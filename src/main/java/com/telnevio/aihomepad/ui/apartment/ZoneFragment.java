@@ -138,13 +138,13 @@ public class ZoneFragment extends BasePopFragment {
     }
 
     @Override
-    public void onPreInit(Bundle savedInstanceState) {
-        super.onPreInit(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
-        super.onCreate3(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.zone_management);
 

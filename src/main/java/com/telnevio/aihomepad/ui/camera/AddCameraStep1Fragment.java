@@ -238,18 +238,18 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step1;
     }
 
     @Override
-    public int getRootLayoutId() {
-        return super.getRootLayoutId();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
-    public void onInitViews(Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // Trims the name and caps it at 20 as measured by StringUtil.calculateLength.
         editName.addTextChangedListener(new TextWatcher() {
 
@@ -295,8 +295,8 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
     }
 
     @Override
-    public void onPrepareData(Bundle savedInstanceState) {
-        super.onPrepareData(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override

@@ -76,26 +76,26 @@ public class AddCameraStep2Fragment extends BasePopFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step2;
     }
 
     @Override
-    public int getRootLayoutId() {
-        return super.getRootLayoutId();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
-    public void onInitViews(Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setTitle(R.string.add_camera);
-        // name and sn are the values onPrepareData read; with no arguments both are null.
+        // name and sn are the values initData read; with no arguments both are null.
         textName.setText(String.format(getString(R.string.name_sn), name, sn));
     }
 
     @Override
-    public void onPrepareData(Bundle savedInstanceState) {
-        super.onPrepareData(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         Bundle bundle = getArguments();
         // Without arguments every field stays null.
         if (bundle == null) return;

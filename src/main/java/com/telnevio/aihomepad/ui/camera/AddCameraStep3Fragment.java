@@ -64,8 +64,8 @@ public class AddCameraStep3Fragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setTitle(R.string.configure_network);
         editSsid.addTextChangedListener(new TextWatcher() {
             @Override
@@ -122,7 +122,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step3;
     }
 

@@ -119,13 +119,13 @@ public class AddCameraStep4Fragment extends BasePopFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step4;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.configure_wifi);
 

@@ -152,8 +152,8 @@ public class CameraActivity extends BaseTopActivity {
 
 
     @Override
-    public void onPrepareData(Bundle savedInstanceState) {
-        super.onPrepareData(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         // Without the bundle or the device there is nothing to show, so the activity closes before
         // any view setup runs.
@@ -296,8 +296,8 @@ public class CameraActivity extends BaseTopActivity {
     }
 
     @Override
-    public void onInitViews(Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         if (TextUtils.isEmpty(device.getZoneName())) {
             textName.setText(device.getName());
@@ -316,8 +316,8 @@ public class CameraActivity extends BaseTopActivity {
     }
 
     @Override
-    public int getMenuId() {
-        return super.getMenuId();
+    public int getToolbarResId() {
+        return super.getToolbarResId();
     }
 
     public class DefinitionAdapter extends BaseQuickAdapter<EZVideoQualityInfo, BaseViewHolder> {

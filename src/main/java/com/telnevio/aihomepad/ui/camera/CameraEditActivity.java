@@ -34,7 +34,7 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
     public Bundle bundle;
 
     @Override
-    public void readIntentArguments(Bundle arguments) {
+    public void initData(Bundle arguments) {
         // This bundle becomes the fragment's arguments. Without it the screen is closed.
         bundle = getIntent().getBundleExtra(ExtraKey.VALUE.getKey());
         if (bundle == null) {
@@ -43,7 +43,7 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
     }
 
     @Override
-    public int getTitleRes() {
+    public int getToolbarResId() {
         return 0;
     }
 

@@ -80,13 +80,13 @@ public class CameraEditFragment extends BasicFragment {
     public VerifyCodeDialog verifyCodeDialog;
 
     @Override
-    public int getRootLayoutId() {
-        return super.getRootLayoutId();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
-    public void readArguments(Bundle savedInstanceState) {
-        super.readArguments(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         Bundle arguments = getArguments();
         if (arguments == null)
@@ -162,7 +162,7 @@ public class CameraEditFragment extends BasicFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_camera_edit;
     }
 

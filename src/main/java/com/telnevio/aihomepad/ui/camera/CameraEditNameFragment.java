@@ -40,7 +40,7 @@ public class CameraEditNameFragment extends BasePopFragment {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_camera_edit_name;
     }
 
@@ -95,8 +95,8 @@ public class CameraEditNameFragment extends BasePopFragment {
     }
 
     @Override
-    public void readArguments(Bundle savedInstanceState) {
-        super.readArguments(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         Bundle arguments = getArguments();
         // With no bundle or no device, device stays null and notifyTopFragment is called.

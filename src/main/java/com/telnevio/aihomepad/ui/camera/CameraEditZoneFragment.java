@@ -56,7 +56,7 @@ public class CameraEditZoneFragment extends BasePopFragment {
     public List<GHDeviceZone> zones;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_camera_edit_zone;
     }
 
@@ -87,8 +87,8 @@ public class CameraEditZoneFragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setSubtitle(R.string.save);
         setTitle(R.string.modify_device_zone);
         setContainerBackground(R.color.general_app_bg);

@@ -16,7 +16,7 @@ import unnamed.ExtraKey;
 public class CameraFailedFragment extends BasePopFragment {
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_failed;
     }
 
@@ -52,8 +52,8 @@ public class CameraFailedFragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.configure_failed);
     }

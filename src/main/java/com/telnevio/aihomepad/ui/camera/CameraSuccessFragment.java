@@ -13,7 +13,7 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment;
 public class CameraSuccessFragment extends BasePopFragment {
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_success;
     }
 
@@ -28,8 +28,8 @@ public class CameraSuccessFragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.reset_successfully);
     }

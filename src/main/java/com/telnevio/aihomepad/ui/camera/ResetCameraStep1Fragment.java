@@ -40,7 +40,7 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
     public ConfirmDialog confirmDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_reset_camera_step1;
     }
 
@@ -62,8 +62,8 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.reset_wifi);
         checkMiuiWifiPermission();

@@ -42,7 +42,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
     public WifiUtils wifiUtils;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         // This layout is shared with the add-camera flow, so every view id bound here must exist
         // in it.
         return R.layout.fragment_add_camera_step3;
@@ -67,8 +67,8 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.configure_network);
         editSsid.addTextChangedListener(new TextWatcher() {

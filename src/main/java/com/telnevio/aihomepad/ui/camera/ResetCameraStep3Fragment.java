@@ -107,7 +107,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
     public VerifyCodeDialog verifyCodeDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step4;
     }
 
@@ -120,7 +120,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // Stops whichever SDK configuration onViewReady started for this mode.
+        // Stops whichever SDK configuration initViews started for this mode.
         if (configMode.equals("wifi_smart")) {
             EZOpenSDK.getInstance().stopConfigWiFi();
         } else if (configMode.equals("ap_smart")) {
@@ -328,8 +328,8 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         // Set title.
         setTitle(R.string.configure_wifi);

@@ -54,7 +54,7 @@ public class CordovaFragment extends BasePopFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.activity_base;
     }
 
@@ -64,14 +64,14 @@ public class CordovaFragment extends BasePopFragment {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         LOG.setLogLevel(3);
         layoutBase.setBackgroundColor(Color.TRANSPARENT);
 
         hideTopbar();
 
-        // Built only on the first initView; later calls re-add the existing parent to the
+        // Built only on the first initViews; later calls re-add the existing parent to the
         // container.
         if (webView == null) {
             webParent = (ViewGroup) getLayoutInflater().inflate(R.layout.cordova_web_parent, null);
@@ -103,7 +103,7 @@ public class CordovaFragment extends BasePopFragment {
      */
     public final void handleJumpPage(Bundle arguments) {
 
-        // Requires a non-null bundle. The entry is removed after use so a later initView with the
+        // Requires a non-null bundle. The entry is removed after use so a later initViews with the
         // same arguments does not load the page again. The loaded URL is not stored in url.
         JumpPageEvent event = arguments.getParcelable(ExtraKey.WEB_PAGE.getKey());
         if (event != null) {
@@ -138,7 +138,7 @@ public class CordovaFragment extends BasePopFragment {
 
     /**
      * The lifecycle callbacks are forwarded so the web view and its plugins see the same pause,
-     * resume, start and stop. webView is null until initView runs.
+     * resume, start and stop. webView is null until initViews runs.
      */
     @Override
     public void onPause() {

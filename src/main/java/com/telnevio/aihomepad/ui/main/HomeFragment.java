@@ -95,13 +95,13 @@ public class HomeFragment extends BasicFragment {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_home;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         zones = new ArrayList<>();
 
@@ -292,7 +292,7 @@ public class HomeFragment extends BasicFragment {
                             return;
                         }
                         // On failure the pager is rebuilt from whatever zones already holds. That
-                        // is the empty list from initView if nothing has loaded yet.
+                        // is the empty list from initViews if nothing has loaded yet.
                         pageFragments = new PageZoneFragment[zones.size()];
                         viewPager.setOffscreenPageLimit(zones.size());
                         pagerAdapter = new ZonePagerAdapter(getChildFragmentManager(), zones);

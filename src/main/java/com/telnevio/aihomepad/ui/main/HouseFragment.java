@@ -133,10 +133,10 @@ public class HouseFragment extends BasicFragment {
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         // Order matters: the adapters and the scenes and devices lists must exist before
         // refreshApartment loads into them.
-        super.initView(bundle);
+        super.initViews(bundle);
         loadUserInfo();
         setupAdapters();
         refreshApartment();
@@ -679,8 +679,8 @@ public class HouseFragment extends BasicFragment {
     }
 
     @Override
-    public int getTitleResId() {
-        return super.getTitleResId();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
@@ -716,7 +716,7 @@ public class HouseFragment extends BasicFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_house;
     }
 

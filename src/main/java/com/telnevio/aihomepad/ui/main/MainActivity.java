@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public int verticalOffset = 0;
 
     @Override
-    public void onPreInit(Bundle savedInstance) {
+    public void initData(Bundle savedInstance) {
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onCreate3(Bundle savedInstance) {
+    public void initViews(Bundle savedInstance) {
         setStatusBarLight();
         // Content width is the screen minus the side bar, e.g. a 1280 px screen with a 100 px bar
         // gives 1180.
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * super is not called, so fragment state is not saved; onCreate3 always builds fresh fragments
+     * super is not called, so fragment state is not saved; initViews always builds fresh fragments
      * through initFragments.
      */
     @Override

@@ -71,18 +71,18 @@ public class UserFragment extends BasicFragment {
     public ShadowLayout layoutDeviceSceneAutomatic;
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_user;
     }
 
     @Override
-    public int getTitleRes() {
-        return super.getTitleRes();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     /**
@@ -90,8 +90,8 @@ public class UserFragment extends BasicFragment {
      * counts.
      */
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         refreshUserInfo();
         refreshApartmentName();

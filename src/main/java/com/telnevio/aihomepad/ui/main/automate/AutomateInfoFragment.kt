@@ -110,9 +110,9 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
         conditionAnd
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_automate
+    override fun getToolbarResId(): Int = R.layout.activity_automate
 
-    override fun initView(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         // automateId and funType are only set in initData and stay "" when the argument is
         // missing.
         if (automateId == "") {
@@ -149,7 +149,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
     }
 
     override fun initData(bundle: Bundle?) {
-        // Missing arguments leave the "" defaults that initView tests against.
+        // Missing arguments leave the "" defaults that initViews tests against.
         if (arguments?.getString("automateId") != null) {
             automateId =  arguments?.getString("automateId")!!
         }

@@ -38,17 +38,17 @@ import unnamed.SpaceItemDecoration
  * 智能情景列表
  */
 class AutomateListFragment : BasePopFragment() {
-    override val layoutId11: Int
-        get() = R.layout.activity_automate_list
-    override val layoutId: Int
-        get() = super.layoutId
+    override fun getToolbarResId(): Int
+        = R.layout.activity_automate_list
+    override fun getLayoutId(): Int
+        = super.getLayoutId()
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        super.onInit(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        super.onViewCreated(savedInstanceState)
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
         // 标题
         setTitle(R.string.my_automation)
         val layoutManager = LinearLayoutManager(context)

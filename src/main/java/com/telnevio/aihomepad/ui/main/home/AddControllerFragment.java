@@ -57,7 +57,7 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
     public TextView textZone;
 
     @Override
-    public int getLayoutId12() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_controller;
     }
 
@@ -321,8 +321,8 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
 
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         editName.addTextChangedListener(new TextWatcher() {
             @Override

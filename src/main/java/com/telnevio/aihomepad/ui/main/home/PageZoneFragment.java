@@ -103,7 +103,7 @@ public class PageZoneFragment extends BaseFragment {
     public List<String> triggerAddresses = new ArrayList<>();
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_page_zone;
     }
 
@@ -120,8 +120,8 @@ public class PageZoneFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         // The adapters must exist before refreshAll, because every load writes into them.
         initAdapters();
@@ -129,7 +129,7 @@ public class PageZoneFragment extends BaseFragment {
     }
 
     public final void initAdapters() {
-        // The null checks let initAdapters run again on a later initView without rebuilding the
+        // The null checks let initAdapters run again on a later initViews without rebuilding the
         // adapters or adding another empty view.
         if (sceneAdapter == null) {
             scenes = new ArrayList<>();

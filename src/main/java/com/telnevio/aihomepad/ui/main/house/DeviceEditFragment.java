@@ -57,7 +57,7 @@ public class DeviceEditFragment extends BasePopFragment {
     public ZoneAdapter allZoneAdapter;
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_device_edit;
     }
 
@@ -104,8 +104,8 @@ public class DeviceEditFragment extends BasePopFragment {
     }
 
     @Override
-    public void onCreated(Bundle savedInstanceState) {
-        super.onCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setTitle(R.string.edit_my_device);
         setSaveVisibility(true);
         // initViews must run first: the zone callback appends to zoneGroups and notifies

@@ -64,7 +64,7 @@ public class SceneEditFragment extends BasePopFragment {
     public SceneZoneAdapter allZoneAdapter;
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_scene_edit;
     }
 
@@ -106,8 +106,8 @@ public class SceneEditFragment extends BasePopFragment {
     }
 
     @Override
-    public void onCreated(Bundle savedInstanceState) {
-        super.onCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setTitle(R.string.edit_my_scene);
         setSaveVisibility(true);
         initViews();

@@ -594,7 +594,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         }
     }
 
-    override fun parseArguments(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         // "fun" selects the mode, "new" or "modify". An absent value is stored as an empty string,
         // which never refetches the scene and saves through the existing-scene branch.
         function = arguments?.getString("fun") ?: ""
@@ -647,8 +647,8 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_scene_info
+    override fun getToolbarResId(): Int
+        = R.layout.activity_scene_info
 
     private val nameWatcher: TextWatcher = object : TextWatcher {
         var selectionStart = 0

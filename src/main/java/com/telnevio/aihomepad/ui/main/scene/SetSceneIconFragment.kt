@@ -45,11 +45,11 @@ class SetSceneIconFragment : BasePopFragment() {
         GHSceneType.Other
     )
 
-    override fun getLayoutId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.activity_set_scene_icon
     }
 
-    override fun setupViews(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         setSubtitle(R.string.save)
         setTitle(R.string.customize_scene)
 

@@ -53,13 +53,13 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
     public final static String[] sizeUnits = new String[]{"B", "KB", "MB", "GB", "TB", "PB", "EB", "ZB", "YB"};
 
     @Override
-    public int getContentLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_setting;
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setTitle(R.string.setting);
         textCache.setText(getCacheSize());
         // Debug builds hide logout and layout_setting_1, and other builds hide layout_setting_3.
@@ -187,8 +187,8 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override

@@ -27,12 +27,12 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
 
     var versionInfo: GHVersionInfo = GHVersionInfo()
 
-    override fun getLayoutId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_version
     }
 
-    override fun setupViews(bundle: Bundle?) {
-        super.setupViews(bundle)
+    override fun initViews(bundle: Bundle?) {
+        super.initViews(bundle)
         setTitle(R.string.version_info)
     }
 
