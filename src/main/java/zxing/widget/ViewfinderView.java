@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CameraManager;
-import unnamed.bd;
+import com.google.zxing.ResultPoint;
 
 public final class ViewfinderView extends View {
 
@@ -44,8 +44,8 @@ public final class ViewfinderView extends View {
    扫码结果的可能的点集合，所有Zxing识别到部分二维码点位都会记录并在界面上显示
    如果集合中的数量超过20个，只保留最近添加的10个点位
    */
-  public List<bd> possibleResultPoints;
-  public List<bd> lastPossibleResultPoints;
+  public List<ResultPoint> possibleResultPoints;
+  public List<ResultPoint> lastPossibleResultPoints;
 
   public Bitmap scanLineBitmap;
   public int scanLinePosition;
@@ -149,8 +149,8 @@ public final class ViewfinderView extends View {
       float scaleX = frame.width() / (float) previewRect.width();
       float scaleY = frame.height() / (float) previewRect.height();
 
-      List<bd> currentPossible = possibleResultPoints;
-      List<bd> currentLast = lastPossibleResultPoints;
+      List<ResultPoint> currentPossible = possibleResultPoints;
+      List<ResultPoint> currentLast = lastPossibleResultPoints;
       int frameLeft = frame.left;
       int frameTop = frame.top;
       if (currentPossible.isEmpty()) {
@@ -167,7 +167,7 @@ public final class ViewfinderView extends View {
         // Locks the same list object that addPossibleResultPoint locks, so an add to it cannot
         // overlap this loop.
         synchronized (currentPossible) {
-          for (bd point : currentPossible) {
+          for (ResultPoint point : currentPossible) {
             canvas.drawCircle((int) (point.a() * scaleX) + frameLeft, (int) (point.b() * scaleY) + frameTop, 6.0f, paint);
           }
         }
@@ -205,7 +205,7 @@ public final class ViewfinderView extends View {
         paint.setColor(possibleResultColor);
         synchronized (currentLast) {
           float radius = 3.0f;
-          for (bd point : currentLast) {
+          for (ResultPoint point : currentLast) {
             canvas.drawCircle((int) (point.a() * scaleX) + frameLeft, (int) (point.b() * scaleY) + frameTop, radius, paint);
           }
         }
@@ -225,8 +225,8 @@ public final class ViewfinderView extends View {
     this.showTip = showTip;
   }
 
-  public void addPossibleResultPoint(bd point) {
-    List<bd> points = possibleResultPoints;
+  public void addPossibleResultPoint(ResultPoint point) {
+    List<ResultPoint> points = possibleResultPoints;
     synchronized (points) {
       points.add(point);
       int size = points.size();

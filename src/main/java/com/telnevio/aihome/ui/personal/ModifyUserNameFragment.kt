@@ -12,9 +12,9 @@ import com.telnevio.aihomepad.event.PersonalUserModel
 import com.telnevio.aihomepad.event.UpdateUserInfoEvent
 import com.telnevio.aihomepad.ui.base.BasePopFragment
 import com.telnevio.aihomepad.util.ProgressUtil
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_modify_user_name.*
 import org.greenrobot.eventbus.EventBus
 

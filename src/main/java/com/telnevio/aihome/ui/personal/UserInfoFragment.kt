@@ -23,20 +23,19 @@ import com.telnevio.aihomepad.ui.dialog.PopupDialog
 import com.telnevio.aihomepad.ui.main.MainActivity
 import com.telnevio.aihomepad.util.ImageUtility
 import com.telnevio.aihomepad.util.ProgressUtil
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.UUID
 import kotlinx.android.synthetic.main.fragment_user_info.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActionListener
-import unnamed.Consumer2
+import io.reactivex.functions.Consumer
 import unnamed.DialogType
-import unnamed.LiveDataObserver
-import unnamed.Pair
-import unnamed.Permissions
+import androidx.lifecycle.Observer as LiveDataObserver
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Account screen showing the phone number, nickname and avatar. It also receives the photo source
@@ -263,9 +262,9 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                         }
 
                         activity?.also { hostActivity ->
-                            Permissions(hostActivity)
+                            RxPermissions(hostActivity)
                                     .request(Manifest.permission.CAMERA)
-                                    .subscribe(object : Consumer2<Boolean> {
+                                    .subscribe(object : Consumer<Boolean> {
                                         override fun accept(res: Boolean) {
                                             if (res) {
                                                 // Here `it` is the selected DialogType from the

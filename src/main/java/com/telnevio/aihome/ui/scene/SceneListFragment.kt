@@ -21,13 +21,13 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment
 import com.telnevio.aihomepad.ui.main.scene.SceneInfoFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.Consumer
-import unnamed.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Action
 import unnamed.DeviceIconMapper
-import unnamed.Disposable
-import unnamed.Observer
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Pop-up list of the user's scenes. Tapping a row's control view runs that scene, and tapping the
@@ -87,8 +87,8 @@ class SceneListFragment : BasePopFragment() {
      */
     private fun loadScenes() {
         service?.let {
-            it.observeScenes(GHBoolEnum.No).a(bindToLifecycle()).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+            it.observeScenes(GHBoolEnum.No).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .a(object : Consumer<Array<GHScene>> {
                     override fun accept(scenes: Array<GHScene>) {
                         if (!isAdded) {
@@ -149,7 +149,7 @@ class SceneListFragment : BasePopFragment() {
                 }
                 // Progress is shown on subscribe and hidden on both error and completion, so it
                 // does not stay up once the call ends.
-                scene.controlScene().a(AndroidSchedulers.mainThread())
+                scene.controlScene().observeOn(AndroidSchedulers.mainThread())
                     .a(object : Observer<Unit?> {
                         override fun onSubscribe(d: Disposable?) {
                             showProgress()

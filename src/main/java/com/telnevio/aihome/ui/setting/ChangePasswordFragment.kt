@@ -13,8 +13,8 @@ import com.telnevio.aihomepad.util.ToastUtil
 import com.telnevio.aihomepad.util.Validator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.Disposable
-import unnamed.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 
 /**
  * Pop-up form for changing the password, with old, new and confirmation fields. Each field's clear
@@ -143,8 +143,8 @@ class ChangePasswordFragment :BasePopFragment() {
         // Otherwise a mismatch message is shown and nothing is sent.
         if (newPassword == confirmPassword) {
             GHUserInfo().changePassword(oldPassword, newPassword, confirmPassword)
-                .a(bindToLifecycle()).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : Observer<Unit?> {
                     override fun onNext(value: Unit?) {}
 

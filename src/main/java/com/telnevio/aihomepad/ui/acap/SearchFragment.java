@@ -34,7 +34,7 @@ import kotlin.Unit;
 
 import unnamed.DividerDecoration;
 import unnamed.ExtraKey;
-import unnamed.vq;
+import io.reactivex.functions.Consumer;
 
 /**
  * 局域网搜索设备界面
@@ -133,7 +133,7 @@ public class SearchFragment extends BasePopFragment {
         nsdpService = ((BaseApplication) getActivity().getApplicationContext()).getGhNsdpService();
         // Without the NSDP service, no results are observed and searchDevices does nothing.
         if (nsdpService != null) {
-            nsdpService.getGatewayLocalHostObservable().a(bindLifecycle()).a(AndroidSchedulers.a()).a((vq<Unit>) unit -> {
+            nsdpService.getGatewayLocalHostObservable().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).a((Consumer<Unit>) unit -> {
                 // Results are taken only while the no-device group is hidden, that is, during a
                 // search. Once the 5-second timeout shows it, late replies are ignored until the
                 // next search.

@@ -21,8 +21,8 @@ import com.telnevio.aihomepad.util.Validator
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import unnamed.nq
-import unnamed.pq
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Three-step reset. Step 1 takes the phone number, step 2 the SMS code, step 3 the new password.
@@ -166,9 +166,9 @@ class ForgetPasswordActivity : BaseActivity() {
 
     private fun requestVerifyCode(){
         // With no ghService nothing is sent and the step does not change.
-        ghService?.checkVerifyCode(phone, null, GHVerifyType.Forget, verifyCode)?.a(AndroidSchedulers.mainThread())?.a(object : nq<Unit>{
+        ghService?.checkVerifyCode(phone, null, GHVerifyType.Forget, verifyCode)?.observeOn(AndroidSchedulers.mainThread())?.a(object : Observer<Unit>{
 
-            override fun a(d: pq) {
+            override fun a(d: Disposable) {
             }
 
             override fun a() {
@@ -209,9 +209,9 @@ class ForgetPasswordActivity : BaseActivity() {
         ghService?.let { ghService ->
             obv = Observable.a<Unit> {emitter ->
                 ghService.sendVerifyCode(phone,null,GHVerifyType.Forget)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(object : nq<Unit> {
-                        override fun a(d: pq) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .a(object : Observer<Unit> {
+                        override fun a(d: Disposable) {
                         }
 
                         override fun a() {
@@ -238,9 +238,9 @@ class ForgetPasswordActivity : BaseActivity() {
 
     private fun requestPasswordReset(){
         ghService?.resetPassword(phone, null, password)
-            ?.a(AndroidSchedulers.mainThread())
-            ?.a(object : nq<Unit> {
-                override fun a(d: pq) {
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.a(object : Observer<Unit> {
+                override fun a(d: Disposable) {
                     ProgressUtil.show(this@ForgetPasswordActivity)
                 }
 

@@ -32,9 +32,9 @@ import unnamed.ApartmentIds;
 import unnamed.DialogType;
 import unnamed.LauncherConfirmListener;
 import unnamed.LauncherDismissListener;
-import unnamed.nq;
-import unnamed.pq;
-import unnamed.vq;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Launch screen. It waits for a service and then, in debug builds, searches the LAN for a router.
@@ -68,7 +68,7 @@ public class LauncherActivity extends BaseActivity {
     private ConfirmDialog confirmDialog;
 
     // 搜索结果订阅
-    private pq pendingSubscription;
+    private Disposable pendingSubscription;
 
     /**
      * Message 1 is the search deadline. It fires 5 s after the search starts with no reply, or 3 s
@@ -127,7 +127,7 @@ public class LauncherActivity extends BaseActivity {
         // 本地搜索超时
         handler.sendEmptyMessageDelayed(1, 5000L);
         // 注册查询订阅
-        pendingSubscription = nsdpService.getGatewayLocalHostObservable().a(new vq<Unit>() {
+        pendingSubscription = nsdpService.getGatewayLocalHostObservable().a(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) {
                 routers = nsdpService.findRecvMsgs(null);
@@ -233,9 +233,9 @@ public class LauncherActivity extends BaseActivity {
 
     private void observeLoginState() {
         // The no-argument callback opens the main screen; the Throwable callback opens login.
-        ghService.clearAccount().a(bindLifecycle()).a(AndroidSchedulers.a()).b(Schedulers.b()).a(new nq<Unit>() {
+        ghService.clearAccount().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Unit>() {
             @Override
-            public void a(pq d) {
+            public void a(Disposable d) {
 
             }
 

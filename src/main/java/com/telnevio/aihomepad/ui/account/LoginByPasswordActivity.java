@@ -30,9 +30,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ActionListener;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Permissions;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 手机号密码登陆
@@ -74,7 +74,7 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
     public void initViews(@Nullable Bundle savedInstanceState) {
         // Each permission is requested and reported on its own. A denial is only logged and never
         // blocks the login screen.
-        new Permissions(this).requestEach(Manifest.permission.CAMERA,
+        new RxPermissions(this).requestEach(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -207,8 +207,8 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
 
         if (ghService != null) {
             ghService.loginByCode(account, null, pwd, false)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<GHLoginResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHLoginResult>() {
                         // The progress dialog opens on subscribe and closes on both error and
                         // completion. A success item only logs, so navigation waits for
                         // completion.

@@ -19,10 +19,10 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_register.*
 
-import unnamed.Disposable
-import unnamed.Emitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.ObservableEmitter
 import unnamed.ExtraKey
-import unnamed.Observer
+import io.reactivex.Observer
 
 /**
  * Three-step sign-up on one screen: phone, verification code, password. `step` decides which field
@@ -189,7 +189,7 @@ class RegisterActivity : BaseActivity() {
             null
         } else {
             ghService?.let {
-                Observable.create { emitter: Emitter<Unit> ->
+                Observable.create { emitter: ObservableEmitter<Unit> ->
                     it.sendVerifyCode(phone, null, GHVerifyType.Register)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<Unit> {

@@ -36,10 +36,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.Pair;
+import kotlin.Pair;
 import unnamed.SpaceItemDecoration;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.ModifyApartmentObserver;
 
 /**
@@ -95,10 +95,10 @@ public class ApartmentFragment extends BasePopFragment {
             return;
         }
 
-        ghService.getUserApartments().a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Pair<GHUserApartment[], GHSaasListResult>>() {
+        ghService.getUserApartments().compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<GHUserApartment[], GHSaasListResult>>() {
                     @Override
                     public void a(Disposable d) {
 
@@ -158,8 +158,8 @@ public class ApartmentFragment extends BasePopFragment {
                             showToast(R.string.current_apartment_is_here);
                             return;
                         }
-                        data.modifyApartment().b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
+                        data.modifyApartment().subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .a(new ModifyApartmentObserver(this, adapter, position));
                         break;
                     // Zone details open only for Admin apartments that are already the current

@@ -16,9 +16,9 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.Observer;
+import io.reactivex.Observer;
 
 /**
  * Pop-up that renames one zone. The zone must arrive in the arguments under ExtraKey.ZONE, and on
@@ -124,9 +124,9 @@ public class ModifyZoneNameFragment extends BasePopFragment {
         // The rename runs off the main thread and reports back on it. Only completion closes the
         // pop-up; an error shows its message and keeps the pop-up open.
         zone.modifyZoneInfo(name)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<GHDeviceZone>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHDeviceZone>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showProgress();

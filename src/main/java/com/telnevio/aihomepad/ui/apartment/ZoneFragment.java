@@ -28,9 +28,9 @@ import java.util.Objects;
 
 import unnamed.DividerDecoration;
 import unnamed.ExtraKey;
-import unnamed.Disposable;
-import unnamed.Observer;
-import unnamed.Pair;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import kotlin.Pair;
 
 /**
  * Lists the device zones. Tapping one opens ModifyZoneNameFragment to rename it.
@@ -70,9 +70,9 @@ public class ZoneFragment extends BasePopFragment {
             return;
 
         service.getDeviceZones()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

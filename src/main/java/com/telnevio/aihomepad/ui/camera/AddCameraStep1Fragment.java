@@ -42,10 +42,10 @@ import unnamed.ActionListener;
 import unnamed.ApartmentIds;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.au;
-import unnamed.l20;
-import unnamed.nq;
-import unnamed.pq;
+import kotlin.Pair;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import zxing.activity.CaptureActivity;
 
@@ -73,9 +73,9 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
     public String sn;
     public String verifyCode;
 
-    @l20(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onScanEvent(ScanEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().d(event);
         editSn.setText(event.getSn());
         editCode.setText(event.getCode());
     }
@@ -171,11 +171,11 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
 
     public final void requestAccessToken() {
         service.binder()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
                         showProgress();
                     }
 
@@ -208,16 +208,16 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
     public final void loadZones() {
         if (service == null) return;
         service.getDeviceZones()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new nq<au<GHDeviceZone[], GHSaasListResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
                         showProgress();
                     }
 
                     @Override
-                    public void a(au<GHDeviceZone[], GHSaasListResult> listResultPair) {
+                    public void a(Pair<GHDeviceZone[], GHSaasListResult> listResultPair) {
                         hideProgress();
                         // Copied into an ArrayList so the list can be modified.
                         zones = new ArrayList<>(Arrays.asList(listResultPair.c()));

@@ -21,7 +21,7 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment;
 import com.telnevio.aihomepad.ui.dialog.ConfirmDialog;
 import com.telnevio.aihomepad.ui.main.MainActivity;
 
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
 
@@ -101,7 +101,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
         }
 
         // Refill the SSID when the connection status becomes 1
-        wifiUtils.getConnectionSubject().subscribe((Consumer2<Integer>) integer -> {
+        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
             if (integer.intValue() != 1) {
                 return;
             }

@@ -42,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
 import unnamed.GHException;
-import unnamed.nq;
-import unnamed.pq;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Last step of adding a camera. It runs the EZOpenSDK Wi-Fi setup in either "wifi_smart" or
@@ -88,7 +88,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
     @BindView(R.id.text_time)
     public TextView textTime;
     public int countdownSeconds = 90;
-    public pq countdownTimer;
+    public Disposable countdownTimer;
     @BindView(R.id.image_tip)
     public ImageView imageTip;
     @BindView(R.id.text_tips)
@@ -369,7 +369,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
     public final void startCountdown() {
         countdownTimer = Observable
                 .b(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(aLong -> {
                     countdownSeconds--;
 
@@ -407,9 +407,9 @@ public class AddCameraStep4Fragment extends BasePopFragment {
             startCountdown();
         }
         service.createDevice(null, deviceName, sn, GHDeviceType.Camera, zone.getId(), null, verifyCode, GHProtocol.Ys, null, null)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<GHCreateDeviceQ>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHCreateDeviceQ>() {
                     @Override
                     public void a(GHCreateDeviceQ response) {
                         // The device is kept because showSuccessDialog fills in its name, zone and
@@ -466,7 +466,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
                     }
 
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
 
                     }
                 });

@@ -64,9 +64,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Subscribe;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.disposables.Disposable;
 
 public class CameraActivity extends BaseTopActivity {
     @BindView(R.id.layout_root)
@@ -542,8 +542,8 @@ public class CameraActivity extends BaseTopActivity {
 
     public final void loadDeviceState() {
         ghService.getExtraCapacity(deviceSerial)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .b(capacity -> {
                     deviceCapacity = capacity;
                     // The privacy switch is usable only when the device reports support for the
@@ -551,9 +551,9 @@ public class CameraActivity extends BaseTopActivity {
                     imageHide.setEnabled(Objects.equals(capacity.getPtzCloseScene(), GHBoolEnum.Yes));
 
                     return ghService.getSceneDevice(deviceSerial);
-                }).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<YSDeviceScene>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<YSDeviceScene>() {
                     @Override
                     public void onNext(YSDeviceScene scene) {
                         boolean enabled = Objects.equals(scene.getEnable(), GHBoolEnum.Yes);
@@ -686,9 +686,9 @@ public class CameraActivity extends BaseTopActivity {
         // The request carries the new checkbox state; on error, the checkbox keeps the value the
         // user set.
         ghService.setDeviceValue(deviceSerial, cameraInfo.getCameraNo(), hide ? GHBoolEnum.Yes : GHBoolEnum.No)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Unit>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showProgressWithMessage(hide ? R.string.hiding_camera : R.string.opening_camera);

@@ -15,7 +15,7 @@ import com.telnevio.aihomepad.util.ScreenUtil;
 
 import unnamed.EventBus2;
 import unnamed.ExtraKey;
-import unnamed.Pair;
+import kotlin.Pair;
 
 public class CameraEditActivity extends BaseActivity implements GestureDetector.OnGestureListener {
 

@@ -35,10 +35,10 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogType;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Subscribe;
+import io.reactivex.Observer;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen for one camera: rename, zone, network reset, mirror flip, motion tracking, video
@@ -129,9 +129,9 @@ public class CameraEditFragment extends BasicFragment {
             textZoneName.setText(device.getZoneName());
 
         getService().getMobileDevice(deviceAddress)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<YSDeviceMobile>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<YSDeviceMobile>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -197,9 +197,9 @@ public class CameraEditFragment extends BasicFragment {
             case R.id.text_mirror: {
                 // 镜像翻转
                 getService().sendMirrorCommand(deviceAddress, 1, YSMirrorCommand.Center)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Observer<Unit>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 showLoading();
@@ -245,9 +245,9 @@ public class CameraEditFragment extends BasicFragment {
      */
     public final void deleteDevice() {
         device.delDevice()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Unit>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading();
@@ -281,9 +281,9 @@ public class CameraEditFragment extends BasicFragment {
         switch (compoundButton.getId()) {
             case R.id.btn_motion_tracking: { //移动追踪
                 getService().setDeviceState(deviceAddress, channel, checked ? GHBoolEnum.Yes : GHBoolEnum.No)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Observer<Unit>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 showLoading();
@@ -314,9 +314,9 @@ public class CameraEditFragment extends BasicFragment {
                     // Turning the switch on calls removeDevice. On failure the switch goes back to
                     // off.
                     getService().removeDevice(deviceAddress)
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Observer<Unit>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Unit>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                     showLoading();
@@ -372,9 +372,9 @@ public class CameraEditFragment extends BasicFragment {
      */
     public final void enableEncryption() {
         getService().bindDevice(deviceAddress, verifyCode)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Unit>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading();

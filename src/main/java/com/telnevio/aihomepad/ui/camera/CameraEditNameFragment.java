@@ -21,9 +21,9 @@ import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.Observer;
+import io.reactivex.Observer;
 
 /**
  * Popup screen that renames the device passed in its arguments.
@@ -123,9 +123,9 @@ public class CameraEditNameFragment extends BasePopFragment {
         // the save fails.
         device.setName(name);
         device.changeDeviceInfo()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Unit>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoading();
@@ -148,7 +148,7 @@ public class CameraEditNameFragment extends BasePopFragment {
                         showToast(R.string.modify_successfully);
                         // CameraEditFragment.onNameEvent receives this event and refreshes its
                         // labels.
-                        EventBus.d().b(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
+                        EventBus.getDefault().b(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
                         notifyTopFragment();
                     }
                 });

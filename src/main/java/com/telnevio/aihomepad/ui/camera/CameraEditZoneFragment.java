@@ -32,10 +32,10 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.GridSpacingDecoration;
-import unnamed.pq;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.nq;
-import unnamed.Pair;
+import io.reactivex.Observer;
+import kotlin.Pair;
 
 /**
  * Pop-up page that lets the user pick a zone for one device and save it. It closes itself when no
@@ -61,8 +61,8 @@ public class CameraEditZoneFragment extends BasePopFragment {
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
@@ -105,11 +105,11 @@ public class CameraEditZoneFragment extends BasePopFragment {
         // zone even if the request then fails.
         device.setZoneId(selectedZone.getId());
         device.setZoneName(selectedZone.getName());
-        device.changeDeviceInfo().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<Unit>() {
+        device.changeDeviceInfo().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
                         showProgress();
                     }
                     @Override
@@ -133,11 +133,11 @@ public class CameraEditZoneFragment extends BasePopFragment {
     }
 
     public final void loadZones() {
-        service.getZoneList().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<Pair<GHDeviceZone[], GHSaasListResult>>() {
+        service.getZoneList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
                         showProgress();
                     }
                     @Override

@@ -21,8 +21,8 @@ public class CameraFailedFragment extends BasePopFragment {
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.telnevio.aihomepad.ui.dialog.ConfirmDialog;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZProbeDeviceInfo;
 
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
 
@@ -49,8 +49,8 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             confirmDialog.setConfirmText(R.string.connect_wifi);
         }
 
-        wifiUtils.getConnectionSubject().a((Consumer2<Integer>) state -> {
+        wifiUtils.getConnectionSubject().a((Consumer<Integer>) state -> {
             // The state can arrive after this fragment is detached. Returning here keeps the
             // callback from touching its views then.
             if (!isAdded()) {

@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.pq;
-import unnamed.vq;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Final setup step. It runs the "wifi_smart" or "ap_smart" flow named in the arguments beside a
@@ -92,7 +92,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
      * registration phase.
      */
     public int countdownSeconds = 90;
-    public pq countdownSubscription;
+    public Disposable countdownSubscription;
     /**
      * Set by the first final result, so later success or error callbacks cannot open a second
      * result page.
@@ -112,8 +112,8 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
 
     public final void startCountdown() {
         countdownSubscription = Observable.b(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((vq<Long>) tick -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a((Consumer<Long>) tick -> {
                     // Each emission lowers the remaining seconds and redraws them, e.g. 90 becomes
                     // "89s".
                     countdownSeconds--;

@@ -29,7 +29,7 @@ import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.LOG;
 import org.apache.cordova.PluginEntry;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppCordovaInterface;
@@ -88,8 +88,8 @@ public class CordovaFragment extends BasePopFragment {
         // updates are sent.
         GHNsdpService ghNsdpService = ((BaseApplication) getActivity().getApplicationContext()).getGhNsdpService();
         if (ghNsdpService != null) {
-            ghNsdpService.getGatewayLocalHostObservable().a(bindLifecycle())
-                    .a(AndroidSchedulers.mainThread())
+            ghNsdpService.getGatewayLocalHostObservable().compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(aVoid -> {
                         Logger.logDebug("CordovaActivity", "H5 LocalHost Update !!!");
                         sendAppInfo();

@@ -36,16 +36,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BooleanEvent;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.au;
-import unnamed.nq;
-import unnamed.pq;
-import unnamed.y5;
+import kotlin.Pair;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Home screen with one tab per device zone plus a leading "All" tab, each backed by a
@@ -182,13 +182,13 @@ public class HomeFragment extends BasicFragment {
      * chooser dialog, and none shows a toast.
      */
     public final void loadIrDevices() {
-        getService().getIrDevices().a(bindLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<GHGetIrDeviceQ[]>(){
+        getService().getIrDevices().compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHGetIrDeviceQ[]>(){
 
                     @Override
-                    public void a(pq d) {
+                    public void a(Disposable d) {
                         showLoading();
                     }
 
@@ -272,12 +272,12 @@ public class HomeFragment extends BasicFragment {
         }
 
         getService().getDeviceZones()
-                .a(bindLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new nq<au<GHDeviceZone[], GHSaasListResult>>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(au<GHDeviceZone[], GHSaasListResult> value) {
+                    public void a(Pair<GHDeviceZone[], GHSaasListResult> value) {
                         // This only stores the result; the pager is built in the completion
                         // callback. The "All" entry has a null ID, so page 0 gets a null ID
                         // argument.
@@ -335,7 +335,7 @@ public class HomeFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(pq d) {
+                    public void a(Disposable d) {
                     }
                 });
 
@@ -406,7 +406,7 @@ public class HomeFragment extends BasicFragment {
      * The adapter reads and fills the outer pageFragments array, so it and the fragment share one
      * page cache indexed by position.
      */
-    public class ZonePagerAdapter extends y5 {
+    public class ZonePagerAdapter extends FragmentPagerAdapter {
 
         public List<GHDeviceZone> zones;
 

@@ -70,16 +70,16 @@ import unnamed.ControlType;
 import unnamed.DeviceAnimatorListener;
 import unnamed.DeviceControlObserver;
 import unnamed.DeviceIconMapper;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.GHException;
 import unnamed.ListChangedEvent;
-import unnamed.ObservableSource;
-import unnamed.Observer;
-import unnamed.Disposable;
-import unnamed.Pair;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import kotlin.Pair;
 import unnamed.SceneAnimatorListener;
 import unnamed.SceneControlObserver;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HouseFragment extends BasicFragment {
 
@@ -154,9 +154,9 @@ public class HouseFragment extends BasicFragment {
             sceneAdapter.setOnItemClickListener((adapter, view, position) -> {
                 GHScene scene = (GHScene) adapter.getItem(position);
                 scene.controlScene()
-                        .a(bindToLifecycle())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(new SceneControlObserver(this));
             });
             // Six columns, matching the six scenes kept by loadScenes.
@@ -185,9 +185,9 @@ public class HouseFragment extends BasicFragment {
             deviceAdapter.setListener(((device, buttonView, isChecked) -> {
                 String onOffValue = isChecked ? "1" : "0";
                 device.controlDevice(ControlType.PowerSwitch.toString(), onOffValue)
-                        .a(bindToLifecycle())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(new DeviceControlObserver(this, buttonView, isChecked, device));
             }));
             deviceAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -204,7 +204,7 @@ public class HouseFragment extends BasicFragment {
                 // Cameras do not go through createDeviceFragment. Camera info is fetched first and
                 // handed to CameraStatusObserver.
                 if (GHDevice.getType() == GHDeviceType.Camera) {
-                    getService().getCameraInfo().a(bindToLifecycle()).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new CameraStatusObserver(this, GHDevice, switchState));
+                    getService().getCameraInfo().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new CameraStatusObserver(this, GHDevice, switchState));
                     return;
                 }
 
@@ -358,10 +358,10 @@ public class HouseFragment extends BasicFragment {
             return;
         }
         getService().getUserInfo()
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<GHUserInfo>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHUserInfo>() {
                     @Override
                     public void a(GHUserInfo userInfo) {
                         textHiUser.setText(String.format(getString(R.string.hi_user), userInfo.getNickName()));
@@ -390,10 +390,10 @@ public class HouseFragment extends BasicFragment {
             return;
         }
         getService().getWeather(getService().getCurrentApartment().getCity())
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<GHWeather>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHWeather>() {
                     @Override
                     public void a(GHWeather response) {
                         // The response may arrive after the fragment is detached; views are not
@@ -434,10 +434,10 @@ public class HouseFragment extends BasicFragment {
     public final void loadScenes() {
         scenes.clear();
         getService().getScenes(GHBoolEnum.Yes)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<GHScene[]>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHScene[]>() {
                     @Override
                     public void a(GHScene[] response) {
                         // At most six scenes are kept, matching the six-column grid and the count
@@ -514,9 +514,9 @@ public class HouseFragment extends BasicFragment {
         // polling ticks have no addresses to query.
         devices.clear();
         getService().getDevices(null, GHBoolEnum.Yes)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .a((Function) ((Function<GHDevice[], ObservableSource>) deviceArray -> {
                     // Keeps at most eight devices, the same count getEditDevices is asked for. The
                     // three-column grid then shows up to three rows.
@@ -535,8 +535,8 @@ public class HouseFragment extends BasicFragment {
                     }
                     return getService().getDeviceStatus(addresses);
                 }))
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .a((Function) ((Function<GHGetDeviceStatusQ, ObservableSource>) statusResponse -> {
                     // The properties requested per type here must match the switch in
                     // onDeviceIdentifierTick and the identifiers handled by both observers. A type
@@ -581,9 +581,9 @@ public class HouseFragment extends BasicFragment {
                     }
                     return getService().getDeviceRealProperties(propertyQueries);
                 }))
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .a(new Observer<GHGetDeviceRealPropertiesValQ>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                     @Override
                     public void a(GHGetDeviceRealPropertiesValQ response) {
                         if (!isAdded()) {
@@ -734,9 +734,9 @@ public class HouseFragment extends BasicFragment {
             addresses.add(device.getAddress());
         }
         getService().getDeviceStatus(addresses)
-                .a(bindToLifecycle())
-                .b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(new Observer<GHGetDeviceStatusQ>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHGetDeviceStatusQ>() {
                     @Override
                     public void a(GHGetDeviceStatusQ response) {
                         if (!isAdded()) {
@@ -822,9 +822,9 @@ public class HouseFragment extends BasicFragment {
             }
         }
         getService().getDeviceRealProperties(propertyQueries)
-                .a(bindToLifecycle())
-                .b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(new Observer<GHGetDeviceRealPropertiesValQ>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
 
                     @Override
                     public void a(GHGetDeviceRealPropertiesValQ response) {
@@ -897,9 +897,9 @@ public class HouseFragment extends BasicFragment {
             return;
         }
         getService().getDeviceRealProperties(propertyQueries)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<GHGetDeviceRealPropertiesValQ>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                     @Override
                     public void a(GHGetDeviceRealPropertiesValQ response) {
                         if (!isAdded()) {

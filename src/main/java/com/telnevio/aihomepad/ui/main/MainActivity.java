@@ -55,15 +55,15 @@ import unnamed.ClientOs;
 import unnamed.DialogType;
 import unnamed.EventBus2;
 import unnamed.ExtraKey;
-import unnamed.Pair;
+import kotlin.Pair;
 import unnamed.SceneChangedEvent;
 import unnamed.UnbindApartmentObserver;
 import unnamed.UnreadMessageEvent;
 import unnamed.WebMessageListener;
-import unnamed.l20;
-import unnamed.nq;
-import unnamed.pq;
-import unnamed.vq;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hosts three tab fragments in one container plus a single reused pop fragment, and runs its own
@@ -138,16 +138,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         loadUserInfo();
 
         ghService.getRefreshSubject()
-                .a(Schedulers.b())
-                .a((vq<Unit>) delegateEvent -> {
+                .a(Schedulers.io())
+                .a((Consumer<Unit>) delegateEvent -> {
                     Logger.info("MainActivity", "ReLoading Memory...");
-                    EventBus.d().b(new BooleanEvent(false));
+                    EventBus.getDefault().b(new BooleanEvent(false));
                 });
 
         Logger.debug("===", "c");
         ghService.getMessageSubject()
-                .a(AndroidSchedulers.a())
-                .a((vq<String>) message -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a((Consumer<String>) message -> {
                     // The subject can emit more than once; only the first emission loads the
                     // account and reports loaded, so later ones are dropped.
                     if(loaded || isFinishing())
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             return;
         ghService.getUserInfo()
                 .a(n())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new nq<GHUserInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHUserInfo>() {
                     @Override
-                    public void a(pq d) {
+                    public void a(Disposable d) {
 
                     }
 
@@ -397,11 +397,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public final void checkUnreadMessage() {
         ghService.getLastMsgId()
                 .a(n())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new nq<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a(pq d) {
+                    public void a(Disposable d) {
 
                     }
 
@@ -430,11 +430,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public final void checkVersion() {
         ghService.getLatestVersion(ClientOs.PadAndroid)
                 .a(n())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new nq<GHVersionInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHVersionInfo>() {
                     @Override
-                    public void a(pq d) {
+                    public void a(Disposable d) {
 
                     }
 
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onMessage(String action, Object args) {
         // action must be non-null or this throws.
         if(action.equals("onPageFinished")) {
-            EventBus.d().a(new CordovaEvent());
+            EventBus.getDefault().a(new CordovaEvent());
         }
     }
 
@@ -499,53 +499,53 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     return;
                 }
                 // 添加摄像头
-                EventBus.d().b(new ScanEvent(sn, verifyCode));
+                EventBus.getDefault().b(new ScanEvent(sn, verifyCode));
             }
         }
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UnreadMessageEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().d(event);
         imageUnread.setVisibility(View.VISIBLE);
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChangeSceneEvent(SceneChangedEvent event) {
         // The replacement event carries handled = true, so this handler ignores it and the sticky
         // event is not re-posted in a loop.
         if(!event.isHandled()) {
-            EventBus.d().d(event);
-            EventBus.d().a(new SceneChangedEvent(event.getSceneId(), true));
+            EventBus.getDefault().d(event);
+            EventBus.getDefault().a(new SceneChangedEvent(event.getSceneId(), true));
         }
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChangeApartmentEvent(BooleanEvent event) {
         // The refresh subject posts false; this turns it into a single true event for other
         // subscribers, and ignores true to avoid looping.
         if(!event.getValue()) {
-            EventBus.d().d(event);
-            EventBus.d().a(new BooleanEvent(true));
+            EventBus.getDefault().d(event);
+            EventBus.getDefault().a(new BooleanEvent(true));
         }
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().d(event);
         loadUserInfo();
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onApartmentPermissionMIssEvent(ApartmentPermissionEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().d(event);
         // Built once and reused; the unbind request runs only when the dialog action fires.
         if(confirmDialog == null)
             confirmDialog = new ConfirmDialog(this, (type, data) ->
                     ghService.getCurrentApartment().unbindApartment()
                             .a(n())
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(new UnbindApartmentObserver(this)),
                     DialogType.UNBIND_APARTMENT);
         confirmDialog.show();
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     // 事件交由 Web 页面处理，停止主 activity 的手势处理
-    @l20(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandlingByWebEvent(HandlingByWebEvent event) {
         // Mode 2 lets all further events through to children, and gestureActive stays false until
         // the next ACTION_DOWN.

@@ -36,11 +36,11 @@ import java.util.Objects;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BooleanEvent;
-import unnamed.au;
-import unnamed.l20;
-import unnamed.nq;
-import unnamed.pq;
-import unnamed.vq;
+import kotlin.Pair;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 描述: 用户界面
@@ -99,8 +99,8 @@ public class UserFragment extends BasicFragment {
         // 监听场景数
         getService()
                 .observeSceneNum()
-                .a(AndroidSchedulers.mainThread())
-                .a((vq<Integer>) integer -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a((Consumer<Integer>) integer -> {
                     // The binding nulls this field on unbind(), and these subscriptions are not
                     // passed through bindLifecycle(). A value that arrives later is skipped by
                     // this check.
@@ -115,8 +115,8 @@ public class UserFragment extends BasicFragment {
                 });
         getService()
                 .observeDeviceNum()
-                .a(AndroidSchedulers.mainThread())
-                .a((vq<Integer>) integer -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a((Consumer<Integer>) integer -> {
                     if (textDeviceNum != null) {
                         if (integer == -1) {
                             textDeviceNum.setText("0");
@@ -171,10 +171,10 @@ public class UserFragment extends BasicFragment {
             // nothing.
             getService()
                     .loadApartments()
-                    .a(bindLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new nq<au<GHUserApartment[], GHSaasListResult>>() {
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Pair<GHUserApartment[], GHSaasListResult>>() {
                         @Override
                         public void a() {
                             textApartment.setText(getService().getCurrentApartment().getApartmentName());
@@ -187,12 +187,12 @@ public class UserFragment extends BasicFragment {
                         }
 
                         @Override
-                        public void a(pq d) {
+                        public void a(Disposable d) {
 
                         }
 
                         @Override
-                        public void a(au<GHUserApartment[], GHSaasListResult> value) {
+                        public void a(Pair<GHUserApartment[], GHSaasListResult> value) {
                         }
                     });
         }
@@ -206,10 +206,10 @@ public class UserFragment extends BasicFragment {
             return;
         }
         getService().loadUserInfo()
-                .a(bindLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<GHUserInfo>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHUserInfo>() {
                     @Override
                     public void a() {
 
@@ -221,7 +221,7 @@ public class UserFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(pq d) {
+                    public void a(Disposable d) {
 
                     }
 
@@ -239,7 +239,7 @@ public class UserFragment extends BasicFragment {
                 });
     }
 
-    @l20(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeApartmentEvent(BooleanEvent event) {
         // Only a true value triggers a refresh; false is ignored.
         if (event.getValue()) {
@@ -247,7 +247,7 @@ public class UserFragment extends BasicFragment {
         }
     }
 
-    @l20(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
         refreshUserInfo();
     }

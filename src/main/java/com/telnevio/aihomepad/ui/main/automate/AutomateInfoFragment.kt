@@ -41,10 +41,10 @@ import org.json.JSONObject
 import unnamed.ActionListener
 import unnamed.AutomateActionListener
 import unnamed.DialogType
-import unnamed.Disposable
-import unnamed.Observer
-import unnamed.OnItemClickListener
-import unnamed.Subscribe
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import com.yanzhenjie.recyclerview.OnItemClickListener
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Create/edit screen for one linkage: an "if" condition group, an "and" condition group and an
@@ -217,9 +217,9 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
     fun loadLinkage() {
         if (automateId != "") {
             service.getLinkage(automateId)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : Observer<GHLinkage?> {
                     override fun onSubscribe(disposable: Disposable?) {}
                     override fun onNext(fetched: GHLinkage?) {
@@ -294,9 +294,9 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
         when (type) {
             DialogType.DELETE_AUTO -> {
                 linkage.deleteLinkage()
-                    .a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(object : Observer<Unit?> {
                         override fun onSubscribe(disposable: Disposable?) {}
 
@@ -381,9 +381,9 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
             }
         } else {
             linkage.updateLinkage()
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : Observer<GHLinkage?> {
                     override fun onSubscribe(disposable: Disposable?) {
                         showProgress()
@@ -409,9 +409,9 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
 
     fun createAuto() {
         service.addLinkage(linkage)
-            .a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(object : Observer<GHLinkage?> {
                 override fun onSubscribe(disposable: Disposable?) {
                     showProgress()

@@ -25,8 +25,8 @@ import com.telnevio.aihomelib.service.GHService
 import com.telnevio.aihomepad.ui.base.BasePopFragment
 import com.telnevio.aihomepad.util.ScreenUtil
 
-import unnamed.Observer
-import unnamed.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -95,8 +95,8 @@ class AutomateListFragment : BasePopFragment() {
                         automate.id ?: automate.reactorId
                     )
                         .a(bindToLifecycle<Unit>())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<Unit?> {
                             override fun onSubscribe(d: Disposable?) {}
                             override fun onNext(t: Unit?) {}
@@ -178,9 +178,9 @@ class AutomateListFragment : BasePopFragment() {
         // When mService is null, no request is made and the list is left as it is.
         if (mService != null) {
             mService!!.linkageList
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .a(object : Observer<Array<GHLinkage>> {
                     override fun onError(e: Throwable) {
                         // 结束下拉刷新

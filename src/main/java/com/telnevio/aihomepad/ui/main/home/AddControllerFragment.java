@@ -37,11 +37,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ActionListener;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Pair;
+import io.reactivex.Observer;
+import kotlin.Pair;
 
 /**
  * Form for adding a controller device. The user picks a type and a zone, enters a name, and
@@ -158,9 +158,9 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
             // Uses the type and zone selected at the moment of the tap. The zone comes from
             // loadZones or from the zone dialog.
             service.createDevice(selectedType.getCode(), deviceName, address, selectedType.getDeviceType(),
-                    selectedZone.getId(), selectedType.getTemplate(), null, null, null, null).a(bindToLifecycle())
-                    .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                    .a(new Observer<GHCreateDeviceQ>() {
+                    selectedZone.getId(), selectedType.getTemplate(), null, null, null, null).compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHCreateDeviceQ>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             showProgress();
@@ -228,9 +228,9 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
         if (service == null) {
             return;
         }
-        service.getDeviceZones().a(bindToLifecycle()).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
+        service.getDeviceZones().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         showProgress();

@@ -60,14 +60,14 @@ import unnamed.ChangeSceneEvent;
 import unnamed.ControlType;
 import unnamed.DeviceControlObserver;
 import unnamed.DeviceIconMapper;
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExtraKey;
 import unnamed.GHException;
-import unnamed.Mapper;
-import unnamed.ResponseObserver;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
 import unnamed.SceneControlObserver;
-import unnamed.StreamSource;
-import unnamed.SubscriptionHandle;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 public class PageZoneFragment extends BaseFragment {
 
@@ -141,9 +141,9 @@ public class PageZoneFragment extends BaseFragment {
                     return;
                 }
                 scene.controlScene()
-                        .a(bindToLifecycle())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(new SceneControlObserver(this));
             });
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
@@ -175,9 +175,9 @@ public class PageZoneFragment extends BaseFragment {
                 // The power switch takes "1" for on and "0" for off, the same encoding the
                 // property readers decode.
                 device.controlDevice(ControlType.PowerSwitch.toString(), checked ? "1" : "0")
-                        .a(bindToLifecycle())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(new DeviceControlObserver(this, switchButton, checked, device));
             });
             deviceAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -190,9 +190,9 @@ public class PageZoneFragment extends BaseFragment {
                     if (device.getType() == GHDeviceType.Camera) {
                         // 摄像机单独处理
                         service.requestCameraAccess()
-                                .a(bindToLifecycle())
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
+                                .compose(bindToLifecycle())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .a(new CameraOpenObserver(this, device, checked));
                     } else {
                         GHDeviceStatus status = deviceAdapter.getDeviceStatus(device.getAddress());
@@ -274,12 +274,12 @@ public class PageZoneFragment extends BaseFragment {
             ArrayList<String> addresses = new ArrayList<>();
             addresses.add(zone.getAddress());
             service.getDeviceStatus(addresses)
-                    .a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Mapper<GHGetDeviceStatusQ, StreamSource>() {
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .a(new Function<GHGetDeviceStatusQ, ObservableSource>() {
                         @Override
-                        public StreamSource apply(GHGetDeviceStatusQ ghRespGetDeviceStatus) {
+                        public ObservableSource apply(GHGetDeviceStatusQ ghRespGetDeviceStatus) {
                             // Each of the four weather readings is requested only when the sensor
                             // reports Online. An offline or unreported sensor leaves the list
                             // empty, so the no-weather state is shown at once while the request
@@ -308,11 +308,11 @@ public class PageZoneFragment extends BaseFragment {
                             return service.getRealPropertyValues(deviceProperties);
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ResponseObserver<GHGetDeviceRealPropertiesValQ>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                         @Override
-                        public void onSubscribe(SubscriptionHandle handle) {
+                        public void onSubscribe(Disposable handle) {
 
                         }
 
@@ -391,12 +391,12 @@ public class PageZoneFragment extends BaseFragment {
 
     public final void loadScenes() {
         service.getScenes(GHBoolEnum.No)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseObserver<GHScene[]>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHScene[]>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -462,12 +462,12 @@ public class PageZoneFragment extends BaseFragment {
 
     public final void loadDevices() {
         service.getZoneDevices(zoneId, GHBoolEnum.No)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Mapper<GHDevice[], StreamSource>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new Function<GHDevice[], ObservableSource>() {
                     @Override
-                    public StreamSource apply(GHDevice[] ghDevice) {
+                    public ObservableSource apply(GHDevice[] ghDevice) {
                         // devices must be assigned before collectDeviceProperties runs, because
                         // that method reads this field. The adapter is then given this same list.
                         devices = new ArrayList<>(Arrays.asList(ghDevice));
@@ -483,11 +483,11 @@ public class PageZoneFragment extends BaseFragment {
                         return service.getDeviceStatus(deviceIds);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Mapper<GHGetDeviceStatusQ, StreamSource>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .a(new Function<GHGetDeviceStatusQ, ObservableSource>() {
                     @Override
-                    public StreamSource apply(GHGetDeviceStatusQ rsp) {
+                    public ObservableSource apply(GHGetDeviceStatusQ rsp) {
                         ArrayList<String> onlineAddresses = new ArrayList<>();
                         // A reply without a status list leaves every previously stored status
                         // unchanged.
@@ -502,11 +502,11 @@ public class PageZoneFragment extends BaseFragment {
                         return service.getRealPropertyValues(deviceProperties);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new ResponseObserver<GHGetDeviceRealPropertiesValQ>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -600,12 +600,12 @@ public class PageZoneFragment extends BaseFragment {
 
     public final void pollDeviceStatus() {
         service.getDeviceStatus(deviceIds)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseObserver<GHGetDeviceStatusQ>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHGetDeviceStatusQ>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -659,12 +659,12 @@ public class PageZoneFragment extends BaseFragment {
         }
 
         service.getRealPropertyValues(deviceProperties)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseObserver<GHGetDeviceRealPropertiesValQ>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -799,7 +799,7 @@ public class PageZoneFragment extends BaseFragment {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeSceneEvent(ChangeSceneEvent event) {
         loadScenes();
     }
@@ -819,11 +819,11 @@ public class PageZoneFragment extends BaseFragment {
 
         if (service != null) {
             service.getRealPropertyValues(properties)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ResponseObserver<GHGetDeviceRealPropertiesValQ>() {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                         @Override
-                        public void onSubscribe(SubscriptionHandle handle) {
+                        public void onSubscribe(Disposable handle) {
 
                         }
 

@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DeviceIconMapper;
 import unnamed.ListChangedEvent;
-import unnamed.pq;
-import unnamed.nq;
-import unnamed.au;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import kotlin.Pair;
 
 /**
  * Popup for editing the "my devices" grid (up to 8 entries), filled by picking devices from lists
@@ -73,12 +73,12 @@ public class DeviceEditFragment extends BasePopFragment {
         // The adapter's list is sent, so drag reordering in the top grid is part of what gets
         // saved.
         service.removeDevices((ArrayList<GHDevice>) myDeviceAdapter.getData())
-                .a(bindLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<Unit>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
                         showProgress();
                     }
 
@@ -98,7 +98,7 @@ public class DeviceEditFragment extends BasePopFragment {
                         hideProgress();
                         showMessageResourceById(R.string.save_successfully);
                         // 0 marks the device list; the scene editor posts 1 for scenes.
-                        EventBus.d().a(new ListChangedEvent(0));
+                        EventBus.getDefault().a(new ListChangedEvent(0));
                     }
                 });
     }
@@ -123,18 +123,18 @@ public class DeviceEditFragment extends BasePopFragment {
             return;
         }
         service.getDeviceZones()
-                .a(bindLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<au<GHDeviceZone[], GHSaasListResult>>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
 
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(au<GHDeviceZone[], GHSaasListResult> result) {
+                    public void a(Pair<GHDeviceZone[], GHSaasListResult> result) {
                         // Copied into an ArrayList because Arrays.asList is fixed-size, and add(0,
                         // ...) on it would throw UnsupportedOperationException.
                         List<GHDeviceZone> zones = new ArrayList<>(Arrays.asList(result.c()));

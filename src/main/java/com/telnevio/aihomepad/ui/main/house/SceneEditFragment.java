@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DeviceIconMapper;
 import unnamed.ListChangedEvent;
-import unnamed.pq;
-import unnamed.nq;
-import unnamed.au;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import kotlin.Pair;
 
 /**
  * Popup for editing the "my scenes" grid (up to 6 entries), filled from scenes grouped by zone;
@@ -75,12 +75,12 @@ public class SceneEditFragment extends BasePopFragment {
         }
         // The cast holds because initViews creates myScenes as an ArrayList.
         service.deleteScenes((ArrayList<GHScene>) myScenes)
-                .a(bindLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<Unit>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
                         showProgress();
                     }
 
@@ -100,7 +100,7 @@ public class SceneEditFragment extends BasePopFragment {
                         hideProgress();
                         showMessageResourceById(R.string.save_successfully);
                         // 1 marks the scene list; the device editor posts 0.
-                        EventBus.d().a(new ListChangedEvent(1));
+                        EventBus.getDefault().a(new ListChangedEvent(1));
                     }
                 });
     }
@@ -119,18 +119,18 @@ public class SceneEditFragment extends BasePopFragment {
             return;
         }
         service.getDeviceZones()
-                .a(bindLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<au<GHDeviceZone[], GHSaasListResult>>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
 
                     @Override
-                    public void a(pq disposable) {
+                    public void a(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(au<GHDeviceZone[], GHSaasListResult> result) {
+                    public void a(Pair<GHDeviceZone[], GHSaasListResult> result) {
                         // Copied into an ArrayList because Arrays.asList is fixed-size and rejects
                         // add(0, ...).
                         List<GHDeviceZone> zones = new ArrayList<>(Arrays.asList(result.c()));

@@ -50,15 +50,14 @@ import org.json.JSONObject
 
 import unnamed.ActionListener
 import unnamed.BaseObserver
-import unnamed.Consumer2
+import io.reactivex.functions.Consumer
 import unnamed.DeleteListener
 import unnamed.DeviceIconMapper
 import unnamed.DialogType
-import unnamed.Disposable
-import unnamed.ItemClickListener
-import unnamed.Pair
+import io.reactivex.disposables.Disposable
+import com.yanzhenjie.recyclerview.OnItemClickListener
 import unnamed.SceneSubjects
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any> {
     @BindView(R.id.scene_name)
@@ -140,9 +139,9 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
     fun loadDeviceZones() {
         if (service == null) return
         service.getDeviceZones()
-            .a(bind())
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .a(object : BaseObserver<Pair<Array<GHDeviceZone>, GHSaasListResult>>() {
                 override fun onSubscribe(d: Disposable) {
                     showProgress()
@@ -189,9 +188,9 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                 val id = scene.id
                 if (id != null) {
                     service.getSceneById(id)
-                        .a(bind())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.b())
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .a(object : BaseObserver<GHScene>() {
                             override fun onError(e: Throwable?) {
                                 showToast(e?.message)
@@ -291,9 +290,9 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         // object.
         if (function == "new") {
             service.saveScene(scene)
-                .a(bind())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object: BaseObserver<GHScene>(){
                     override fun onSubscribe(d: Disposable?) {
                         showProgress()
@@ -316,9 +315,9 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                 })
         } else {
             scene.saveScene()
-                .a(bind())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object: BaseObserver<Unit>(){
                     override fun onSubscribe(d: Disposable?) {
                         showProgress()
@@ -344,9 +343,9 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
 
     fun performDeleteScene() {
         scene.deleteScene()
-            .a(bind())
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .a(object : BaseObserver<Unit>() {
                 override fun onError(e: Throwable?) {
                     showToast(e?.message)
@@ -492,7 +491,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         sceneNameView.addTextChangedListener(nameWatcher)
         val manager = LinearLayoutManager(context)
         manager.j(RecyclerView.VERTICAL)
-        listView.setOnItemClickListener(object : ItemClickListener {
+        listView.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View?, i: Int) {
                 if (i < usefulActions!!.size) {
                     changedPosition = i
@@ -575,8 +574,8 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
 
         addSubscription(SceneSubjects.getSceneSubject()
             .a(200, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(object : Consumer2<GHSceneType> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .a(object : Consumer<GHSceneType> {
                 override fun accept(type: GHSceneType) {
                     // The icon may be chosen after the fragment has been removed.
                     if (!isAdded) return

@@ -30,8 +30,8 @@ import kotlin.Unit;
 
 import unnamed.ActionListener;
 import unnamed.DialogType;
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Settings screen for cache size and clearing, password change, version info, system settings and
@@ -117,7 +117,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
      */
     public final String getCacheSize(){
         long size = 0L;
-        File cacheDir = ImageLoader.d().c().a();
+        File cacheDir = ImageLoader.getInstance().c().a();
         try {
             size = DataCleanManager.getFolderSize(cacheDir);
         } catch (Exception e) {
@@ -159,8 +159,8 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
     public final void logout() {
 
         if (service != null) {
-            service.logout().a(AndroidSchedulers.mainThread())
-                    .a(new Observer<Unit>() {
+            service.logout().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             showProgress();
@@ -196,7 +196,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
         switch (dialogType) {
             case CLEAR_CACHE:
                 // Recomputes after clearing so the label shows the new size.
-                ImageLoader.d().b();
+                ImageLoader.getInstance().b();
                 textCache.setText(getCacheSize());
                 break;
             case LOGOUT:

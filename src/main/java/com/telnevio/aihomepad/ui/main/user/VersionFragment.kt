@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.fragment_version.*
 import unnamed.ActionListener
 import unnamed.ClientOs
 import unnamed.DialogType
-import unnamed.nq
-import unnamed.pq
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * 关于  更新  的弹窗
@@ -79,11 +79,11 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
 
         var updateDialog = UpdateDialog(activity!!, this)
         service.getLatestVersion(ClientOs.PadAndroid)
-            .a(lifecycleTransformer())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : nq<GHVersionInfo> {
-                override fun a(d: pq) {}
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .a(object : Observer<GHVersionInfo> {
+                override fun a(d: Disposable) {}
                 override fun a(value: GHVersionInfo) {
                     // Only the latest emitted value is kept; it is evaluated when the stream
                     // completes.
