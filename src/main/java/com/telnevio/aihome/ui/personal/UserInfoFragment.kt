@@ -136,7 +136,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                 bundle.putString("avatarUrl", avatarUrl)
                 val fragment = ModifyUserNameFragment()
                 fragment.arguments = bundle
-                (activity as MainActivity).getCurrentFragment().showFragment(fragment, null, true)
+                (activity as MainActivity).getCurrentFragment().addPopFragment(fragment, null, true)
             }
         })
 

@@ -145,7 +145,7 @@ class ChangePasswordFragment :BasePopFragment() {
             GHUserInfo().changePassword(oldPassword, newPassword, confirmPassword)
                 .compose(bindToLifecycle()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : Observer<Unit?> {
+                .subscribe(object : Observer<Unit?> {
                     override fun onNext(value: Unit?) {}
 
                     override fun onSubscribe(d: Disposable?) {}
@@ -158,7 +158,7 @@ class ChangePasswordFragment :BasePopFragment() {
                     // and shows the error message.
                     override fun onComplete() {
                         ToastUtil.showText(activity, service.getString(R.string.save_successfully))
-                        close()
+                        notifyTopFragment()
                     }
                 })
 

@@ -133,7 +133,7 @@ public class SearchFragment extends BasePopFragment {
         nsdpService = ((BaseApplication) getActivity().getApplicationContext()).getGhNsdpService();
         // Without the NSDP service, no results are observed and searchDevices does nothing.
         if (nsdpService != null) {
-            nsdpService.getGatewayLocalHostObservable().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).a((Consumer<Unit>) unit -> {
+            nsdpService.getGatewayLocalHostObservable().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Unit>) unit -> {
                 // Results are taken only while the no-device group is hidden, that is, during a
                 // search. Once the 5-second timeout shows it, late replies are ignored until the
                 // next search.
@@ -148,8 +148,8 @@ public class SearchFragment extends BasePopFragment {
                         routerAdapter.notifyDataSetChanged();
                         groupFoundAi.setVisibility(View.VISIBLE);
                         groupSearching.setVisibility(View.INVISIBLE);
-                        groupFoundAi.f(layoutSearch);
-                        groupSearching.f(layoutSearch);
+                        groupFoundAi.updatePreLayout(layoutSearch);
+                        groupSearching.updatePreLayout(layoutSearch);
                     }
                 }
             });
@@ -228,7 +228,7 @@ public class SearchFragment extends BasePopFragment {
                 }
             });
             routerAdapter.bindToRecyclerView(recycleRouter);
-            recycleRouter.a(new DividerDecoration(
+            recycleRouter.addItemDecoration(new DividerDecoration(
                     getContext(),
                     0,
                     ScreenUtil.dp2px(getContext(), 1.0F),
@@ -250,8 +250,8 @@ public class SearchFragment extends BasePopFragment {
             nsdpService.sendSearch();
             groupNoDevice.setVisibility(View.INVISIBLE);
             groupSearching.setVisibility(View.VISIBLE);
-            groupNoDevice.f(layoutSearch);
-            groupSearching.f(layoutSearch);
+            groupNoDevice.updatePreLayout(layoutSearch);
+            groupSearching.updatePreLayout(layoutSearch);
             handler.postDelayed(() -> {
                 if (routers.isEmpty()) {
                     // The fragment may be detached within the 5 s, and its bound views are then
@@ -261,8 +261,8 @@ public class SearchFragment extends BasePopFragment {
                     }
                     groupNoDevice.setVisibility(View.VISIBLE);
                     groupSearching.setVisibility(View.INVISIBLE);
-                    groupNoDevice.f(layoutSearch);
-                    groupSearching.f(layoutSearch);
+                    groupNoDevice.updatePreLayout(layoutSearch);
+                    groupSearching.updatePreLayout(layoutSearch);
                 }
             }, 5000L);
         }

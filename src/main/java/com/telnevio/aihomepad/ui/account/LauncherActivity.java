@@ -127,7 +127,7 @@ public class LauncherActivity extends BaseActivity {
         // 本地搜索超时
         handler.sendEmptyMessageDelayed(1, 5000L);
         // 注册查询订阅
-        pendingSubscription = nsdpService.getGatewayLocalHostObservable().a(new Consumer<Unit>() {
+        pendingSubscription = nsdpService.getGatewayLocalHostObservable().subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) {
                 routers = nsdpService.findRecvMsgs(null);
@@ -235,22 +235,22 @@ public class LauncherActivity extends BaseActivity {
         // The no-argument callback opens the main screen; the Throwable callback opens login.
         ghService.clearAccount().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Unit>() {
             @Override
-            public void a(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Unit core) {
+            public void onNext(Unit core) {
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 ActivityUtil.startMainActivity(LauncherActivity.this);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 openLoginScreen();
             }
         });
@@ -269,7 +269,7 @@ public class LauncherActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Set only in debug builds, so this may be null.
-        if (pendingSubscription != null && !pendingSubscription.b()) {
+        if (pendingSubscription != null && !pendingSubscription.isDisposed()) {
             pendingSubscription.dispose();
         }
     }

@@ -80,7 +80,7 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(result -> {
+                .subscribe(result -> {
                     if (result.granted) {
                         Logger.logInfo(tag, String.format("获取%s权限成功", result.name));
                     } else if (result.shouldShowRationale) {
@@ -213,23 +213,23 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
                         // completion. A success item only logs, so navigation waits for
                         // completion.
                         @Override
-                        public void a(Disposable d) {
+                        public void onSubscribe(Disposable d) {
                             ProgressUtil.show(LoginByPasswordActivity.this);
                         }
 
                         @Override
-                        public void a(GHLoginResult loginResult) {
+                        public void onNext(GHLoginResult loginResult) {
                             Logger.logDebug("LoginByPasswordActivity", "Login-Success -> " + loginResult.getUserInfo());
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             ProgressUtil.dismiss();
                             ToastUtil.showText(LoginByPasswordActivity.this, e.getMessage());
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             ProgressUtil.dismiss();
                             navigateToMain(LoginByPasswordActivity.this);
                         }
@@ -245,7 +245,7 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
      * The dialog type is ignored and the returned string becomes the base URL.
      */
     @Override
-    public void handleResult(DialogType type, String data) {
+    public void onAction(DialogType type, String data) {
         Constants.instance.setBaseUrl(data);
     }
 }

@@ -175,7 +175,7 @@ public class ApartmentFragment extends BasePopFragment {
                             return;
                         }
                         ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                                .addFragment(new ZoneFragment(), "ApartmentFragment", true);
+                                .addPopFragment(new ZoneFragment(), "ApartmentFragment", true);
                         break;
                     // These four ids share one block. Non-admin taps return silently, which
                     // matches convert registering these listeners only for Admin items.
@@ -196,7 +196,7 @@ public class ApartmentFragment extends BasePopFragment {
                                 data.getArea()
                         );
                         ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                                .addFragment(ActivityUtil.createWebFragment(applyInitUrl), "ApartmentFragment",
+                                .addPopFragment(ActivityUtil.createWebFragment(applyInitUrl), "ApartmentFragment",
                                         true);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

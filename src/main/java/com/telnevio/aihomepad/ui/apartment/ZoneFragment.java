@@ -121,7 +121,7 @@ public class ZoneFragment extends BasePopFragment {
             fragment.setArguments(bundle);
 
             ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                    .addFragment(fragment, ZoneFragment.class.getSimpleName(), true);
+                    .addPopFragment(fragment, ZoneFragment.class.getSimpleName(), true);
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycleZone.setLayoutManager(layoutManager);
@@ -129,7 +129,7 @@ public class ZoneFragment extends BasePopFragment {
         adapter.bindToRecyclerView(recycleZone);
 
         // Divider that is 1 dp thick, in the general divider colour, inset by the twenty padding.
-        recycleZone.a(new DividerDecoration(getActivity(),
+        recycleZone.addItemDecoration(new DividerDecoration(getActivity(),
                 0,
                 ScreenUtil.dpToPx(getContext(), 1.0F),
                 getContext().getColor(R.color.general_divider),

@@ -396,6 +396,6 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
         AddCameraStep2Fragment step2Fragment = new AddCameraStep2Fragment();
         step2Fragment.setArguments(bundle);
         ((MainActivity) getActivity()).getCurrentFragment()
-                .showFragment(step2Fragment, null, false);
+                .addPopFragment(step2Fragment, null, false);
     }
 }

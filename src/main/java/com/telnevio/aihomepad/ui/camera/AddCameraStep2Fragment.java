@@ -70,7 +70,7 @@ public class AddCameraStep2Fragment extends BasePopFragment {
                 AddCameraStep3Fragment step3Fragment = new AddCameraStep3Fragment();
                 step3Fragment.setArguments(bundle);
                 ((MainActivity) getActivity()).getCurrentFragment()
-                        .showFragment(step3Fragment, null, false);
+                        .addPopFragment(step3Fragment, null, false);
                 break;
         }
     }

@@ -166,7 +166,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
                 bundle.putString(ExtraKey.CONFIGURE_WIFI.getKey(), configureWifi);
                 AddCameraStep4Fragment fragment = new AddCameraStep4Fragment();
                 fragment.setArguments(bundle);
-                ((MainActivity) getActivity()).getCurrentFragment().showFragment(fragment, AddCameraStep4Fragment.class.getSimpleName(), false);
+                ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(fragment, AddCameraStep4Fragment.class.getSimpleName(), false);
                 break;
         }
     }

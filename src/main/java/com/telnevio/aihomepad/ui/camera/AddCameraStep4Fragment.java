@@ -396,7 +396,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
         CameraFailedFragment cameraFailedFragment = new CameraFailedFragment();
         cameraFailedFragment.setArguments(bundle);
 
-        ((MainActivity) getActivity()).getCurrentFragment().addFragment(cameraFailedFragment, AddCameraStep4Fragment.class.getSimpleName(), false);
+        ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(cameraFailedFragment, AddCameraStep4Fragment.class.getSimpleName(), false);
     }
 
     public final void createDevice() {

@@ -544,7 +544,7 @@ public class CameraActivity extends BaseTopActivity {
         ghService.getExtraCapacity(deviceSerial)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .b(capacity -> {
+                .flatMap(capacity -> {
                     deviceCapacity = capacity;
                     // The privacy switch is usable only when the device reports support for the
                     // privacy scene.
@@ -882,9 +882,9 @@ public class CameraActivity extends BaseTopActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onNameEvent(EditEvent event) {
-        // The sticky event is handled on the main thread and then passed to the bus again before
+        // The sticky event is handled on the main thread and then removed from the bus before
         // the device and title are updated.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         device.setName(event.getName());
         device.setZoneId(event.getZoneId());

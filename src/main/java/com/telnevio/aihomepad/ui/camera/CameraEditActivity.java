@@ -57,11 +57,11 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
             findViewById(R.id.fragment_container).setPadding(getResources().getDimensionPixelOffset(R.dimen.bottom_bar_layout_width), ScreenUtil.getStatusBarHeight(CameraEditActivity.this), 0, 0);
         }
 
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment = new CameraEditFragment();
         fragment.setArguments(bundle);
-        transaction.a(R.id.fragment_container, fragment);
-        transaction.a();
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.commit();
 
         gestureDetector = new GestureDetector(this, this);
 

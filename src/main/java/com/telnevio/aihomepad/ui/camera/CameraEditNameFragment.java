@@ -82,7 +82,7 @@ public class CameraEditNameFragment extends BasePopFragment {
                         s.delete(selectionStart - 1, selectionEnd);
                         selectionStart--;
                         selectionEnd--;
-                        showToastMessage(service.getString(R.string.input_out_of_limit));
+                        showToast(service.getString(R.string.input_out_of_limit));
                     }
                 }
                 editName.setText(s);
@@ -116,7 +116,7 @@ public class CameraEditNameFragment extends BasePopFragment {
         String name = editName.getText().toString().trim();
         // Input that is empty after trimming is rejected before any request.
         if (TextUtils.isEmpty(name)) {
-            showToast(R.string.please_input_name);
+            showToastRes(R.string.please_input_name);
             return;
         }
         // The name is written to the shared device before the request, so it stays changed even if
@@ -128,7 +128,7 @@ public class CameraEditNameFragment extends BasePopFragment {
                 .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        showLoading();
+                        showProgress();
                     }
 
                     @Override
@@ -138,17 +138,17 @@ public class CameraEditNameFragment extends BasePopFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
-                        showToastMessage(e.getMessage());
+                        hideProgress();
+                        showToast(e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
-                        showToast(R.string.modify_successfully);
+                        hideProgress();
+                        showToastRes(R.string.modify_successfully);
                         // CameraEditFragment.onNameEvent receives this event and refreshes its
                         // labels.
-                        EventBus.getDefault().b(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
+                        EventBus.getDefault().post(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
                         notifyTopFragment();
                     }
                 });

@@ -109,24 +109,24 @@ public class CameraEditZoneFragment extends BasePopFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
                     @Override
-                    public void a(Unit result) {
+                    public void onNext(Unit result) {
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideProgress();
                         showToast(e.getMessage());
                     }
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideProgress();
                         showToastRes(R.string.modify_successfully);
                         // Other screens learn the new name and zone through this event. It is
                         // posted before the page closes.
-                        EventBus.getDefault().b(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
+                        EventBus.getDefault().post(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
                         notifyTopFragment();
                     }
                 });
@@ -137,23 +137,23 @@ public class CameraEditZoneFragment extends BasePopFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
                     @Override
-                    public void a(Pair<GHDeviceZone[], GHSaasListResult> result) {
+                    public void onNext(Pair<GHDeviceZone[], GHSaasListResult> result) {
                         hideProgress();
                         // Arrays.asList alone gives a fixed-size list. Copying it into an
                         // ArrayList gives one the adapter can grow or shrink.
                         zones = new ArrayList<>(Arrays.asList(result.getFirst()));
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideProgress();
                         showToast(e.getMessage());
                     }
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         adapter.setNewData(zones);
                     }
                 });
@@ -172,7 +172,7 @@ public class CameraEditZoneFragment extends BasePopFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
         recycleZone.setLayoutManager(gridLayoutManager);
         // The last argument has to match the column count of the layout manager above.
-        recycleZone.a(new GridSpacingDecoration(ScreenUtil.dp2px(getActivity(), 20), ScreenUtil.dp2px(getActivity(), 0), 3));
+        recycleZone.addItemDecoration(new GridSpacingDecoration(ScreenUtil.dp2px(getActivity(), 20), ScreenUtil.dp2px(getActivity(), 0), 3));
         adapter.bindToRecyclerView(recycleZone);
     }
 

@@ -40,6 +40,6 @@ public class CameraSuccessFragment extends BasePopFragment {
         // ClassCastException.
         CameraEditActivity activity = (CameraEditActivity) getActivity();
 
-        activity.getFragment().goBack(false);
+        activity.getFragment().clearChildFragments(false);
     }
 }

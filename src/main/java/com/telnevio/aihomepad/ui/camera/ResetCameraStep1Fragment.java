@@ -105,7 +105,7 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
 
                 ResetCameraStep2Fragment fragment = new ResetCameraStep2Fragment();
                 fragment.setArguments(bundle);
-                ((CameraEditActivity) getActivity()).getFragment().addFragment(fragment, null, false);
+                ((CameraEditActivity) getActivity()).getFragment().addPopFragment(fragment, null, false);
                 break;
 
             default:

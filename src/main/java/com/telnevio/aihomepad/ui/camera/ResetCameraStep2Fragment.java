@@ -105,7 +105,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             confirmDialog.setConfirmText(R.string.connect_wifi);
         }
 
-        wifiUtils.getConnectionSubject().a((Consumer<Integer>) state -> {
+        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
             // The state can arrive after this fragment is detached. Returning here keeps the
             // callback from touching its views then.
             if (!isAdded()) {
@@ -174,7 +174,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
 
                 ResetCameraStep3Fragment fragment = new ResetCameraStep3Fragment();
                 fragment.setArguments(bundle);
-                ((CameraEditActivity) getActivity()).getFragment().addFragment(fragment, ResetCameraStep3Fragment.class.getSimpleName(), false);
+                ((CameraEditActivity) getActivity()).getFragment().addPopFragment(fragment, ResetCameraStep3Fragment.class.getSimpleName(), false);
                 break;
 
             default:

@@ -128,7 +128,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
         }
 
         // Disposes the countdown so no later emission touches textTime after destruction.
-        if (countdownSubscription != null && !countdownSubscription.b()) {
+        if (countdownSubscription != null && !countdownSubscription.isDisposed()) {
             countdownSubscription.dispose();
         }
     }
@@ -167,9 +167,9 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
     }
 
     public final void startCountdown() {
-        countdownSubscription = Observable.b(1000, TimeUnit.MILLISECONDS)
+        countdownSubscription = Observable.interval(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<Long>) tick -> {
+                .subscribe((Consumer<Long>) tick -> {
                     // Each emission lowers the remaining seconds and redraws them, e.g. 90 becomes
                     // "89s".
                     countdownSeconds--;
@@ -191,7 +191,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
         CameraFailedFragment failedFragment = new CameraFailedFragment();
 
         failedFragment.setArguments(bundle);
-        ((CameraEditActivity) getActivity()).getFragment().showFragment(failedFragment, ResetCameraStep3Fragment.class.getSimpleName(), false);
+        ((CameraEditActivity) getActivity()).getFragment().addPopFragment(failedFragment, ResetCameraStep3Fragment.class.getSimpleName(), false);
     }
 
     public final void startApConfig() {
@@ -253,7 +253,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
 
                                 connectionFinished = true;
 
-                                ((CameraEditActivity) getActivity()).getFragment().showFragment(new CameraSuccessFragment(),
+                                ((CameraEditActivity) getActivity()).getFragment().addPopFragment(new CameraSuccessFragment(),
                                         ResetCameraStep3Fragment.class.getSimpleName(),
                                         false);
                             }
@@ -378,7 +378,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
 
                                                 connectionFinished = true;
 
-                                                ((CameraEditActivity) getActivity()).getFragment().showFragment(new CameraSuccessFragment(),
+                                                ((CameraEditActivity) getActivity()).getFragment().addPopFragment(new CameraSuccessFragment(),
                                                         ResetCameraStep3Fragment.class.getSimpleName(),
                                                         false);
                                                 break;

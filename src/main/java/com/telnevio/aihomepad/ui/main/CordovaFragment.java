@@ -90,7 +90,7 @@ public class CordovaFragment extends BasePopFragment {
         if (ghNsdpService != null) {
             ghNsdpService.getGatewayLocalHostObservable().compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(aVoid -> {
+                    .subscribe(aVoid -> {
                         Logger.logDebug("CordovaActivity", "H5 LocalHost Update !!!");
                         sendAppInfo();
                     });

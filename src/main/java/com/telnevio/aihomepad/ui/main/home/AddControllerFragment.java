@@ -288,11 +288,11 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
         case ADD_CONTROLLER: {
             // A non-null obj closes this screen. A null obj opens the page for the created device.
             if (obj != null) {
-                popBack();
+                notifyTopFragment();
             } else {
                 CordovaFragment fragment = ActivityUtil.getDeviceFragment(getActivity(), device, false, false);
                 if (fragment != null) {
-                    ((MainActivity) getActivity()).getCurrentFragment().startFragment(fragment, null, false);
+                    ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(fragment, null, false);
                 } else {
                     // There is no page for this device, so only a toast is shown and this screen
                     // stays open.

@@ -206,7 +206,7 @@ public class PageZoneFragment extends BaseFragment {
                         } else {
                             // This cast requires the host activity to be MainActivity.
                             MainActivity activity = (MainActivity) getActivity();
-                            activity.getCurrentFragment().startFragment(controlFragment, null, false);
+                            activity.getCurrentFragment().addPopFragment(controlFragment, null, false);
                         }
                     }
                 } else {

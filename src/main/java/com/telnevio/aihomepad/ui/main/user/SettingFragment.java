@@ -82,7 +82,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
         switch (view.getId()) {
             case R.id.text_modify_password:
                 ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                        .addFragment(new ChangePasswordFragment(), SettingFragment.class.getSimpleName(), false);
+                        .addPopFragment(new ChangePasswordFragment(), SettingFragment.class.getSimpleName(), false);
                 break;
             case R.id.text_clear_cache:
                 if (confirmDialog == null) {
@@ -94,7 +94,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
                 break;
             case R.id.text_version_info:
                 ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                        .addFragment(new VersionFragment(), SettingFragment.class.getSimpleName(), false);
+                        .addPopFragment(new VersionFragment(), SettingFragment.class.getSimpleName(), false);
                 break;
             case R.id.text_system_setting:
                 // Opens the system settings screen outside this app.
@@ -117,7 +117,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
      */
     public final String getCacheSize(){
         long size = 0L;
-        File cacheDir = ImageLoader.getInstance().c().a();
+        File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
         try {
             size = DataCleanManager.getFolderSize(cacheDir);
         } catch (Exception e) {
@@ -192,11 +192,11 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
     }
 
     @Override
-    public void onConfirm(DialogType dialogType, Object obj) {
+    public void onAction(DialogType dialogType, Object obj) {
         switch (dialogType) {
             case CLEAR_CACHE:
                 // Recomputes after clearing so the label shows the new size.
-                ImageLoader.getInstance().b();
+                ImageLoader.getInstance().clearDiskCache();
                 textCache.setText(getCacheSize());
                 break;
             case LOGOUT:

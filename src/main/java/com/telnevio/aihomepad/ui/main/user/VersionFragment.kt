@@ -82,19 +82,19 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : Observer<GHVersionInfo> {
-                override fun a(d: Disposable) {}
-                override fun a(value: GHVersionInfo) {
+            .subscribe(object : Observer<GHVersionInfo> {
+                override fun onSubscribe(d: Disposable) {}
+                override fun onNext(value: GHVersionInfo) {
                     // Only the latest emitted value is kept; it is evaluated when the stream
                     // completes.
                     versionInfo = value
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     ToastUtil.showToast(activity, e.message)
                 }
 
-                override fun a() {
+                override fun onComplete() {
                     if (versionInfo == null) {
                         ToastUtil.showToastRes(activity, R.string.its_latest_version)
                         return
@@ -129,7 +129,7 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
             })
     }
 
-    override fun onUpdateAction(type: DialogType?, extra: DialogType?) {
+    override fun onAction(type: DialogType?, extra: DialogType?) {
         when (type) {
             // Only UPDATE_VERSION is handled; it opens the url from the most recently fetched
             // info.
