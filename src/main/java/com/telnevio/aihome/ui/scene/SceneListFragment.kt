@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.OnClick
 import com.google.gson.GsonBuilder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telnevio.aihomehd.pro.R
 import com.telnevio.aihomelib.BuildConfig
 import com.telnevio.aihomelib.model.GHBoolEnum

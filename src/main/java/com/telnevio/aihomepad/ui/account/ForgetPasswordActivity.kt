@@ -166,12 +166,12 @@ class ForgetPasswordActivity : BaseActivity() {
 
     private fun requestVerifyCode(){
         // With no ghService nothing is sent and the step does not change.
-        ghService?.checkVerifyCode(phone, null, GHVerifyType.Forget, verifyCode)?.observeOn(AndroidSchedulers.mainThread())?.a(object : Observer<Unit>{
+        ghService?.checkVerifyCode(phone, null, GHVerifyType.Forget, verifyCode)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Observer<Unit>{
 
-            override fun a(d: Disposable) {
+            override fun onSubscribe(d: Disposable) {
             }
 
-            override fun a() {
+            override fun onComplete() {
                 findViewById<Button>(PadR.id.btn_next).isEnabled = false
                 findViewById<ShadowLayout>(PadR.id.btn_forget_pwd_layout).setShadowVisible(false)
 
@@ -184,10 +184,10 @@ class ForgetPasswordActivity : BaseActivity() {
                 step++
             }
 
-            override fun a(t: Unit) {
+            override fun onNext(t: Unit) {
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 ToastUtil.showMessage(applicationContext, e.message)
             }
         })
@@ -207,27 +207,27 @@ class ForgetPasswordActivity : BaseActivity() {
         var obv : Observable<Unit> ? = null
         // Null when ghService is absent, so the caller gets null as for an empty number.
         ghService?.let { ghService ->
-            obv = Observable.a<Unit> {emitter ->
+            obv = Observable.create<Unit> {emitter ->
                 ghService.sendVerifyCode(phone,null,GHVerifyType.Forget)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Unit> {
-                        override fun a(d: Disposable) {
+                    .subscribe(object : Observer<Unit> {
+                        override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun a() {
-                            emitter.a()
+                        override fun onComplete() {
+                            emitter.onComplete()
                             ToastUtil.showMessage(applicationContext,
                                 getString(R.string.login_verification_success)
                             )
                         }
 
-                        override fun a(t: Unit) {
+                        override fun onNext(t: Unit) {
                         }
 
-                        override fun a(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             // A new Throwable is passed on instead of e, so the server message
                             // appears only in the toast.
-                            emitter.a(Throwable())
+                            emitter.onError(Throwable())
                             ToastUtil.showMessage(applicationContext, e.message)
                         }
                     })
@@ -239,12 +239,12 @@ class ForgetPasswordActivity : BaseActivity() {
     private fun requestPasswordReset(){
         ghService?.resetPassword(phone, null, password)
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.a(object : Observer<Unit> {
-                override fun a(d: Disposable) {
+            ?.subscribe(object : Observer<Unit> {
+                override fun onSubscribe(d: Disposable) {
                     ProgressUtil.show(this@ForgetPasswordActivity)
                 }
 
-                override fun a() {
+                override fun onComplete() {
                     Logger.logDebug("ForgetPwdActivity", "Reset PWD Success")
                     // The progress indicator is dismissed on both outcomes, so it never stays up
                     // after the reply.
@@ -255,10 +255,10 @@ class ForgetPasswordActivity : BaseActivity() {
                     finish()
                 }
 
-                override fun a(t: Unit) {
+                override fun onNext(t: Unit) {
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     ProgressUtil.dismiss()
                     ToastUtil.showMessage(applicationContext, e.message)
                 }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.telnevio.aihomehd.pro.R;
 import com.telnevio.aihomelib.model.GHFamilyType;
 import com.telnevio.aihomelib.model.GHSaasListResult;
@@ -82,7 +82,7 @@ public class ApartmentFragment extends BasePopFragment {
     public void onResume() {
         super.onResume();
         if (layoutRefresh != null) {
-            layoutRefresh.a();
+            layoutRefresh.autoRefresh();
         }
     }
 
@@ -100,12 +100,12 @@ public class ApartmentFragment extends BasePopFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<GHUserApartment[], GHSaasListResult>>() {
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Pair<GHUserApartment[], GHSaasListResult> apartments) {
+                    public void onNext(Pair<GHUserApartment[], GHSaasListResult> apartments) {
                         if (!isAdded()) {
                             return;
                         }
@@ -113,24 +113,24 @@ public class ApartmentFragment extends BasePopFragment {
                         // Clear and addAll keep the adapter's list reference. Each load replaces
                         // the whole list and does not append to it.
                         ApartmentFragment.this.apartments.clear();
-                        ApartmentFragment.this.apartments.addAll(Arrays.asList(apartments.c()));
+                        ApartmentFragment.this.apartments.addAll(Arrays.asList(apartments.getFirst()));
 
-                        layoutRefresh.c();
+                        layoutRefresh.finishRefresh();
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         if (!isAdded()) {
                             return;
                         }
 
-                        layoutRefresh.c();
-                        showMessage(t.getMessage());
+                        layoutRefresh.finishRefresh();
+                        showToast(t.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -155,12 +155,12 @@ public class ApartmentFragment extends BasePopFragment {
                     case R.id.text_status:  // 点击【切换】按钮切换当前住户信息
                         // isDefault may be null; Objects.equals treats null as not current.
                         if (Objects.equals(data.isDefault(), true)) {
-                            showToast(R.string.current_apartment_is_here);
+                            showToastRes(R.string.current_apartment_is_here);
                             return;
                         }
                         data.modifyApartment().subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .a(new ModifyApartmentObserver(this, adapter, position));
+                                .subscribe(new ModifyApartmentObserver(this, adapter, position));
                         break;
                     // Zone details open only for Admin apartments that are already the current
                     // one. Non-admin taps are ignored without a message.
@@ -171,7 +171,7 @@ public class ApartmentFragment extends BasePopFragment {
                             return;
                         }
                         if (!Objects.equals(data.isDefault(), true)) {
-                            showToast(R.string.please_change_apartment);
+                            showToastRes(R.string.please_change_apartment);
                             return;
                         }
                         ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
@@ -208,7 +208,7 @@ public class ApartmentFragment extends BasePopFragment {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.VERTICAL, false);
             recycleApartment.setLayoutManager(linearLayoutManager);
-            recycleApartment.a(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.general_padding_fifteen)));
+            recycleApartment.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.general_padding_fifteen)));
             // 将RecyclerView和BaseQuickAdapter绑定起来
             adapter.bindToRecyclerView(recycleApartment);
 
@@ -220,7 +220,7 @@ public class ApartmentFragment extends BasePopFragment {
         }
 
         // 设置刷新监听
-        layoutRefresh.a(refresh -> loadApartments());
+        layoutRefresh.setOnRefreshListener(refresh -> loadApartments());
     }
 
     public class ApartmentAdapter extends BaseQuickAdapter<GHUserApartment, BaseViewHolder> {

@@ -75,7 +75,7 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onScanEvent(ScanEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         editSn.setText(event.getSn());
         editCode.setText(event.getCode());
     }
@@ -175,12 +175,12 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
 
                     @Override
-                    public void a(String accessToken) {
+                    public void onNext(String accessToken) {
                         // Progress stays visible here. probeDeviceInfo hides it once the probe
                         // returns.
                         EZOpenSDK.getInstance().setAccessToken(accessToken);
@@ -188,14 +188,14 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On error the progress is hidden and the error's own message is shown.
                         hideProgress();
                         showToast(e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -212,26 +212,26 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
 
                     @Override
-                    public void a(Pair<GHDeviceZone[], GHSaasListResult> listResultPair) {
+                    public void onNext(Pair<GHDeviceZone[], GHSaasListResult> listResultPair) {
                         hideProgress();
                         // Copied into an ArrayList so the list can be modified.
-                        zones = new ArrayList<>(Arrays.asList(listResultPair.c()));
+                        zones = new ArrayList<>(Arrays.asList(listResultPair.getFirst()));
                         selectedZone = new GHDeviceZone(null, getString(R.string.all), null);
                         textZone.setText(selectedZone.getName());
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideProgress();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -300,7 +300,7 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
     }
 
     @Override
-    public void onDialogResult(DialogType type, Object data) {
+    public void onAction(DialogType type, Object data) {
         // Only zone choices are handled; other dialog results are ignored.
         if (type == DialogType.CHOOSE_ZONE) {
             selectedZone = (GHDeviceZone) data;

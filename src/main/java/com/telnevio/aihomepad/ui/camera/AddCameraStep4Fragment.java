@@ -368,9 +368,9 @@ public class AddCameraStep4Fragment extends BasePopFragment {
      */
     public final void startCountdown() {
         countdownTimer = Observable
-                .b(1000, TimeUnit.MILLISECONDS)
+                .interval(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(aLong -> {
+                .subscribe(aLong -> {
                     countdownSeconds--;
 
                     textTime.setText(String.format("%ss", countdownSeconds));
@@ -403,7 +403,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
         // Each attempt gets 60 seconds, including a retry from the verify-code dialog. The timer
         // that was disposed when that dialog opened is started again here.
         countdownSeconds = 60;
-        if (countdownTimer.b()) {
+        if (countdownTimer.isDisposed()) {
             startCountdown();
         }
         service.createDevice(null, deviceName, sn, GHDeviceType.Camera, zone.getId(), null, verifyCode, GHProtocol.Ys, null, null)
@@ -411,14 +411,14 @@ public class AddCameraStep4Fragment extends BasePopFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHCreateDeviceQ>() {
                     @Override
-                    public void a(GHCreateDeviceQ response) {
+                    public void onNext(GHCreateDeviceQ response) {
                         // The device is kept because showSuccessDialog fills in its name, zone and
                         // address.
                         AddCameraStep4Fragment.this.device = response.getDevice();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Clearing the code first means that dismissing the dialog without
                         // entering a new one closes the flow. Entering a code stores it and
                         // retries createDevice.
@@ -461,12 +461,12 @@ public class AddCameraStep4Fragment extends BasePopFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         showSuccessDialog();
                     }
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });
@@ -474,7 +474,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
     public final void showSuccessDialog() {
         // Stops the timer so a late tick cannot open the failure page behind the success dialog.
-        if (countdownTimer != null && !countdownTimer.b()) {
+        if (countdownTimer != null && !countdownTimer.isDisposed()) {
             countdownTimer.dispose();
         }
 
@@ -525,7 +525,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
         }
 
         // Prevents further ticks from writing to textTime after the views are unbound.
-        if (countdownTimer != null && !countdownTimer.b()) {
+        if (countdownTimer != null && !countdownTimer.isDisposed()) {
             countdownTimer.dispose();
         }
     }

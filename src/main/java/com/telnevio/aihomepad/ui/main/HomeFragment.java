@@ -105,18 +105,18 @@ public class HomeFragment extends BasicFragment {
 
         zones = new ArrayList<>();
 
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab's value becomes an index into pageFragments, so it must be below the
                 // array length. All pages are paused before the selected one is resumed, leaving
                 // exactly one active.
-                selectedIndex = tab.c();
+                selectedIndex = tab.getPosition();
                 hideAllPages();
                 BaseFragment page = pageFragments[selectedIndex];
                 if (page != null) {
@@ -125,7 +125,7 @@ public class HomeFragment extends BasicFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -188,12 +188,12 @@ public class HomeFragment extends BasicFragment {
                 .subscribe(new Observer<GHGetIrDeviceQ[]>(){
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         showLoading();
                     }
 
                     @Override
-                    public void a(GHGetIrDeviceQ[] data) {
+                    public void onNext(GHGetIrDeviceQ[] data) {
                         hideLoading();
                         // Copied into a growable list, unlike the fixed-size view that
                         // Arrays.asList returns.
@@ -235,13 +235,13 @@ public class HomeFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideLoading();
                         showToastMessage(e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -258,13 +258,13 @@ public class HomeFragment extends BasicFragment {
         if (apartment == null) {
             emptyView.setVisibility(View.VISIBLE);
             groupZone.setVisibility(View.GONE);
-            groupZone.f(layoutHome);
+            groupZone.updatePreLayout(layoutHome);
             imageAdd.setVisibility(View.GONE);
             return;
         } else {
             emptyView.setVisibility(View.GONE);
             groupZone.setVisibility(View.VISIBLE);
-            groupZone.f(layoutHome);
+            groupZone.updatePreLayout(layoutHome);
             // SHOW_REFRESH makes exactly one of the add and refresh icons visible. INVISIBLE keeps
             // the hidden icon's space in the layout.
             imageAdd.setVisibility(BuildConfig.SHOW_REFRESH.booleanValue() ? View.INVISIBLE : View.VISIBLE);
@@ -277,16 +277,16 @@ public class HomeFragment extends BasicFragment {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(Pair<GHDeviceZone[], GHSaasListResult> value) {
+                    public void onNext(Pair<GHDeviceZone[], GHSaasListResult> value) {
                         // This only stores the result; the pager is built in the completion
                         // callback. The "All" entry has a null ID, so page 0 gets a null ID
                         // argument.
-                        zones = new ArrayList<>(Arrays.asList(value.c()));
+                        zones = new ArrayList<>(Arrays.asList(value.getFirst()));
                         zones.add(0, new GHDeviceZone(null, getString(R.string.all), null));
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideLoading();
                         if (!isAdded()) {
                             return;
@@ -302,7 +302,7 @@ public class HomeFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideLoading();
                         // The limit equals the page count, so every zone page stays built. Four
                         // zones give a limit of four.
@@ -316,18 +316,18 @@ public class HomeFragment extends BasicFragment {
                         } else {
                             // Every cached page goes through one transaction, committed before the
                             // cache is replaced with a new array sized to the new zones list.
-                            FragmentTransaction t = getChildFragmentManager().a();
+                            FragmentTransaction t = getChildFragmentManager().beginTransaction();
                             for (PageZoneFragment f : pageFragments) {
                                 if (f != null) {
-                                    t.b(f);
+                                    t.remove(f);
                                 }
                             }
-                            t.c();
+                            t.commitNow();
                             pageFragments = new PageZoneFragment[zones.size()];
 
                             ZonePagerAdapter adapter = (ZonePagerAdapter) pagerAdapter;
                             adapter.setZones(zones);
-                            pagerAdapter.b();
+                            pagerAdapter.notifyDataSetChanged();
                         }
                         // Every built page is paused here. Only the tab callback, onHiddenChanged
                         // or onResume unpause the selected one.
@@ -335,7 +335,7 @@ public class HomeFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
 
@@ -416,7 +416,7 @@ public class HomeFragment extends BasicFragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // A cached page is returned as is. Otherwise a new page gets the zone ID and is stored
             // in its slot. A position outside either list throws.
             if (position >= 0 && position < pageFragments.length
@@ -433,17 +433,17 @@ public class HomeFragment extends BasicFragment {
 
         // -2: item position is none, so every page is recreated on refresh
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return zones.size();
         }
 
         @Override
-        public String a(int position) {
+        public String getPageTitle(int position) {
             return zones.get(position).getName();
         }
 

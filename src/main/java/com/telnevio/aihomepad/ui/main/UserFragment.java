@@ -100,9 +100,9 @@ public class UserFragment extends BasicFragment {
         getService()
                 .observeSceneNum()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<Integer>) integer -> {
+                .subscribe((Consumer<Integer>) integer -> {
                     // The binding nulls this field on unbind(), and these subscriptions are not
-                    // passed through bindLifecycle(). A value that arrives later is skipped by
+                    // passed through bindToLifecycle(). A value that arrives later is skipped by
                     // this check.
                     if (textSceneNum != null) {
                         // -1 is shown as 0, so -1 gives "0" and 5 gives "5".
@@ -116,7 +116,7 @@ public class UserFragment extends BasicFragment {
         getService()
                 .observeDeviceNum()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<Integer>) integer -> {
+                .subscribe((Consumer<Integer>) integer -> {
                     if (textDeviceNum != null) {
                         if (integer == -1) {
                             textDeviceNum.setText("0");
@@ -160,7 +160,7 @@ public class UserFragment extends BasicFragment {
             // result, is only logged, so the earlier count stays.
             if (BuildConfig.DEBUG) {
                 try {
-                    textHomeNum.setText(String.valueOf(Objects.requireNonNull(getService().getApartmentResult()).b().length));
+                    textHomeNum.setText(String.valueOf(Objects.requireNonNull(getService().getApartmentResult()).getFirst().length));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -176,23 +176,23 @@ public class UserFragment extends BasicFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Pair<GHUserApartment[], GHSaasListResult>>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             textApartment.setText(getService().getCurrentApartment().getApartmentName());
                             textHomeNum.setText(String.valueOf(getService().getCurrentApartment().getZoneNum()));
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onError(Throwable t) {
 
                         }
 
                         @Override
-                        public void a(Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a(Pair<GHUserApartment[], GHSaasListResult> value) {
+                        public void onNext(Pair<GHUserApartment[], GHSaasListResult> value) {
                         }
                     });
         }
@@ -211,22 +211,22 @@ public class UserFragment extends BasicFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHUserInfo>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
 
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(GHUserInfo ghUserInfo) {
+                    public void onNext(GHUserInfo ghUserInfo) {
                         textHiUser.setText(ghUserInfo.getNickName());
                         // A null or empty avatar shows the default image.
                         if (TextUtils.isEmpty(ghUserInfo.getAvatar())) {

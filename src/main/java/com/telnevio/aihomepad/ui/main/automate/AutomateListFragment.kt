@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 
 import com.kyleduo.switchbutton.SwitchButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.telnevio.aihomehd.pro.R
 import com.telnevio.aihomelib.BuildConfig
 import com.telnevio.aihomelib.model.GHLinkage
@@ -52,11 +52,11 @@ class AutomateListFragment : BasePopFragment() {
         // 标题
         setTitle(R.string.my_automation)
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.j(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         mRecyclerView.layoutManager = layoutManager
         val itemDecoration =
             SpaceItemDecoration(ScreenUtil.dp2px(context, 5f))
-        mRecyclerView.a(itemDecoration)
+        mRecyclerView.addItemDecoration(itemDecoration)
         adapter = AutomateListAdapter(
             mService, object : AutomateActionListener {
                 override fun onItemClick(automate: GHLinkage) {
@@ -94,7 +94,7 @@ class AutomateListFragment : BasePopFragment() {
                         automate.status,
                         automate.id ?: automate.reactorId
                     )
-                        .a(bindToLifecycle<Unit>())
+                        .compose(bindToLifecycle<Unit>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<Unit?> {
@@ -118,7 +118,7 @@ class AutomateListFragment : BasePopFragment() {
         mRecyclerView.adapter = adapter
 
         // 首次加载
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
         (adapter as AutomateListAdapter).setItems(automates)
 
         addButton.setOnClickListener {
@@ -151,7 +151,7 @@ class AutomateListFragment : BasePopFragment() {
         }
 
         // 下拉刷新的处理
-        refreshLayout.a(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadAutomates()
             }
@@ -160,7 +160,7 @@ class AutomateListFragment : BasePopFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
     /**
@@ -170,7 +170,7 @@ class AutomateListFragment : BasePopFragment() {
 
     override fun onResume() {
         super.onResume()
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
 
@@ -181,10 +181,10 @@ class AutomateListFragment : BasePopFragment() {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a(object : Observer<Array<GHLinkage>> {
+                .subscribe(object : Observer<Array<GHLinkage>> {
                     override fun onError(e: Throwable) {
                         // 结束下拉刷新
-                        refreshLayout.c()
+                        refreshLayout.finishRefresh()
                         showToast(e.message)
                     }
 
@@ -211,7 +211,7 @@ class AutomateListFragment : BasePopFragment() {
                         }
 
                         // Refreshing ends here on success and in onError on failure.
-                        refreshLayout.c()
+                        refreshLayout.finishRefresh()
                         adapter?.setItems(value)
                         // The result is kept so that onComplete and the first setItems in
                         // onViewCreated show the last loaded list.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.telnevio.aihomehd.pro.R;
 import com.telnevio.aihomepad.ui.base.BasePopFragment_ViewBinding;
 

@@ -144,7 +144,7 @@ public class PageZoneFragment extends BaseFragment {
                         .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(new SceneControlObserver(this));
+                        .subscribe(new SceneControlObserver(this));
             });
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             recycleScene.setLayoutManager(layoutManager);
@@ -178,7 +178,7 @@ public class PageZoneFragment extends BaseFragment {
                         .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(new DeviceControlObserver(this, switchButton, checked, device));
+                        .subscribe(new DeviceControlObserver(this, switchButton, checked, device));
             });
             deviceAdapter.setOnItemClickListener((adapter, view, position) -> {
                 GHDevice device = ((DeviceAdapter) adapter).getItem(position);
@@ -193,7 +193,7 @@ public class PageZoneFragment extends BaseFragment {
                                 .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .a(new CameraOpenObserver(this, device, checked));
+                                .subscribe(new CameraOpenObserver(this, device, checked));
                     } else {
                         GHDeviceStatus status = deviceAdapter.getDeviceStatus(device.getAddress());
                         CordovaFragment controlFragment = ActivityUtil.createControlFragment(
@@ -216,7 +216,7 @@ public class PageZoneFragment extends BaseFragment {
             RecycleGridLayoutManager layoutManager = new RecycleGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
             recycleDevice.setLayoutManager(layoutManager);
             deviceAdapter.bindToRecyclerView(recycleDevice);
-            recycleDevice.a(new RecyclerView.OnScrollListener() {
+            recycleDevice.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -251,7 +251,7 @@ public class PageZoneFragment extends BaseFragment {
         if (service.getDeviceManager() == null) {
             textNoWeather.setVisibility(View.VISIBLE);
             groupWeather.setVisibility(View.INVISIBLE);
-            groupWeather.f(layoutScene);
+            groupWeather.updatePreLayout(layoutScene);
             return;
         }
 
@@ -259,7 +259,7 @@ public class PageZoneFragment extends BaseFragment {
         if (zone == null || zone.getZoneEnable() == GHBoolEnum.No) {
             textNoWeather.setVisibility(View.VISIBLE);
             groupWeather.setVisibility(View.INVISIBLE);
-            groupWeather.f(layoutScene);
+            groupWeather.updatePreLayout(layoutScene);
             return;
         }
 
@@ -277,9 +277,9 @@ public class PageZoneFragment extends BaseFragment {
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(new Function<GHGetDeviceStatusQ, ObservableSource>() {
+                    .flatMap(new Function<GHGetDeviceStatusQ, ObservableSource<GHGetDeviceRealPropertiesValQ>>() {
                         @Override
-                        public ObservableSource apply(GHGetDeviceStatusQ ghRespGetDeviceStatus) {
+                        public ObservableSource<GHGetDeviceRealPropertiesValQ> apply(GHGetDeviceStatusQ ghRespGetDeviceStatus) {
                             // Each of the four weather readings is requested only when the sensor
                             // reports Online. An offline or unreported sensor leaves the list
                             // empty, so the no-weather state is shown at once while the request
@@ -301,7 +301,7 @@ public class PageZoneFragment extends BaseFragment {
                                 if (isAdded()) {
                                     textNoWeather.setVisibility(View.VISIBLE);
                                     groupWeather.setVisibility(View.INVISIBLE);
-                                    groupWeather.f(layoutScene);
+                                    groupWeather.updatePreLayout(layoutScene);
                                 }
                             }
 
@@ -327,7 +327,7 @@ public class PageZoneFragment extends BaseFragment {
                             if (rsp != null && rsp.getDeviceProperty() != null && rsp.getDeviceProperty().length != 0) {
                                 textNoWeather.setVisibility(View.INVISIBLE);
                                 groupWeather.setVisibility(View.VISIBLE);
-                                groupWeather.f(layoutScene);
+                                groupWeather.updatePreLayout(layoutScene);
                                 for (GHDeviceProperty property : rsp.getDeviceProperty()) {
                                     // The try sits inside the loop, so an unknown identifier
                                     // (valueOf throws) or a value that is not a number skips only
@@ -361,7 +361,7 @@ public class PageZoneFragment extends BaseFragment {
                                 if (isAdded()) {
                                     textNoWeather.setVisibility(View.VISIBLE);
                                     groupWeather.setVisibility(View.INVISIBLE);
-                                    groupWeather.f(layoutScene);
+                                    groupWeather.updatePreLayout(layoutScene);
                                 }
                             }
                         }
@@ -374,7 +374,7 @@ public class PageZoneFragment extends BaseFragment {
 
                             textNoWeather.setVisibility(View.VISIBLE);
                             groupWeather.setVisibility(View.INVISIBLE);
-                            groupWeather.f(layoutScene);
+                            groupWeather.updatePreLayout(layoutScene);
                         }
 
                         @Override
@@ -385,7 +385,7 @@ public class PageZoneFragment extends BaseFragment {
         } else {
             textNoWeather.setVisibility(View.VISIBLE);
             groupWeather.setVisibility(View.INVISIBLE);
-            groupWeather.f(layoutScene);
+            groupWeather.updatePreLayout(layoutScene);
         }
     }
 
@@ -465,9 +465,9 @@ public class PageZoneFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Function<GHDevice[], ObservableSource>() {
+                .flatMap(new Function<GHDevice[], ObservableSource<GHGetDeviceStatusQ>>() {
                     @Override
-                    public ObservableSource apply(GHDevice[] ghDevice) {
+                    public ObservableSource<GHGetDeviceStatusQ> apply(GHDevice[] ghDevice) {
                         // devices must be assigned before collectDeviceProperties runs, because
                         // that method reads this field. The adapter is then given this same list.
                         devices = new ArrayList<>(Arrays.asList(ghDevice));
@@ -485,9 +485,9 @@ public class PageZoneFragment extends BaseFragment {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a(new Function<GHGetDeviceStatusQ, ObservableSource>() {
+                .flatMap(new Function<GHGetDeviceStatusQ, ObservableSource<GHGetDeviceRealPropertiesValQ>>() {
                     @Override
-                    public ObservableSource apply(GHGetDeviceStatusQ rsp) {
+                    public ObservableSource<GHGetDeviceRealPropertiesValQ> apply(GHGetDeviceStatusQ rsp) {
                         ArrayList<String> onlineAddresses = new ArrayList<>();
                         // A reply without a status list leaves every previously stored status
                         // unchanged.

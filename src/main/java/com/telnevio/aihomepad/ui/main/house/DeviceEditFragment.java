@@ -78,27 +78,27 @@ public class DeviceEditFragment extends BasePopFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
 
                     @Override
-                    public void a(Unit unit) {
+                    public void onNext(Unit unit) {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         hideProgress();
-                        showMessage(throwable.getMessage());
+                        showToast(throwable.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideProgress();
-                        showMessageResourceById(R.string.save_successfully);
+                        showToastRes(R.string.save_successfully);
                         // 0 marks the device list; the scene editor posts 1 for scenes.
-                        EventBus.getDefault().a(new ListChangedEvent(0));
+                        EventBus.getDefault().post(new ListChangedEvent(0));
                     }
                 });
     }
@@ -129,20 +129,20 @@ public class DeviceEditFragment extends BasePopFragment {
                 .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(Pair<GHDeviceZone[], GHSaasListResult> result) {
+                    public void onNext(Pair<GHDeviceZone[], GHSaasListResult> result) {
                         // Copied into an ArrayList because Arrays.asList is fixed-size, and add(0,
                         // ...) on it would throw UnsupportedOperationException.
-                        List<GHDeviceZone> zones = new ArrayList<>(Arrays.asList(result.c()));
+                        List<GHDeviceZone> zones = new ArrayList<>(Arrays.asList(result.getFirst()));
                         // Placeholder zone collecting devices without a zone
                         zones.add(0, new GHDeviceZone(null, "", ""));
-                        // The pool to group is the d() half of the same page whose c() half fills
+                        // The pool to group is the getSecond() half of the same page whose getFirst() half fills
                         // the top grid in initViews.
-                        List<GHDevice> allDevices = new ArrayList<>(Arrays.asList(service.getDevicesPage(8).d()));
+                        List<GHDevice> allDevices = new ArrayList<>(Arrays.asList(service.getDevicesPage(8).getSecond()));
                         for (GHDeviceZone zone : zones) {
                             List<GHDevice> devices = new ArrayList<>();
                             for (GHDevice device : allDevices) {
@@ -162,12 +162,12 @@ public class DeviceEditFragment extends BasePopFragment {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -178,7 +178,7 @@ public class DeviceEditFragment extends BasePopFragment {
      */
     public final void initViews() {
         if (myDeviceAdapter == null) {
-            myDevices = new ArrayList<>(Arrays.asList(service.getDevicesPage(8).c()));
+            myDevices = new ArrayList<>(Arrays.asList(service.getDevicesPage(8).getFirst()));
             myDeviceAdapter = new MyDeviceAdapter(myDevices);
             // Tapping a device in the top grid moves it back into its zone's group below.
             myDeviceAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -251,7 +251,7 @@ public class DeviceEditFragment extends BasePopFragment {
                 // The cap of 8 matches the page size requested for the top grid.
                 if (myDeviceAdapter == null ||
                         (myDeviceAdapter.getData().size() >= 8)) {
-                    showMessageResourceById(R.string.my_device_reach_the_upper_limit);
+                    showToastRes(R.string.my_device_reach_the_upper_limit);
                 } else {
                     myDeviceAdapter.addData((GHDevice) adapter1.getData().get(position));
                     adapter1.remove(position);

@@ -80,27 +80,27 @@ public class SceneEditFragment extends BasePopFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
 
                     @Override
-                    public void a(Unit unit) {
+                    public void onNext(Unit unit) {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         hideProgress();
-                        showMessage(throwable.getMessage());
+                        showToast(throwable.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideProgress();
-                        showMessageResourceById(R.string.save_successfully);
+                        showToastRes(R.string.save_successfully);
                         // 1 marks the scene list; the device editor posts 0.
-                        EventBus.getDefault().a(new ListChangedEvent(1));
+                        EventBus.getDefault().post(new ListChangedEvent(1));
                     }
                 });
     }
@@ -125,20 +125,20 @@ public class SceneEditFragment extends BasePopFragment {
                 .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(Pair<GHDeviceZone[], GHSaasListResult> result) {
+                    public void onNext(Pair<GHDeviceZone[], GHSaasListResult> result) {
                         // Copied into an ArrayList because Arrays.asList is fixed-size and rejects
                         // add(0, ...).
-                        List<GHDeviceZone> zones = new ArrayList<>(Arrays.asList(result.c()));
+                        List<GHDeviceZone> zones = new ArrayList<>(Arrays.asList(result.getFirst()));
                         // Placeholder zone "-1" collecting scenes without a zone
                         zones.add(0, new GHDeviceZone("-1", "", null));
-                        // The pool to group is the d() half of the same page whose c() half fills
+                        // The pool to group is the getSecond() half of the same page whose getFirst() half fills
                         // the top grid.
-                        List<GHScene> allScenes = new ArrayList<>(Arrays.asList(service.getScenesPage(6).d()));
+                        List<GHScene> allScenes = new ArrayList<>(Arrays.asList(service.getScenesPage(6).getSecond()));
                         for (GHDeviceZone zone : zones) {
                             List<GHScene> scenes = new ArrayList<>();
                             for (GHScene scene : allScenes) {
@@ -160,12 +160,12 @@ public class SceneEditFragment extends BasePopFragment {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -176,7 +176,7 @@ public class SceneEditFragment extends BasePopFragment {
      */
     public final void initViews() {
         if (mySceneAdapter == null) {
-            myScenes = new ArrayList<>(Arrays.asList(service.getScenesPage(6).c()));
+            myScenes = new ArrayList<>(Arrays.asList(service.getScenesPage(6).getFirst()));
             mySceneAdapter = new MySceneAdapter(myScenes);
 
             mySceneAdapter.setOnItemClickListener((adapter, view, position) -> {
