@@ -246,7 +246,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                 })
     }
 
-    override fun onPopupItemSelected(constantsCode: DialogType?, dlg: PopupDialog?) {
+    override fun onAction(constantsCode: DialogType?, dlg: PopupDialog?) {
         constantsCode?.also {
             when (it) {
                 DialogType.TAKE_PHOTO -> {

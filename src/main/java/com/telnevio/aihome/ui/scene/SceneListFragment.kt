@@ -78,7 +78,7 @@ class SceneListFragment : BasePopFragment() {
     override fun onResume() {
         super.onResume()
 
-        layoutRefresh.a()
+        layoutRefresh.autoRefresh()
     }
 
     /**
@@ -89,7 +89,7 @@ class SceneListFragment : BasePopFragment() {
         service?.let {
             it.observeScenes(GHBoolEnum.No).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a(object : Consumer<Array<GHScene>> {
+                .subscribe(object : Consumer<Array<GHScene>> {
                     override fun accept(scenes: Array<GHScene>) {
                         if (!isAdded) {
                             return
@@ -119,7 +119,7 @@ class SceneListFragment : BasePopFragment() {
                         if (!isAdded) {
                             return
                         }
-                        layoutRefresh.c()
+                        layoutRefresh.finishRefresh()
                         showToast(e!!.message)
                     }
                 }, object : Action {
@@ -127,7 +127,7 @@ class SceneListFragment : BasePopFragment() {
                         if (!isAdded) {
                             return
                         }
-                        layoutRefresh.c()
+                        layoutRefresh.finishRefresh()
                     }
                 })
         }
@@ -139,7 +139,7 @@ class SceneListFragment : BasePopFragment() {
         setTitle(R.string.my_scene)
 
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.j(RecyclerView.VERTICAL)
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL)
         mRecyclerView.layoutManager = linearLayoutManager
         // Row callbacks. onControl ignores a null scene, and onEdit hands the scene to the editor.
         val adapter = SceneAdapter(object : SceneClickListener {
@@ -150,7 +150,7 @@ class SceneListFragment : BasePopFragment() {
                 // Progress is shown on subscribe and hidden on both error and completion, so it
                 // does not stay up once the call ends.
                 scene.controlScene().observeOn(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Unit?> {
+                    .subscribe(object : Observer<Unit?> {
                         override fun onSubscribe(d: Disposable?) {
                             showProgress()
                         }
@@ -175,7 +175,7 @@ class SceneListFragment : BasePopFragment() {
                 // receives a serialized form rather than this object.
                 bundle.putString("fun", "modify")
                 val gsonBuilder = GsonBuilder()
-                gsonBuilder.b()
+                gsonBuilder.serializeNulls()
                 val gson = gsonBuilder.create();
                 bundle.putString("Scene", gson.toJson(scene))
                 val fragment: BasePopFragment = SceneInfoFragment()
@@ -189,13 +189,13 @@ class SceneListFragment : BasePopFragment() {
         mRecyclerView.adapter = adapter
 
         // Pull-to-refresh reloads the scene list through loadScenes.
-        layoutRefresh.a(object : OnRefreshListener {
+        layoutRefresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadScenes()
             }
         })
 
-        layoutRefresh.a()
+        layoutRefresh.autoRefresh()
     }
 
     interface SceneClickListener {

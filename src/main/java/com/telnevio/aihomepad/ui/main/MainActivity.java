@@ -138,16 +138,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         loadUserInfo();
 
         ghService.getRefreshSubject()
-                .a(Schedulers.io())
-                .a((Consumer<Unit>) delegateEvent -> {
+                .observeOn(Schedulers.io())
+                .subscribe((Consumer<Unit>) delegateEvent -> {
                     Logger.info("MainActivity", "ReLoading Memory...");
-                    EventBus.getDefault().b(new BooleanEvent(false));
+                    EventBus.getDefault().post(new BooleanEvent(false));
                 });
 
         Logger.debug("===", "c");
         ghService.getMessageSubject()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<String>) message -> {
+                .subscribe((Consumer<String>) message -> {
                     // The subject can emit more than once; only the first emission loads the
                     // account and reports loaded, so later ones are dropped.
                     if(loaded || isFinishing())
@@ -206,17 +206,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (ghService == null)
             return;
         ghService.getUserInfo()
-                .a(n())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHUserInfo>() {
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(GHUserInfo ghUserInfo) {
+                    public void onNext(GHUserInfo ghUserInfo) {
                         if(TextUtils.isEmpty(ghUserInfo.getAvatar()))
                             imageAvatar.setImageResource(R.mipmap.ic_avatar_default);
                         else
@@ -224,12 +224,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -242,15 +242,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // Clearing the check makes getCurrentFragment fall to its default, so later pop
                 // fragments go to userFragment.
                 bottomBar.clearCheck();
-                FragmentTransaction transaction = f().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (houseFragment != null && homeFragment != null && userFragment != null) {
                     hideAllFragments();
-                    transaction.a(houseFragment);
-                    transaction.a(homeFragment);
-                    transaction.c(userFragment);
+                    transaction.hide(houseFragment);
+                    transaction.hide(homeFragment);
+                    transaction.show(userFragment);
                 }
-                transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.a();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
             case R.id.layout_message:
                 if(BuildConfig.DEBUG) {
@@ -277,35 +277,35 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // A transaction is committed even when no case matches, such as the -1 id sent by
         // clearCheck; the null checks cover callbacks before initFragments.
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (checkedId) {
             case R.id.button_home:
                 if (houseFragment != null && homeFragment != null && userFragment != null) {
                     hideAllFragments();
-                    transaction.a(houseFragment);
-                    transaction.c(homeFragment);
-                    transaction.a(userFragment);
+                    transaction.hide(houseFragment);
+                    transaction.show(homeFragment);
+                    transaction.hide(userFragment);
                 }
                 break;
             case R.id.button_user:
                 if (houseFragment != null && homeFragment != null && userFragment != null) {
                     hideAllFragments();
-                    transaction.a(houseFragment);
-                    transaction.a(homeFragment);
-                    transaction.c(userFragment);
+                    transaction.hide(houseFragment);
+                    transaction.hide(homeFragment);
+                    transaction.show(userFragment);
                 }
                 break;
             case R.id.button_house:
                 if (houseFragment != null && homeFragment != null && userFragment != null) {
                     hideAllFragments();
-                    transaction.c(houseFragment);
-                    transaction.a(homeFragment);
-                    transaction.a(userFragment);
+                    transaction.show(houseFragment);
+                    transaction.hide(homeFragment);
+                    transaction.hide(userFragment);
                 }
                 break;
         }
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.a();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
     }
 
     // 隐藏所有子 Fragments
@@ -338,22 +338,22 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The page is reset to empty before hiding; the fragment itself is kept so showPopFragment
         // can reuse it.
         if(popFragment != null) {
-            FragmentTransaction transaction = f().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             ((CordovaFragment)popFragment).loadEmptyPage();
-            transaction.a(popFragment);
-            transaction.b();
+            transaction.hide(popFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     // 显示 PopFragment
     public void showPopFragment(BasePopFragment fragment) {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only the first fragment passed is ever added. Later arguments serve only as a URL
         // source, loaded when the URL differs or the current one is null.
         if(popFragment == null) {
             popFragment = fragment;
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.a(
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.setCustomAnimations(
                     R.anim.slide_in_from_right,
                     0
             );
@@ -362,11 +362,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     !((CordovaFragment)popFragment).getCurrentUrl().equals(((CordovaFragment)fragment).getUrl()))
                 ((CordovaFragment)popFragment).loadUrlFrom((CordovaFragment)fragment);
             if(popFragment.isHidden()) {
-                transaction.c(popFragment);
+                transaction.show(popFragment);
                 ObjectAnimator.ofFloat(popFragment.getView(), "translationX", -1.0f).setDuration(100).start();
             }
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -383,30 +383,30 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * onCheckedChanged.
      */
     public final void initFragments() {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         homeFragment = new HomeFragment();
         houseFragment = new HouseFragment();
         userFragment = new UserFragment();
-        transaction.a(R.id.fragment_container, houseFragment);
-        transaction.a(R.id.fragment_container, homeFragment);
-        transaction.a(R.id.fragment_container, userFragment);
-        transaction.a();
+        transaction.add(R.id.fragment_container, houseFragment);
+        transaction.add(R.id.fragment_container, homeFragment);
+        transaction.add(R.id.fragment_container, userFragment);
+        transaction.commit();
     }
 
     // 查看消息
     public final void checkUnreadMessage() {
         ghService.getLastMsgId()
-                .a(n())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(String msgId) {
+                    public void onNext(String msgId) {
                         // The badge shows only for a non-empty id that differs from the stored
                         // read id, so a null id on both sides shows nothing.
                         if(!Objects.equals(ApartmentIds.getReadMessageId(), msgId) && !TextUtils.isEmpty(msgId)) {
@@ -415,12 +415,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -429,26 +429,26 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     // 查看版本更新
     public final void checkVersion() {
         ghService.getLatestVersion(ClientOs.PadAndroid)
-                .a(n())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHVersionInfo>() {
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(GHVersionInfo ghVersionInfo) {
+                    public void onNext(GHVersionInfo ghVersionInfo) {
                         versionInfo = ghVersionInfo;
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // Reached only after completion; a failed request never sets versionInfo
                         // and shows nothing.
                         if(versionInfo == null)
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onMessage(String action, Object args) {
         // action must be non-null or this throws.
         if(action.equals("onPageFinished")) {
-            EventBus.getDefault().a(new CordovaEvent());
+            EventBus.getDefault().post(new CordovaEvent());
         }
     }
 
@@ -499,14 +499,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     return;
                 }
                 // 添加摄像头
-                EventBus.getDefault().b(new ScanEvent(sn, verifyCode));
+                EventBus.getDefault().post(new ScanEvent(sn, verifyCode));
             }
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UnreadMessageEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         imageUnread.setVisibility(View.VISIBLE);
     }
 
@@ -515,8 +515,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The replacement event carries handled = true, so this handler ignores it and the sticky
         // event is not re-posted in a loop.
         if(!event.isHandled()) {
-            EventBus.getDefault().d(event);
-            EventBus.getDefault().a(new SceneChangedEvent(event.getSceneId(), true));
+            EventBus.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().postSticky(new SceneChangedEvent(event.getSceneId(), true));
         }
     }
 
@@ -525,28 +525,28 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The refresh subject posts false; this turns it into a single true event for other
         // subscribers, and ignores true to avoid looping.
         if(!event.getValue()) {
-            EventBus.getDefault().d(event);
-            EventBus.getDefault().a(new BooleanEvent(true));
+            EventBus.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().postSticky(new BooleanEvent(true));
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         loadUserInfo();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onApartmentPermissionMIssEvent(ApartmentPermissionEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Built once and reused; the unbind request runs only when the dialog action fires.
         if(confirmDialog == null)
             confirmDialog = new ConfirmDialog(this, (type, data) ->
                     ghService.getCurrentApartment().unbindApartment()
-                            .a(n())
+                            .compose(bindToLifecycle())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(new UnbindApartmentObserver(this)),
+                            .subscribe(new UnbindApartmentObserver(this)),
                     DialogType.UNBIND_APARTMENT);
         confirmDialog.show();
         confirmDialog.setMessage(R.string.u_need_to_unbind_apartment);
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onDialogAction(DialogType type, Object data) {
+    public void onAction(DialogType type, Object data) {
         switch (type) {
             case UPDATE_VERSION:
                 // versionInfo is set whenever the update dialog can be shown, since checkVersion

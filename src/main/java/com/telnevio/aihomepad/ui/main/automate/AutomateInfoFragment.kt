@@ -166,7 +166,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
         // A new LinearLayoutManager per call, because one layout manager cannot be attached to
         // more than one RecyclerView.
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.j(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         when (viewtype) {
             ListType.action -> {
                 val listView =  actionListView
@@ -220,7 +220,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : Observer<GHLinkage?> {
+                .subscribe(object : Observer<GHLinkage?> {
                     override fun onSubscribe(disposable: Disposable?) {}
                     override fun onNext(fetched: GHLinkage?) {
                         if (fetched != null) {
@@ -243,7 +243,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                     }
 
                     override fun onError(t: Throwable?) {
-                        showMessageText(t?.message)
+                        showToast(t?.message)
                     }
 
                     override fun onComplete() {}
@@ -297,17 +297,17 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Unit?> {
+                    .subscribe(object : Observer<Unit?> {
                         override fun onSubscribe(disposable: Disposable?) {}
 
                         override fun onNext(unit: Unit?) {}
 
                         override fun onError(t: Throwable?) {
-                            showMessageText(t?.message)
+                            showToast(t?.message)
                         }
 
                         override fun onComplete() {
-                            showMessageText("删除成功")
+                            showToast("删除成功")
                             notifyTopFragment()
                         }
                     })
@@ -384,7 +384,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : Observer<GHLinkage?> {
+                .subscribe(object : Observer<GHLinkage?> {
                     override fun onSubscribe(disposable: Disposable?) {
                         showProgress()
                     }
@@ -392,7 +392,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                     override fun onNext(linkage: GHLinkage?) {}
                     override fun onError(t: Throwable?) {
                         hideProgress()
-                        showMessageText(t?.message)
+                        showToast(t?.message)
                     }
 
                     override fun onComplete() {
@@ -412,7 +412,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : Observer<GHLinkage?> {
+            .subscribe(object : Observer<GHLinkage?> {
                 override fun onSubscribe(disposable: Disposable?) {
                     showProgress()
                 }
@@ -420,7 +420,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                 override fun onNext(linkage: GHLinkage?) {}
                 override fun onError(t: Throwable?) {
                     hideProgress()
-                    showMessageText(t?.message)
+                    showToast(t?.message)
                 }
 
                 override fun onComplete() {
@@ -519,7 +519,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
             editIndex = -1
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
     /**
      * Sticky and on the main thread, like the action event.
@@ -591,7 +591,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                 editIndex = -1
             }
         }
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -733,7 +733,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                                             3
                                         )
                                     } else {
-                                        showMessageText(service.getString(R.string.no_device_permission))
+                                        showToast(service.getString(R.string.no_device_permission))
                                     }
 
                                 }
@@ -791,7 +791,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                                             url = String.format("chooseDevice?selectedAddress=%s&selectedIdentifier=%s&selectedValue=%s&domain=%s&edit=%s&selectedOperator=%s",
                                             propertyCondition.target, propertyCondition.identifier, propertyCondition.value, domain, 2, propertyCondition.operator_)
                                         } else {
-                                            showMessageText(service.getString(R.string.no_device_permission))
+                                            showToast(service.getString(R.string.no_device_permission))
                                             // Returns before editIndex is set and before any page
                                             // opens. A null propertyCondition leaves url empty and
                                             // still reaches the code below.

@@ -142,7 +142,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .a(object : BaseObserver<Pair<Array<GHDeviceZone>, GHSaasListResult>>() {
+            .subscribe(object : BaseObserver<Pair<Array<GHDeviceZone>, GHSaasListResult>>() {
                 override fun onSubscribe(d: Disposable) {
                     showProgress()
                 }
@@ -191,7 +191,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .a(object : BaseObserver<GHScene>() {
+                        .subscribe(object : BaseObserver<GHScene>() {
                             override fun onError(e: Throwable?) {
                                 showToast(e?.message)
                             }
@@ -259,7 +259,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
             actionAdapter?.notifyItemChanged(changedPosition)
             modifying = false
         }
-        EventBus.getDefault().d(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     override fun onResume() {
@@ -293,7 +293,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object: BaseObserver<GHScene>(){
+                .subscribe(object: BaseObserver<GHScene>(){
                     override fun onSubscribe(d: Disposable?) {
                         showProgress()
                     }
@@ -318,7 +318,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object: BaseObserver<Unit>(){
+                .subscribe(object: BaseObserver<Unit>(){
                     override fun onSubscribe(d: Disposable?) {
                         showProgress()
                     }
@@ -346,7 +346,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .a(object : BaseObserver<Unit>() {
+            .subscribe(object : BaseObserver<Unit>() {
                 override fun onError(e: Throwable?) {
                     showToast(e?.message)
                 }
@@ -481,7 +481,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         loadDeviceZones()
         loadActionsFromScene()
         setTitle(R.string.scene_new)
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.general_text_eighteen))
+        asTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.general_text_eighteen))
         if (iconResId != -1) sceneIcon.setImageResource(iconResId)
         if (sceneName != "") sceneNameView.setText(sceneName)
         if (function == "modify") {
@@ -490,7 +490,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         }
         sceneNameView.addTextChangedListener(nameWatcher)
         val manager = LinearLayoutManager(context)
-        manager.j(RecyclerView.VERTICAL)
+        manager.setOrientation(RecyclerView.VERTICAL)
         listView.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View?, i: Int) {
                 if (i < usefulActions!!.size) {
@@ -573,9 +573,9 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         })
 
         addSubscription(SceneSubjects.getSceneSubject()
-            .a(200, TimeUnit.MILLISECONDS)
+            .debounce(200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : Consumer<GHSceneType> {
+            .subscribe(object : Consumer<GHSceneType> {
                 override fun accept(type: GHSceneType) {
                     // The icon may be chosen after the fragment has been removed.
                     if (!isAdded) return
@@ -624,7 +624,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         actionAdapter?.notifyItemRangeChanged(pos, usefulActions!!.size - pos)
     }
 
-    override fun onDialogResult(type: DialogType?, result: Any?) {
+    override fun onAction(type: DialogType?, result: Any?) {
         if (!isAdded) return
 
         type?.also {
