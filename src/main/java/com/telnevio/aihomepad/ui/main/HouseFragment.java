@@ -157,7 +157,7 @@ public class HouseFragment extends BasicFragment {
                         .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(new SceneControlObserver(this));
+                        .subscribe(new SceneControlObserver(this));
             });
             // Six columns, matching the six scenes kept by loadScenes.
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6, LinearLayoutManager.VERTICAL, false);
@@ -188,7 +188,7 @@ public class HouseFragment extends BasicFragment {
                         .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(new DeviceControlObserver(this, buttonView, isChecked, device));
+                        .subscribe(new DeviceControlObserver(this, buttonView, isChecked, device));
             }));
             deviceAdapter.setOnItemClickListener((adapter, view, position) -> {
                 GHDevice GHDevice = (GHDevice) adapter.getItem(position);
@@ -204,7 +204,7 @@ public class HouseFragment extends BasicFragment {
                 // Cameras do not go through createDeviceFragment. Camera info is fetched first and
                 // handed to CameraStatusObserver.
                 if (GHDevice.getType() == GHDeviceType.Camera) {
-                    getService().getCameraInfo().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new CameraStatusObserver(this, GHDevice, switchState));
+                    getService().getCameraInfo().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CameraStatusObserver(this, GHDevice, switchState));
                     return;
                 }
 
@@ -232,7 +232,7 @@ public class HouseFragment extends BasicFragment {
             }
             deviceAdapter.bindToRecyclerView(recycleDevice);
 
-            recycleDevice.a(new RecyclerView.OnScrollListener() {
+            recycleDevice.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -287,7 +287,7 @@ public class HouseFragment extends BasicFragment {
         }
         GHUserApartment apartment = getService().getCurrentApartment();
         if (apartment == null) {
-            layoutRoot.e(0);
+            layoutRoot.loadLayoutDescription(0);
             scrollView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             showWeatherPlaceholder(true);
@@ -296,8 +296,8 @@ public class HouseFragment extends BasicFragment {
             emptyView.setVisibility(View.INVISIBLE);
             // Weather is hidden in SIMPLE_MODE.
             groupWeather.setVisibility(BuildConfig.SIMPLE_MODE ? View.INVISIBLE : View.VISIBLE);
-            groupWeather.c(layoutRoot);
-            layoutRoot.e(BuildConfig.SIMPLE_MODE ? 0 : R.xml.motion_house);
+            groupWeather.updatePreLayout(layoutRoot);
+            layoutRoot.loadLayoutDescription(BuildConfig.SIMPLE_MODE ? 0 : R.xml.motion_house);
 
             loadWeather();
             loadScenes();
@@ -340,7 +340,7 @@ public class HouseFragment extends BasicFragment {
     public final void showWeatherPlaceholder(boolean show) {
         if (show) {
             groupWeather.setVisibility(View.INVISIBLE);
-            groupWeather.c(layoutRoot);
+            groupWeather.updatePreLayout(layoutRoot);
         } else {
             textCity.setText(R.string.city);
             textWeather.setText("--");
@@ -363,20 +363,20 @@ public class HouseFragment extends BasicFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHUserInfo>() {
                     @Override
-                    public void a(GHUserInfo userInfo) {
+                    public void onNext(GHUserInfo userInfo) {
                         textHiUser.setText(String.format(getString(R.string.hi_user), userInfo.getNickName()));
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -395,7 +395,7 @@ public class HouseFragment extends BasicFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHWeather>() {
                     @Override
-                    public void a(GHWeather response) {
+                    public void onNext(GHWeather response) {
                         // The response may arrive after the fragment is detached; views are not
                         // touched then.
                         if (!isAdded()) {
@@ -409,7 +409,7 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (!isAdded()) {
                             return;
                         }
@@ -417,11 +417,11 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -439,7 +439,7 @@ public class HouseFragment extends BasicFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHScene[]>() {
                     @Override
-                    public void a(GHScene[] response) {
+                    public void onNext(GHScene[] response) {
                         // At most six scenes are kept, matching the six-column grid and the count
                         // passed to getEditScenes. Nine returned scenes become the first six in
                         // the order received.
@@ -469,7 +469,7 @@ public class HouseFragment extends BasicFragment {
                     // Failure still shows the current list, which is empty after the clear above
                     // unless a response arrived, together with the add-scene empty view.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideLoading();
                         if (!isAdded()) {
                             return;
@@ -485,7 +485,7 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideLoading();
                         if (!isAdded()) {
                             return;
@@ -498,7 +498,7 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -517,7 +517,7 @@ public class HouseFragment extends BasicFragment {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a((Function) ((Function<GHDevice[], ObservableSource>) deviceArray -> {
+                .flatMap((Function) ((Function<GHDevice[], ObservableSource>) deviceArray -> {
                     // Keeps at most eight devices, the same count getEditDevices is asked for. The
                     // three-column grid then shows up to three rows.
                     if (deviceArray.length <= 8) {
@@ -537,7 +537,7 @@ public class HouseFragment extends BasicFragment {
                 }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a((Function) ((Function<GHGetDeviceStatusQ, ObservableSource>) statusResponse -> {
+                .flatMap((Function) ((Function<GHGetDeviceStatusQ, ObservableSource>) statusResponse -> {
                     // The properties requested per type here must match the switch in
                     // onDeviceIdentifierTick and the identifiers handled by both observers. A type
                     // added here but not there is loaded once and never refreshed.
@@ -585,7 +585,7 @@ public class HouseFragment extends BasicFragment {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                     @Override
-                    public void a(GHGetDeviceRealPropertiesValQ response) {
+                    public void onNext(GHGetDeviceRealPropertiesValQ response) {
                         if (!isAdded()) {
                             return;
                         }
@@ -622,7 +622,7 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (!isAdded()) {
                             return;
                         }
@@ -633,23 +633,23 @@ public class HouseFragment extends BasicFragment {
                         View emptyDeviceView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_device, null);
                         emptyDeviceView.findViewById(R.id.btn_add_device).setOnClickListener(v -> textDeviceEdit.performClick());
                         deviceAdapter.setEmptyView(emptyDeviceView);
-                        // With no devices, layoutRoot.q() runs now and layoutRoot.e(0) runs 500 ms
+                        // With no devices, layoutRoot.transitionToStart() runs now and layoutRoot.loadLayoutDescription(0) runs 500 ms
                         // later through a Handler on the current thread's looper. The delayed call
                         // is skipped once the fragment is detached.
                         if (devices.isEmpty()) {
-                            layoutRoot.q();
+                            layoutRoot.transitionToStart();
                             new Handler().postDelayed(() -> {
                                 if (isAdded()) {
-                                    layoutRoot.e(0);
+                                    layoutRoot.loadLayoutDescription(0);
                                 }
                             }, 500);
                         } else {
-                            layoutRoot.e(BuildConfig.SIMPLE_MODE ? 0 : R.xml.motion_house);
+                            layoutRoot.loadLayoutDescription(BuildConfig.SIMPLE_MODE ? 0 : R.xml.motion_house);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         if (!isAdded()) {
                             return;
                         }
@@ -659,21 +659,21 @@ public class HouseFragment extends BasicFragment {
                         emptyDeviceView.findViewById(R.id.btn_add_device).setOnClickListener(v -> textDeviceEdit.performClick());
                         deviceAdapter.setEmptyView(emptyDeviceView);
                         if (devices.isEmpty()) {
-                            layoutRoot.q();
+                            layoutRoot.transitionToStart();
                             // Same delayed step as on failure, but guarded by the layoutRoot
                             // reference instead of isAdded.
                             new Handler().postDelayed(() -> {
                                 if (layoutRoot != null) {
-                                    layoutRoot.e(0);
+                                    layoutRoot.loadLayoutDescription(0);
                                 }
                             }, 500);
                         } else if (layoutRoot != null) {
-                            layoutRoot.e(BuildConfig.SIMPLE_MODE ? 0 : R.xml.motion_house);
+                            layoutRoot.loadLayoutDescription(BuildConfig.SIMPLE_MODE ? 0 : R.xml.motion_house);
                         }
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -738,7 +738,7 @@ public class HouseFragment extends BasicFragment {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHGetDeviceStatusQ>() {
                     @Override
-                    public void a(GHGetDeviceStatusQ response) {
+                    public void onNext(GHGetDeviceStatusQ response) {
                         if (!isAdded()) {
                             return;
                         }
@@ -757,7 +757,7 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // This error code clears every stored status and rebinds at once, so every
                         // tile takes the not-online look. Other errors leave the last statuses
                         // shown.
@@ -768,12 +768,12 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -827,7 +827,7 @@ public class HouseFragment extends BasicFragment {
                 .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
 
                     @Override
-                    public void a(GHGetDeviceRealPropertiesValQ response) {
+                    public void onNext(GHGetDeviceRealPropertiesValQ response) {
                         if (!isAdded()) {
                             return;
                         }
@@ -861,7 +861,7 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (e instanceof GHException && ((GHException) e).getErrorCode() == GHErrorCode.WISP_SMARTHOME_1011) {
                             deviceAdapter.clearStatuses();
                             deviceAdapter.notifyDataSetChanged();
@@ -869,12 +869,12 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -901,7 +901,7 @@ public class HouseFragment extends BasicFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                     @Override
-                    public void a(GHGetDeviceRealPropertiesValQ response) {
+                    public void onNext(GHGetDeviceRealPropertiesValQ response) {
                         if (!isAdded()) {
                             return;
                         }
@@ -917,15 +917,15 @@ public class HouseFragment extends BasicFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
