@@ -168,7 +168,7 @@ public final class ViewfinderView extends View {
         // overlap this loop.
         synchronized (currentPossible) {
           for (ResultPoint point : currentPossible) {
-            canvas.drawCircle((int) (point.a() * scaleX) + frameLeft, (int) (point.b() * scaleY) + frameTop, 6.0f, paint);
+            canvas.drawCircle((int) (point.getX() * scaleX) + frameLeft, (int) (point.getY() * scaleY) + frameTop, 6.0f, paint);
           }
         }
       }
@@ -206,7 +206,7 @@ public final class ViewfinderView extends View {
         synchronized (currentLast) {
           float radius = 3.0f;
           for (ResultPoint point : currentLast) {
-            canvas.drawCircle((int) (point.a() * scaleX) + frameLeft, (int) (point.b() * scaleY) + frameTop, radius, paint);
+            canvas.drawCircle((int) (point.getX() * scaleX) + frameLeft, (int) (point.getY() * scaleY) + frameTop, radius, paint);
           }
         }
       }

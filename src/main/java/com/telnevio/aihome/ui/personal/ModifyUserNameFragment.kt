@@ -57,7 +57,7 @@ class ModifyUserNameFragment : BasePopFragment() {
                     selectionEnd -= 1
                     // Shown once per removed character, so removing three characters shows it
                     // three times.
-                    showToast(mService.getString(R.string.input_out_of_limit))
+                    showToast(service.getString(R.string.input_out_of_limit))
                 }
             }
             modify_user_name_edit.setText(editable)
@@ -132,7 +132,7 @@ class ModifyUserNameFragment : BasePopFragment() {
             return
         }
 
-        mService.updateAccount(modifiedName, avatarUrl)
+        service.updateAccount(modifiedName, avatarUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Unit> {
                     override fun onSubscribe(d: Disposable?) {

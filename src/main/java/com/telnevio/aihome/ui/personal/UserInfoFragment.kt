@@ -107,13 +107,13 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
         var dialog: PopupDialog? = context?.let { PopupDialog(it, this) }
         // The cached user is used only when it has a loginName. Otherwise the user info is
         // fetched.
-        if (mService.getCurrentUserInfo() == null) {
+        if (service.getCurrentUserInfo() == null) {
             loadUserInfo()
         } else {
-            if (mService.getCurrentUserInfo()!!.loginName == null) {
+            if (service.getCurrentUserInfo()!!.loginName == null) {
                 loadUserInfo()
             } else {
-                userInfo = mService.getCurrentUserInfo()!!
+                userInfo = service.getCurrentUserInfo()!!
                 // Feeds the shared model so its observer fills my_name and keeps userInfo.nickName
                 // in step.
                 model.name.value = userInfo.nickName
@@ -158,10 +158,10 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
 
     fun loadUserInfo() {
         // Nothing is fetched when no service is set.
-        mService ?: return
+        service ?: return
         // Fetched on the io scheduler and delivered on the main thread. onNext only replaces
         // userInfo and does not touch any views.
-        mService.fetchUserInfo()
+        service.fetchUserInfo()
                 .compose(bindToLifecycle<GHUserInfo>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,7 +189,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
      * the new avatar URL on the account.
      */
     fun updateNickName() {
-        mService.updateAccount(my_name.text.toString(), avatarUrl)
+        service.updateAccount(my_name.text.toString(), avatarUrl)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Unit> {
                 override fun onSubscribe(d: Disposable?) {
@@ -215,7 +215,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
     fun uploadAvatar() {
         // A random UUID names each upload under the user's loginName, so repeated uploads never
         // share a name. If ossService is null, no upload starts.
-        var observable = mService.ossService?.uploadFile(userInfo.loginName, UUID.randomUUID().toString(), avatarPath)
+        var observable = service.ossService?.uploadFile(userInfo.loginName, UUID.randomUUID().toString(), avatarPath)
         observable?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Observer<Pair<Float, String>> {
                     override fun onSubscribe(d: Disposable?) {
@@ -250,7 +250,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
         constantsCode?.also {
             when (it) {
                 DialogType.TAKE_PHOTO -> {
-                    if (ContextCompat.checkSelfPermission(mService.applicationContext,
+                    if (ContextCompat.checkSelfPermission(service.applicationContext,
                                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         activity?.also {
                             // When the system reports no rationale to show, the permission is not
@@ -284,18 +284,18 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                 DialogType.SELECT_FORM_GALLERY -> {
                     var functionConfigBuilder: FunctionConfig.Builder = FunctionConfig.Builder()
                     // Same builder settings as takePhoto; keep both in step.
-                    functionConfigBuilder.b(false)
-                    functionConfigBuilder.d(true)
-                    functionConfigBuilder.c(true)
-                    functionConfigBuilder.f(true)
-                    functionConfigBuilder.a(true)
-                    functionConfigBuilder.g(true)
-                    functionConfigBuilder.e(true)
-                    var functionConfig = functionConfigBuilder.a()
+                    functionConfigBuilder.setEnableCamera(false)
+                    functionConfigBuilder.setEnableRotate(true)
+                    functionConfigBuilder.setEnableCrop(true)
+                    functionConfigBuilder.setEnablePreview(true)
+                    functionConfigBuilder.setEnableEdit(true)
+                    functionConfigBuilder.setForceCrop(true)
+                    functionConfigBuilder.setCropSquare(true)
+                    var functionConfig = functionConfigBuilder.build()
                     // The dialog type's code serves as the request code. The callback checks it to
                     // ignore results from other requests.
-                    GalleryFinal.b(it.code(), functionConfig, object : GalleryFinal.a {
-                        override fun a(requestCode: Int, reqeustList: List<PhotoInfo>?) {
+                    GalleryFinal.openGallerySingle(it.code(), functionConfig, object : GalleryFinal.OnHanlderResultCallback {
+                        override fun onHanlderSuccess(requestCode: Int, reqeustList: List<PhotoInfo>?) {
                             if (requestCode == it.code() && reqeustList != null) {
                                 // Only the first returned photo is used, and its path is uploaded
                                 // as the new avatar.
@@ -307,7 +307,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                             }
                         }
 
-                        override fun a(requestCode: Int, errorMsg: String?) {
+                        override fun onHanlderFailure(requestCode: Int, errorMsg: String?) {
                             Logger.logInfo(tag, "onHanlderFailure:${errorMsg}")
                         }
                     })
@@ -322,16 +322,16 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
      */
     fun takePhoto(constantsCode: DialogType) {
         var functionConfigBuilder: FunctionConfig.Builder = FunctionConfig.Builder()
-        functionConfigBuilder.b(false)
-        functionConfigBuilder.d(true)
-        functionConfigBuilder.c(true)
-        functionConfigBuilder.f(true)
-        functionConfigBuilder.a(true)
-        functionConfigBuilder.g(true)
-        functionConfigBuilder.e(true)
-        var functionConfig = functionConfigBuilder.a()
-        GalleryFinal.a(constantsCode.code(), functionConfig, object : GalleryFinal.a {
-            override fun a(requestCode: Int, reqeustList: List<PhotoInfo>?) {
+        functionConfigBuilder.setEnableCamera(false)
+        functionConfigBuilder.setEnableRotate(true)
+        functionConfigBuilder.setEnableCrop(true)
+        functionConfigBuilder.setEnablePreview(true)
+        functionConfigBuilder.setEnableEdit(true)
+        functionConfigBuilder.setForceCrop(true)
+        functionConfigBuilder.setCropSquare(true)
+        var functionConfig = functionConfigBuilder.build()
+        GalleryFinal.openCamera(constantsCode.code(), functionConfig, object : GalleryFinal.OnHanlderResultCallback {
+            override fun onHanlderSuccess(requestCode: Int, reqeustList: List<PhotoInfo>?) {
                 if (requestCode == constantsCode.code() && reqeustList != null) {
                     reqeustList[0]?.photoPath?.also {
                         avatarPath = it
@@ -340,7 +340,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                 }
             }
 
-            override fun a(requestCode: Int, errorMsg: String?) {
+            override fun onHanlderFailure(requestCode: Int, errorMsg: String?) {
                 Logger.logInfo(tag, "onHanlderFailure:${errorMsg}")
             }
         })

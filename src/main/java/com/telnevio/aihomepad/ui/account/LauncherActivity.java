@@ -201,7 +201,7 @@ public class LauncherActivity extends BaseActivity {
                         checkPrivacyAndLaunch();
                     }
                 } else {
-                    initGhService();
+                    initService();
                     if (ghService != null) {
                         checkPrivacyAndLaunch();
                     }
@@ -219,7 +219,7 @@ public class LauncherActivity extends BaseActivity {
                         countdownTimer.start();
                     }
                 } else {
-                    initGhService();
+                    initService();
                     if (ghService != null) {
                         checkPrivacyAndLaunch();
                     } else {

@@ -150,7 +150,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
 
                 // Only the SSID is required. An empty password is passed on as is.
                 if (TextUtils.isEmpty(ssid)) {
-                    showMessage(R.string.please_input_wifi_name);
+                    showToastRes(R.string.please_input_wifi_name);
                     return;
                 }
 

@@ -58,7 +58,7 @@ class AutomateListFragment : BasePopFragment() {
             SpaceItemDecoration(ScreenUtil.dp2px(context, 5f))
         mRecyclerView.addItemDecoration(itemDecoration)
         adapter = AutomateListAdapter(
-            mService, object : AutomateActionListener {
+            service, object : AutomateActionListener {
                 override fun onItemClick(automate: GHLinkage) {
 
                     // In Local builds, tapping an item opens nothing.
@@ -90,7 +90,7 @@ class AutomateListFragment : BasePopFragment() {
                     }
 
                     // A linkage without an id is addressed by its reactorId instead.
-                    this@AutomateListFragment.mService.setLinkageStatus(
+                    this@AutomateListFragment.service.setLinkageStatus(
                         automate.status,
                         automate.id ?: automate.reactorId
                     )
@@ -175,9 +175,9 @@ class AutomateListFragment : BasePopFragment() {
 
 
     private fun loadAutomates() {
-        // When mService is null, no request is made and the list is left as it is.
-        if (mService != null) {
-            mService!!.linkageList
+        // When service is null, no request is made and the list is left as it is.
+        if (service != null) {
+            service!!.linkageList
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
