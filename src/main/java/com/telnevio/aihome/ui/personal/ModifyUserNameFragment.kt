@@ -12,9 +12,9 @@ import com.telnevio.aihomepad.event.PersonalUserModel
 import com.telnevio.aihomepad.event.UpdateUserInfoEvent
 import com.telnevio.aihomepad.ui.base.BasePopFragment
 import com.telnevio.aihomepad.util.ProgressUtil
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_modify_user_name.*
 import org.greenrobot.eventbus.EventBus
 
@@ -57,7 +57,7 @@ class ModifyUserNameFragment : BasePopFragment() {
                     selectionEnd -= 1
                     // Shown once per removed character, so removing three characters shows it
                     // three times.
-                    showToast(mService.getString(R.string.input_out_of_limit))
+                    showToast(service.getString(R.string.input_out_of_limit))
                 }
             }
             modify_user_name_edit.setText(editable)
@@ -75,16 +75,16 @@ class ModifyUserNameFragment : BasePopFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_modify_user_name
     }
 
-    override fun setupActionBar(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setTitle(R.string.modify_user_name)
         setSubtitle(R.string.save)
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun initData(arguments: Bundle?) {
         originalName = getArguments()?.getString("userName")
         avatarUrl = getArguments()?.getString("avatarUrl")
     }
@@ -132,7 +132,7 @@ class ModifyUserNameFragment : BasePopFragment() {
             return
         }
 
-        mService.updateAccount(modifiedName, avatarUrl)
+        service.updateAccount(modifiedName, avatarUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Unit> {
                     override fun onSubscribe(d: Disposable?) {

@@ -23,20 +23,19 @@ import com.telnevio.aihomepad.ui.dialog.PopupDialog
 import com.telnevio.aihomepad.ui.main.MainActivity
 import com.telnevio.aihomepad.util.ImageUtility
 import com.telnevio.aihomepad.util.ProgressUtil
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.UUID
 import kotlinx.android.synthetic.main.fragment_user_info.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActionListener
-import unnamed.Consumer2
+import io.reactivex.functions.Consumer
 import unnamed.DialogType
-import unnamed.LiveDataObserver
-import unnamed.Pair
-import unnamed.Permissions
+import androidx.lifecycle.Observer as LiveDataObserver
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Account screen showing the phone number, nickname and avatar. It also receives the photo source
@@ -57,15 +56,15 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
     var avatarPath: String = ""
     private var modifyNameRequestCode: Int = 2110
 
-    override fun getLayoutResId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_user_info
     }
 
-    override fun setupActionBar(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setTitle(R.string.my_account)
     }
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun initData(arguments: Bundle?) {
     }
 
     /**
@@ -108,13 +107,13 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
         var dialog: PopupDialog? = context?.let { PopupDialog(it, this) }
         // The cached user is used only when it has a loginName. Otherwise the user info is
         // fetched.
-        if (mService.getCurrentUserInfo() == null) {
+        if (service.getCurrentUserInfo() == null) {
             loadUserInfo()
         } else {
-            if (mService.getCurrentUserInfo()!!.loginName == null) {
+            if (service.getCurrentUserInfo()!!.loginName == null) {
                 loadUserInfo()
             } else {
-                userInfo = mService.getCurrentUserInfo()!!
+                userInfo = service.getCurrentUserInfo()!!
                 // Feeds the shared model so its observer fills my_name and keeps userInfo.nickName
                 // in step.
                 model.name.value = userInfo.nickName
@@ -137,7 +136,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                 bundle.putString("avatarUrl", avatarUrl)
                 val fragment = ModifyUserNameFragment()
                 fragment.arguments = bundle
-                (activity as MainActivity).getCurrentFragment().showFragment(fragment, null, true)
+                (activity as MainActivity).getCurrentFragment().addPopFragment(fragment, null, true)
             }
         })
 
@@ -159,10 +158,10 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
 
     fun loadUserInfo() {
         // Nothing is fetched when no service is set.
-        mService ?: return
+        service ?: return
         // Fetched on the io scheduler and delivered on the main thread. onNext only replaces
         // userInfo and does not touch any views.
-        mService.fetchUserInfo()
+        service.fetchUserInfo()
                 .compose(bindToLifecycle<GHUserInfo>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,7 +189,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
      * the new avatar URL on the account.
      */
     fun updateNickName() {
-        mService.updateAccount(my_name.text.toString(), avatarUrl)
+        service.updateAccount(my_name.text.toString(), avatarUrl)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Unit> {
                 override fun onSubscribe(d: Disposable?) {
@@ -216,7 +215,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
     fun uploadAvatar() {
         // A random UUID names each upload under the user's loginName, so repeated uploads never
         // share a name. If ossService is null, no upload starts.
-        var observable = mService.ossService?.uploadFile(userInfo.loginName, UUID.randomUUID().toString(), avatarPath)
+        var observable = service.ossService?.uploadFile(userInfo.loginName, UUID.randomUUID().toString(), avatarPath)
         observable?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Observer<Pair<Float, String>> {
                     override fun onSubscribe(d: Disposable?) {
@@ -247,11 +246,11 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                 })
     }
 
-    override fun onPopupItemSelected(constantsCode: DialogType?, dlg: PopupDialog?) {
+    override fun onAction(constantsCode: DialogType?, dlg: PopupDialog?) {
         constantsCode?.also {
             when (it) {
                 DialogType.TAKE_PHOTO -> {
-                    if (ContextCompat.checkSelfPermission(mService.applicationContext,
+                    if (ContextCompat.checkSelfPermission(service.applicationContext,
                                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         activity?.also {
                             // When the system reports no rationale to show, the permission is not
@@ -263,9 +262,9 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                         }
 
                         activity?.also { hostActivity ->
-                            Permissions(hostActivity)
+                            RxPermissions(hostActivity)
                                     .request(Manifest.permission.CAMERA)
-                                    .subscribe(object : Consumer2<Boolean> {
+                                    .subscribe(object : Consumer<Boolean> {
                                         override fun accept(res: Boolean) {
                                             if (res) {
                                                 // Here `it` is the selected DialogType from the
@@ -285,18 +284,18 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                 DialogType.SELECT_FORM_GALLERY -> {
                     var functionConfigBuilder: FunctionConfig.Builder = FunctionConfig.Builder()
                     // Same builder settings as takePhoto; keep both in step.
-                    functionConfigBuilder.b(false)
-                    functionConfigBuilder.d(true)
-                    functionConfigBuilder.c(true)
-                    functionConfigBuilder.f(true)
-                    functionConfigBuilder.a(true)
-                    functionConfigBuilder.g(true)
-                    functionConfigBuilder.e(true)
-                    var functionConfig = functionConfigBuilder.a()
+                    functionConfigBuilder.setEnableCamera(false)
+                    functionConfigBuilder.setEnableRotate(true)
+                    functionConfigBuilder.setEnableCrop(true)
+                    functionConfigBuilder.setEnablePreview(true)
+                    functionConfigBuilder.setEnableEdit(true)
+                    functionConfigBuilder.setForceCrop(true)
+                    functionConfigBuilder.setCropSquare(true)
+                    var functionConfig = functionConfigBuilder.build()
                     // The dialog type's code serves as the request code. The callback checks it to
                     // ignore results from other requests.
-                    GalleryFinal.b(it.code(), functionConfig, object : GalleryFinal.a {
-                        override fun a(requestCode: Int, reqeustList: List<PhotoInfo>?) {
+                    GalleryFinal.openGallerySingle(it.code(), functionConfig, object : GalleryFinal.OnHanlderResultCallback {
+                        override fun onHanlderSuccess(requestCode: Int, reqeustList: List<PhotoInfo>?) {
                             if (requestCode == it.code() && reqeustList != null) {
                                 // Only the first returned photo is used, and its path is uploaded
                                 // as the new avatar.
@@ -308,7 +307,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                             }
                         }
 
-                        override fun a(requestCode: Int, errorMsg: String?) {
+                        override fun onHanlderFailure(requestCode: Int, errorMsg: String?) {
                             Logger.logInfo(tag, "onHanlderFailure:${errorMsg}")
                         }
                     })
@@ -323,16 +322,16 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
      */
     fun takePhoto(constantsCode: DialogType) {
         var functionConfigBuilder: FunctionConfig.Builder = FunctionConfig.Builder()
-        functionConfigBuilder.b(false)
-        functionConfigBuilder.d(true)
-        functionConfigBuilder.c(true)
-        functionConfigBuilder.f(true)
-        functionConfigBuilder.a(true)
-        functionConfigBuilder.g(true)
-        functionConfigBuilder.e(true)
-        var functionConfig = functionConfigBuilder.a()
-        GalleryFinal.a(constantsCode.code(), functionConfig, object : GalleryFinal.a {
-            override fun a(requestCode: Int, reqeustList: List<PhotoInfo>?) {
+        functionConfigBuilder.setEnableCamera(false)
+        functionConfigBuilder.setEnableRotate(true)
+        functionConfigBuilder.setEnableCrop(true)
+        functionConfigBuilder.setEnablePreview(true)
+        functionConfigBuilder.setEnableEdit(true)
+        functionConfigBuilder.setForceCrop(true)
+        functionConfigBuilder.setCropSquare(true)
+        var functionConfig = functionConfigBuilder.build()
+        GalleryFinal.openCamera(constantsCode.code(), functionConfig, object : GalleryFinal.OnHanlderResultCallback {
+            override fun onHanlderSuccess(requestCode: Int, reqeustList: List<PhotoInfo>?) {
                 if (requestCode == constantsCode.code() && reqeustList != null) {
                     reqeustList[0]?.photoPath?.also {
                         avatarPath = it
@@ -341,7 +340,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                 }
             }
 
-            override fun a(requestCode: Int, errorMsg: String?) {
+            override fun onHanlderFailure(requestCode: Int, errorMsg: String?) {
                 Logger.logInfo(tag, "onHanlderFailure:${errorMsg}")
             }
         })

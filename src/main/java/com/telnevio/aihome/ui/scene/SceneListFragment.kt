@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.OnClick
 import com.google.gson.GsonBuilder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telnevio.aihomehd.pro.R
 import com.telnevio.aihomelib.BuildConfig
 import com.telnevio.aihomelib.model.GHBoolEnum
@@ -21,13 +21,13 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment
 import com.telnevio.aihomepad.ui.main.scene.SceneInfoFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.Consumer
-import unnamed.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Action
 import unnamed.DeviceIconMapper
-import unnamed.Disposable
-import unnamed.Observer
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Pop-up list of the user's scenes. Tapping a row's control view runs that scene, and tapping the
@@ -67,7 +67,7 @@ class SceneListFragment : BasePopFragment() {
         addFragment(fragment, true)
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.activity_scene_list
     }
 
@@ -78,7 +78,7 @@ class SceneListFragment : BasePopFragment() {
     override fun onResume() {
         super.onResume()
 
-        layoutRefresh.a()
+        layoutRefresh.autoRefresh()
     }
 
     /**
@@ -87,9 +87,9 @@ class SceneListFragment : BasePopFragment() {
      */
     private fun loadScenes() {
         service?.let {
-            it.observeScenes(GHBoolEnum.No).a(bindToLifecycle()).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(object : Consumer<Array<GHScene>> {
+            it.observeScenes(GHBoolEnum.No).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Consumer<Array<GHScene>> {
                     override fun accept(scenes: Array<GHScene>) {
                         if (!isAdded) {
                             return
@@ -119,7 +119,7 @@ class SceneListFragment : BasePopFragment() {
                         if (!isAdded) {
                             return
                         }
-                        layoutRefresh.c()
+                        layoutRefresh.finishRefresh()
                         showToast(e!!.message)
                     }
                 }, object : Action {
@@ -127,7 +127,7 @@ class SceneListFragment : BasePopFragment() {
                         if (!isAdded) {
                             return
                         }
-                        layoutRefresh.c()
+                        layoutRefresh.finishRefresh()
                     }
                 })
         }
@@ -139,7 +139,7 @@ class SceneListFragment : BasePopFragment() {
         setTitle(R.string.my_scene)
 
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.j(RecyclerView.VERTICAL)
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL)
         mRecyclerView.layoutManager = linearLayoutManager
         // Row callbacks. onControl ignores a null scene, and onEdit hands the scene to the editor.
         val adapter = SceneAdapter(object : SceneClickListener {
@@ -149,8 +149,8 @@ class SceneListFragment : BasePopFragment() {
                 }
                 // Progress is shown on subscribe and hidden on both error and completion, so it
                 // does not stay up once the call ends.
-                scene.controlScene().a(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Unit?> {
+                scene.controlScene().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Unit?> {
                         override fun onSubscribe(d: Disposable?) {
                             showProgress()
                         }
@@ -175,7 +175,7 @@ class SceneListFragment : BasePopFragment() {
                 // receives a serialized form rather than this object.
                 bundle.putString("fun", "modify")
                 val gsonBuilder = GsonBuilder()
-                gsonBuilder.b()
+                gsonBuilder.serializeNulls()
                 val gson = gsonBuilder.create();
                 bundle.putString("Scene", gson.toJson(scene))
                 val fragment: BasePopFragment = SceneInfoFragment()
@@ -189,13 +189,13 @@ class SceneListFragment : BasePopFragment() {
         mRecyclerView.adapter = adapter
 
         // Pull-to-refresh reloads the scene list through loadScenes.
-        layoutRefresh.a(object : OnRefreshListener {
+        layoutRefresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadScenes()
             }
         })
 
-        layoutRefresh.a()
+        layoutRefresh.autoRefresh()
     }
 
     interface SceneClickListener {

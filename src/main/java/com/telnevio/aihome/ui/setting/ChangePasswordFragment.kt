@@ -13,8 +13,8 @@ import com.telnevio.aihomepad.util.ToastUtil
 import com.telnevio.aihomepad.util.Validator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.Disposable
-import unnamed.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 
 /**
  * Pop-up form for changing the password, with old, new and confirmation fields. Each field's clear
@@ -30,7 +30,7 @@ class ChangePasswordFragment :BasePopFragment() {
         setSubtitle(R.string.save)
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_change_password
     }
 
@@ -143,9 +143,9 @@ class ChangePasswordFragment :BasePopFragment() {
         // Otherwise a mismatch message is shown and nothing is sent.
         if (newPassword == confirmPassword) {
             GHUserInfo().changePassword(oldPassword, newPassword, confirmPassword)
-                .a(bindToLifecycle()).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Observer<Unit?> {
+                .compose(bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Unit?> {
                     override fun onNext(value: Unit?) {}
 
                     override fun onSubscribe(d: Disposable?) {}
@@ -158,7 +158,7 @@ class ChangePasswordFragment :BasePopFragment() {
                     // and shows the error message.
                     override fun onComplete() {
                         ToastUtil.showText(activity, service.getString(R.string.save_successfully))
-                        close()
+                        notifyTopFragment()
                     }
                 })
 

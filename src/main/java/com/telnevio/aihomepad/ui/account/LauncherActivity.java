@@ -32,9 +32,9 @@ import unnamed.ApartmentIds;
 import unnamed.DialogType;
 import unnamed.LauncherConfirmListener;
 import unnamed.LauncherDismissListener;
-import unnamed.nq;
-import unnamed.pq;
-import unnamed.vq;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Launch screen. It waits for a service and then, in debug builds, searches the LAN for a router.
@@ -42,7 +42,7 @@ import unnamed.vq;
  */
 public class LauncherActivity extends BaseActivity {
     @Override
-    public int getMenuId() {
+    public int getToolbarResId() {
         return 0;
     }
 
@@ -68,7 +68,7 @@ public class LauncherActivity extends BaseActivity {
     private ConfirmDialog confirmDialog;
 
     // 搜索结果订阅
-    private pq pendingSubscription;
+    private Disposable pendingSubscription;
 
     /**
      * Message 1 is the search deadline. It fires 5 s after the search starts with no reply, or 3 s
@@ -127,7 +127,7 @@ public class LauncherActivity extends BaseActivity {
         // 本地搜索超时
         handler.sendEmptyMessageDelayed(1, 5000L);
         // 注册查询订阅
-        pendingSubscription = nsdpService.getGatewayLocalHostObservable().a(new vq<Unit>() {
+        pendingSubscription = nsdpService.getGatewayLocalHostObservable().subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) {
                 routers = nsdpService.findRecvMsgs(null);
@@ -167,7 +167,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    public void onPreCreate(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // A relaunch that only brings the task forward finishes this duplicate launcher. The app
         // value below is still set.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -183,7 +183,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    public void startCountdown(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         if (BuildConfig.DEBUG) {
             textCopyright.setVisibility(View.INVISIBLE);
             layoutIcon.setVisibility(View.INVISIBLE);
@@ -201,7 +201,7 @@ public class LauncherActivity extends BaseActivity {
                         checkPrivacyAndLaunch();
                     }
                 } else {
-                    initGhService();
+                    initService();
                     if (ghService != null) {
                         checkPrivacyAndLaunch();
                     }
@@ -219,7 +219,7 @@ public class LauncherActivity extends BaseActivity {
                         countdownTimer.start();
                     }
                 } else {
-                    initGhService();
+                    initService();
                     if (ghService != null) {
                         checkPrivacyAndLaunch();
                     } else {
@@ -233,24 +233,24 @@ public class LauncherActivity extends BaseActivity {
 
     private void observeLoginState() {
         // The no-argument callback opens the main screen; the Throwable callback opens login.
-        ghService.clearAccount().a(bindLifecycle()).a(AndroidSchedulers.a()).b(Schedulers.b()).a(new nq<Unit>() {
+        ghService.clearAccount().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Unit>() {
             @Override
-            public void a(pq d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Unit core) {
+            public void onNext(Unit core) {
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 ActivityUtil.startMainActivity(LauncherActivity.this);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 openLoginScreen();
             }
         });
@@ -269,7 +269,7 @@ public class LauncherActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Set only in debug builds, so this may be null.
-        if (pendingSubscription != null && !pendingSubscription.b()) {
+        if (pendingSubscription != null && !pendingSubscription.isDisposed()) {
             pendingSubscription.dispose();
         }
     }

@@ -30,9 +30,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ActionListener;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Permissions;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 手机号密码登陆
@@ -56,17 +56,17 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
     public TextView mCheckInfoView;
 
     @Override
-    public int getTitleResId() {
+    public int getToolbarResId() {
         return 0;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.layout_login_pwd;
     }
 
     @Override
-    public void onPreInit(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -74,13 +74,13 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
     public void initViews(@Nullable Bundle savedInstanceState) {
         // Each permission is requested and reported on its own. A denial is only logged and never
         // blocks the login screen.
-        new Permissions(this).requestEach(Manifest.permission.CAMERA,
+        new RxPermissions(this).requestEach(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(result -> {
+                .subscribe(result -> {
                     if (result.granted) {
                         Logger.logInfo(tag, String.format("获取%s权限成功", result.name));
                     } else if (result.shouldShowRationale) {
@@ -207,29 +207,29 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
 
         if (ghService != null) {
             ghService.loginByCode(account, null, pwd, false)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<GHLoginResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHLoginResult>() {
                         // The progress dialog opens on subscribe and closes on both error and
                         // completion. A success item only logs, so navigation waits for
                         // completion.
                         @Override
-                        public void a(Disposable d) {
+                        public void onSubscribe(Disposable d) {
                             ProgressUtil.show(LoginByPasswordActivity.this);
                         }
 
                         @Override
-                        public void a(GHLoginResult loginResult) {
+                        public void onNext(GHLoginResult loginResult) {
                             Logger.logDebug("LoginByPasswordActivity", "Login-Success -> " + loginResult.getUserInfo());
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             ProgressUtil.dismiss();
                             ToastUtil.showText(LoginByPasswordActivity.this, e.getMessage());
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             ProgressUtil.dismiss();
                             navigateToMain(LoginByPasswordActivity.this);
                         }
@@ -245,7 +245,7 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
      * The dialog type is ignored and the returned string becomes the base URL.
      */
     @Override
-    public void handleResult(DialogType type, String data) {
+    public void onAction(DialogType type, String data) {
         Constants.instance.setBaseUrl(data);
     }
 }

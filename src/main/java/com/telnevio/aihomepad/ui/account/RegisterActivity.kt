@@ -19,10 +19,10 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_register.*
 
-import unnamed.Disposable
-import unnamed.Emitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.ObservableEmitter
 import unnamed.ExtraKey
-import unnamed.Observer
+import io.reactivex.Observer
 
 /**
  * Three-step sign-up on one screen: phone, verification code, password. `step` decides which field
@@ -35,11 +35,11 @@ class RegisterActivity : BaseActivity() {
     var verifyCode: String = ""
     var password: String = ""
 
-    override fun onPrepareData(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
 
     }
 
-    override fun onInitViews(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         step = 1
         btn_register_layout.setShadowVisible(false)
         btn_close.setOnClickListener {
@@ -144,7 +144,7 @@ class RegisterActivity : BaseActivity() {
         return R.layout.activity_register
     }
 
-    override fun getMenuId(): Int {
+    override fun getToolbarResId(): Int {
         return 0
     }
 
@@ -189,7 +189,7 @@ class RegisterActivity : BaseActivity() {
             null
         } else {
             ghService?.let {
-                Observable.create { emitter: Emitter<Unit> ->
+                Observable.create { emitter: ObservableEmitter<Unit> ->
                     it.sendVerifyCode(phone, null, GHVerifyType.Register)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<Unit> {

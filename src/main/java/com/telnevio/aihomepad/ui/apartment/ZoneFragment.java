@@ -28,9 +28,9 @@ import java.util.Objects;
 
 import unnamed.DividerDecoration;
 import unnamed.ExtraKey;
-import unnamed.Disposable;
-import unnamed.Observer;
-import unnamed.Pair;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import kotlin.Pair;
 
 /**
  * Lists the device zones. Tapping one opens ModifyZoneNameFragment to rename it.
@@ -70,9 +70,9 @@ public class ZoneFragment extends BasePopFragment {
             return;
 
         service.getDeviceZones()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -121,7 +121,7 @@ public class ZoneFragment extends BasePopFragment {
             fragment.setArguments(bundle);
 
             ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                    .addFragment(fragment, ZoneFragment.class.getSimpleName(), true);
+                    .addPopFragment(fragment, ZoneFragment.class.getSimpleName(), true);
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycleZone.setLayoutManager(layoutManager);
@@ -129,7 +129,7 @@ public class ZoneFragment extends BasePopFragment {
         adapter.bindToRecyclerView(recycleZone);
 
         // Divider that is 1 dp thick, in the general divider colour, inset by the twenty padding.
-        recycleZone.a(new DividerDecoration(getActivity(),
+        recycleZone.addItemDecoration(new DividerDecoration(getActivity(),
                 0,
                 ScreenUtil.dpToPx(getContext(), 1.0F),
                 getContext().getColor(R.color.general_divider),
@@ -138,13 +138,13 @@ public class ZoneFragment extends BasePopFragment {
     }
 
     @Override
-    public void onPreInit(Bundle savedInstanceState) {
-        super.onPreInit(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
-        super.onCreate3(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.zone_management);
 

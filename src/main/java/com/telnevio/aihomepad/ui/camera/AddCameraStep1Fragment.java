@@ -42,10 +42,10 @@ import unnamed.ActionListener;
 import unnamed.ApartmentIds;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.au;
-import unnamed.l20;
-import unnamed.nq;
-import unnamed.pq;
+import kotlin.Pair;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import zxing.activity.CaptureActivity;
 
@@ -73,9 +73,9 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
     public String sn;
     public String verifyCode;
 
-    @l20(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onScanEvent(ScanEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         editSn.setText(event.getSn());
         editCode.setText(event.getCode());
     }
@@ -171,16 +171,16 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
 
     public final void requestAccessToken() {
         service.binder()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
 
                     @Override
-                    public void a(String accessToken) {
+                    public void onNext(String accessToken) {
                         // Progress stays visible here. probeDeviceInfo hides it once the probe
                         // returns.
                         EZOpenSDK.getInstance().setAccessToken(accessToken);
@@ -188,14 +188,14 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On error the progress is hidden and the error's own message is shown.
                         hideProgress();
                         showToast(e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -208,48 +208,48 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
     public final void loadZones() {
         if (service == null) return;
         service.getDeviceZones()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new nq<au<GHDeviceZone[], GHSaasListResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
 
                     @Override
-                    public void a(au<GHDeviceZone[], GHSaasListResult> listResultPair) {
+                    public void onNext(Pair<GHDeviceZone[], GHSaasListResult> listResultPair) {
                         hideProgress();
                         // Copied into an ArrayList so the list can be modified.
-                        zones = new ArrayList<>(Arrays.asList(listResultPair.c()));
+                        zones = new ArrayList<>(Arrays.asList(listResultPair.getFirst()));
                         selectedZone = new GHDeviceZone(null, getString(R.string.all), null);
                         textZone.setText(selectedZone.getName());
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideProgress();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step1;
     }
 
     @Override
-    public int getRootLayoutId() {
-        return super.getRootLayoutId();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
-    public void onInitViews(Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // Trims the name and caps it at 20 as measured by StringUtil.calculateLength.
         editName.addTextChangedListener(new TextWatcher() {
 
@@ -295,12 +295,12 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
     }
 
     @Override
-    public void onPrepareData(Bundle savedInstanceState) {
-        super.onPrepareData(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
-    public void onDialogResult(DialogType type, Object data) {
+    public void onAction(DialogType type, Object data) {
         // Only zone choices are handled; other dialog results are ignored.
         if (type == DialogType.CHOOSE_ZONE) {
             selectedZone = (GHDeviceZone) data;
@@ -396,6 +396,6 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
         AddCameraStep2Fragment step2Fragment = new AddCameraStep2Fragment();
         step2Fragment.setArguments(bundle);
         ((MainActivity) getActivity()).getCurrentFragment()
-                .showFragment(step2Fragment, null, false);
+                .addPopFragment(step2Fragment, null, false);
     }
 }

@@ -21,7 +21,7 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment;
 import com.telnevio.aihomepad.ui.dialog.ConfirmDialog;
 import com.telnevio.aihomepad.ui.main.MainActivity;
 
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
 
@@ -64,8 +64,8 @@ public class AddCameraStep3Fragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setTitle(R.string.configure_network);
         editSsid.addTextChangedListener(new TextWatcher() {
             @Override
@@ -101,7 +101,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
         }
 
         // Refill the SSID when the connection status becomes 1
-        wifiUtils.getConnectionSubject().subscribe((Consumer2<Integer>) integer -> {
+        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
             if (integer.intValue() != 1) {
                 return;
             }
@@ -122,7 +122,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step3;
     }
 
@@ -150,7 +150,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
 
                 // Only the SSID is required. An empty password is passed on as is.
                 if (TextUtils.isEmpty(ssid)) {
-                    showMessage(R.string.please_input_wifi_name);
+                    showToastRes(R.string.please_input_wifi_name);
                     return;
                 }
 
@@ -166,7 +166,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
                 bundle.putString(ExtraKey.CONFIGURE_WIFI.getKey(), configureWifi);
                 AddCameraStep4Fragment fragment = new AddCameraStep4Fragment();
                 fragment.setArguments(bundle);
-                ((MainActivity) getActivity()).getCurrentFragment().showFragment(fragment, AddCameraStep4Fragment.class.getSimpleName(), false);
+                ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(fragment, AddCameraStep4Fragment.class.getSimpleName(), false);
                 break;
         }
     }

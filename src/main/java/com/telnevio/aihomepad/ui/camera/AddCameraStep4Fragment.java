@@ -42,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
 import unnamed.GHException;
-import unnamed.nq;
-import unnamed.pq;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Last step of adding a camera. It runs the EZOpenSDK Wi-Fi setup in either "wifi_smart" or
@@ -88,7 +88,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
     @BindView(R.id.text_time)
     public TextView textTime;
     public int countdownSeconds = 90;
-    public pq countdownTimer;
+    public Disposable countdownTimer;
     @BindView(R.id.image_tip)
     public ImageView imageTip;
     @BindView(R.id.text_tips)
@@ -119,13 +119,13 @@ public class AddCameraStep4Fragment extends BasePopFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step4;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.configure_wifi);
 
@@ -368,9 +368,9 @@ public class AddCameraStep4Fragment extends BasePopFragment {
      */
     public final void startCountdown() {
         countdownTimer = Observable
-                .b(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> {
+                .interval(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     countdownSeconds--;
 
                     textTime.setText(String.format("%ss", countdownSeconds));
@@ -396,29 +396,29 @@ public class AddCameraStep4Fragment extends BasePopFragment {
         CameraFailedFragment cameraFailedFragment = new CameraFailedFragment();
         cameraFailedFragment.setArguments(bundle);
 
-        ((MainActivity) getActivity()).getCurrentFragment().addFragment(cameraFailedFragment, AddCameraStep4Fragment.class.getSimpleName(), false);
+        ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(cameraFailedFragment, AddCameraStep4Fragment.class.getSimpleName(), false);
     }
 
     public final void createDevice() {
         // Each attempt gets 60 seconds, including a retry from the verify-code dialog. The timer
         // that was disposed when that dialog opened is started again here.
         countdownSeconds = 60;
-        if (countdownTimer.b()) {
+        if (countdownTimer.isDisposed()) {
             startCountdown();
         }
         service.createDevice(null, deviceName, sn, GHDeviceType.Camera, zone.getId(), null, verifyCode, GHProtocol.Ys, null, null)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<GHCreateDeviceQ>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHCreateDeviceQ>() {
                     @Override
-                    public void a(GHCreateDeviceQ response) {
+                    public void onNext(GHCreateDeviceQ response) {
                         // The device is kept because showSuccessDialog fills in its name, zone and
                         // address.
                         AddCameraStep4Fragment.this.device = response.getDevice();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Clearing the code first means that dismissing the dialog without
                         // entering a new one closes the flow. Entering a code stores it and
                         // retries createDevice.
@@ -461,12 +461,12 @@ public class AddCameraStep4Fragment extends BasePopFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         showSuccessDialog();
                     }
 
                     @Override
-                    public void a(pq disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });
@@ -474,7 +474,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
     public final void showSuccessDialog() {
         // Stops the timer so a late tick cannot open the failure page behind the success dialog.
-        if (countdownTimer != null && !countdownTimer.b()) {
+        if (countdownTimer != null && !countdownTimer.isDisposed()) {
             countdownTimer.dispose();
         }
 
@@ -525,7 +525,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
         }
 
         // Prevents further ticks from writing to textTime after the views are unbound.
-        if (countdownTimer != null && !countdownTimer.b()) {
+        if (countdownTimer != null && !countdownTimer.isDisposed()) {
             countdownTimer.dispose();
         }
     }

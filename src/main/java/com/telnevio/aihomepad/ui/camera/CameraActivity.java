@@ -64,9 +64,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Subscribe;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.disposables.Disposable;
 
 public class CameraActivity extends BaseTopActivity {
     @BindView(R.id.layout_root)
@@ -152,8 +152,8 @@ public class CameraActivity extends BaseTopActivity {
 
 
     @Override
-    public void onPrepareData(Bundle savedInstanceState) {
-        super.onPrepareData(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         // Without the bundle or the device there is nothing to show, so the activity closes before
         // any view setup runs.
@@ -296,8 +296,8 @@ public class CameraActivity extends BaseTopActivity {
     }
 
     @Override
-    public void onInitViews(Bundle savedInstanceState) {
-        super.onInitViews(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         if (TextUtils.isEmpty(device.getZoneName())) {
             textName.setText(device.getName());
@@ -316,8 +316,8 @@ public class CameraActivity extends BaseTopActivity {
     }
 
     @Override
-    public int getMenuId() {
-        return super.getMenuId();
+    public int getToolbarResId() {
+        return super.getToolbarResId();
     }
 
     public class DefinitionAdapter extends BaseQuickAdapter<EZVideoQualityInfo, BaseViewHolder> {
@@ -542,18 +542,18 @@ public class CameraActivity extends BaseTopActivity {
 
     public final void loadDeviceState() {
         ghService.getExtraCapacity(deviceSerial)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .b(capacity -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .flatMap(capacity -> {
                     deviceCapacity = capacity;
                     // The privacy switch is usable only when the device reports support for the
                     // privacy scene.
                     imageHide.setEnabled(Objects.equals(capacity.getPtzCloseScene(), GHBoolEnum.Yes));
 
                     return ghService.getSceneDevice(deviceSerial);
-                }).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<YSDeviceScene>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<YSDeviceScene>() {
                     @Override
                     public void onNext(YSDeviceScene scene) {
                         boolean enabled = Objects.equals(scene.getEnable(), GHBoolEnum.Yes);
@@ -686,9 +686,9 @@ public class CameraActivity extends BaseTopActivity {
         // The request carries the new checkbox state; on error, the checkbox keeps the value the
         // user set.
         ghService.setDeviceValue(deviceSerial, cameraInfo.getCameraNo(), hide ? GHBoolEnum.Yes : GHBoolEnum.No)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Unit>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showProgressWithMessage(hide ? R.string.hiding_camera : R.string.opening_camera);
@@ -882,9 +882,9 @@ public class CameraActivity extends BaseTopActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onNameEvent(EditEvent event) {
-        // The sticky event is handled on the main thread and then passed to the bus again before
+        // The sticky event is handled on the main thread and then removed from the bus before
         // the device and title are updated.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         device.setName(event.getName());
         device.setZoneId(event.getZoneId());

@@ -15,7 +15,7 @@ import com.telnevio.aihomepad.util.ScreenUtil;
 
 import unnamed.EventBus2;
 import unnamed.ExtraKey;
-import unnamed.Pair;
+import kotlin.Pair;
 
 public class CameraEditActivity extends BaseActivity implements GestureDetector.OnGestureListener {
 
@@ -34,7 +34,7 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
     public Bundle bundle;
 
     @Override
-    public void readIntentArguments(Bundle arguments) {
+    public void initData(Bundle arguments) {
         // This bundle becomes the fragment's arguments. Without it the screen is closed.
         bundle = getIntent().getBundleExtra(ExtraKey.VALUE.getKey());
         if (bundle == null) {
@@ -43,7 +43,7 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
     }
 
     @Override
-    public int getTitleRes() {
+    public int getToolbarResId() {
         return 0;
     }
 
@@ -57,11 +57,11 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
             findViewById(R.id.fragment_container).setPadding(getResources().getDimensionPixelOffset(R.dimen.bottom_bar_layout_width), ScreenUtil.getStatusBarHeight(CameraEditActivity.this), 0, 0);
         }
 
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment = new CameraEditFragment();
         fragment.setArguments(bundle);
-        transaction.a(R.id.fragment_container, fragment);
-        transaction.a();
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.commit();
 
         gestureDetector = new GestureDetector(this, this);
 

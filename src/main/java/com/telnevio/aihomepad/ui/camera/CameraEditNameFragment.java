@@ -21,9 +21,9 @@ import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.Observer;
+import io.reactivex.Observer;
 
 /**
  * Popup screen that renames the device passed in its arguments.
@@ -40,7 +40,7 @@ public class CameraEditNameFragment extends BasePopFragment {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_camera_edit_name;
     }
 
@@ -82,7 +82,7 @@ public class CameraEditNameFragment extends BasePopFragment {
                         s.delete(selectionStart - 1, selectionEnd);
                         selectionStart--;
                         selectionEnd--;
-                        showToastMessage(service.getString(R.string.input_out_of_limit));
+                        showToast(service.getString(R.string.input_out_of_limit));
                     }
                 }
                 editName.setText(s);
@@ -95,8 +95,8 @@ public class CameraEditNameFragment extends BasePopFragment {
     }
 
     @Override
-    public void readArguments(Bundle savedInstanceState) {
-        super.readArguments(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         Bundle arguments = getArguments();
         // With no bundle or no device, device stays null and notifyTopFragment is called.
@@ -116,19 +116,19 @@ public class CameraEditNameFragment extends BasePopFragment {
         String name = editName.getText().toString().trim();
         // Input that is empty after trimming is rejected before any request.
         if (TextUtils.isEmpty(name)) {
-            showToast(R.string.please_input_name);
+            showToastRes(R.string.please_input_name);
             return;
         }
         // The name is written to the shared device before the request, so it stays changed even if
         // the save fails.
         device.setName(name);
         device.changeDeviceInfo()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Unit>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        showLoading();
+                        showProgress();
                     }
 
                     @Override
@@ -138,17 +138,17 @@ public class CameraEditNameFragment extends BasePopFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
-                        showToastMessage(e.getMessage());
+                        hideProgress();
+                        showToast(e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
-                        showToast(R.string.modify_successfully);
+                        hideProgress();
+                        showToastRes(R.string.modify_successfully);
                         // CameraEditFragment.onNameEvent receives this event and refreshes its
                         // labels.
-                        EventBus.d().b(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
+                        EventBus.getDefault().post(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
                         notifyTopFragment();
                     }
                 });

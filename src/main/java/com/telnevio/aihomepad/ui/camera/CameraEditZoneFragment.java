@@ -32,10 +32,10 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.GridSpacingDecoration;
-import unnamed.pq;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.nq;
-import unnamed.Pair;
+import io.reactivex.Observer;
+import kotlin.Pair;
 
 /**
  * Pop-up page that lets the user pick a zone for one device and save it. It closes itself when no
@@ -56,13 +56,13 @@ public class CameraEditZoneFragment extends BasePopFragment {
     public List<GHDeviceZone> zones;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_camera_edit_zone;
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class CameraEditZoneFragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setSubtitle(R.string.save);
         setTitle(R.string.modify_device_zone);
         setContainerBackground(R.color.general_app_bg);
@@ -105,55 +105,55 @@ public class CameraEditZoneFragment extends BasePopFragment {
         // zone even if the request then fails.
         device.setZoneId(selectedZone.getId());
         device.setZoneName(selectedZone.getName());
-        device.changeDeviceInfo().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<Unit>() {
+        device.changeDeviceInfo().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
                     @Override
-                    public void a(Unit result) {
+                    public void onNext(Unit result) {
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideProgress();
                         showToast(e.getMessage());
                     }
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideProgress();
                         showToastRes(R.string.modify_successfully);
                         // Other screens learn the new name and zone through this event. It is
                         // posted before the page closes.
-                        EventBus.getDefault().b(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
+                        EventBus.getDefault().post(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
                         notifyTopFragment();
                     }
                 });
     }
 
     public final void loadZones() {
-        service.getZoneList().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<Pair<GHDeviceZone[], GHSaasListResult>>() {
+        service.getZoneList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgress();
                     }
                     @Override
-                    public void a(Pair<GHDeviceZone[], GHSaasListResult> result) {
+                    public void onNext(Pair<GHDeviceZone[], GHSaasListResult> result) {
                         hideProgress();
                         // Arrays.asList alone gives a fixed-size list. Copying it into an
                         // ArrayList gives one the adapter can grow or shrink.
                         zones = new ArrayList<>(Arrays.asList(result.getFirst()));
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideProgress();
                         showToast(e.getMessage());
                     }
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         adapter.setNewData(zones);
                     }
                 });
@@ -172,7 +172,7 @@ public class CameraEditZoneFragment extends BasePopFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
         recycleZone.setLayoutManager(gridLayoutManager);
         // The last argument has to match the column count of the layout manager above.
-        recycleZone.a(new GridSpacingDecoration(ScreenUtil.dp2px(getActivity(), 20), ScreenUtil.dp2px(getActivity(), 0), 3));
+        recycleZone.addItemDecoration(new GridSpacingDecoration(ScreenUtil.dp2px(getActivity(), 20), ScreenUtil.dp2px(getActivity(), 0), 3));
         adapter.bindToRecyclerView(recycleZone);
     }
 

@@ -13,13 +13,13 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment;
 public class CameraSuccessFragment extends BasePopFragment {
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_success;
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
@@ -28,8 +28,8 @@ public class CameraSuccessFragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.reset_successfully);
     }
@@ -40,6 +40,6 @@ public class CameraSuccessFragment extends BasePopFragment {
         // ClassCastException.
         CameraEditActivity activity = (CameraEditActivity) getActivity();
 
-        activity.getFragment().goBack(false);
+        activity.getFragment().clearChildFragments(false);
     }
 }

@@ -40,13 +40,13 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
     public ConfirmDialog confirmDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_reset_camera_step1;
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.reset_wifi);
         checkMiuiWifiPermission();
@@ -105,7 +105,7 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
 
                 ResetCameraStep2Fragment fragment = new ResetCameraStep2Fragment();
                 fragment.setArguments(bundle);
-                ((CameraEditActivity) getActivity()).getFragment().addFragment(fragment, null, false);
+                ((CameraEditActivity) getActivity()).getFragment().addPopFragment(fragment, null, false);
                 break;
 
             default:

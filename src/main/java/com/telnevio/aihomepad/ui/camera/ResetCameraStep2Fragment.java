@@ -22,7 +22,7 @@ import com.telnevio.aihomepad.ui.dialog.ConfirmDialog;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZProbeDeviceInfo;
 
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
 
@@ -42,15 +42,15 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
     public WifiUtils wifiUtils;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         // This layout is shared with the add-camera flow, so every view id bound here must exist
         // in it.
         return R.layout.fragment_add_camera_step3;
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
@@ -67,8 +67,8 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         setTitle(R.string.configure_network);
         editSsid.addTextChangedListener(new TextWatcher() {
@@ -105,7 +105,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             confirmDialog.setConfirmText(R.string.connect_wifi);
         }
 
-        wifiUtils.getConnectionSubject().a((Consumer2<Integer>) state -> {
+        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
             // The state can arrive after this fragment is detached. Returning here keeps the
             // callback from touching its views then.
             if (!isAdded()) {
@@ -174,7 +174,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
 
                 ResetCameraStep3Fragment fragment = new ResetCameraStep3Fragment();
                 fragment.setArguments(bundle);
-                ((CameraEditActivity) getActivity()).getFragment().addFragment(fragment, ResetCameraStep3Fragment.class.getSimpleName(), false);
+                ((CameraEditActivity) getActivity()).getFragment().addPopFragment(fragment, ResetCameraStep3Fragment.class.getSimpleName(), false);
                 break;
 
             default:

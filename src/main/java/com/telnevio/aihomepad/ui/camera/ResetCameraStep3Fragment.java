@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.pq;
-import unnamed.vq;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Final setup step. It runs the "wifi_smart" or "ap_smart" flow named in the arguments beside a
@@ -92,7 +92,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
      * registration phase.
      */
     public int countdownSeconds = 90;
-    public pq countdownSubscription;
+    public Disposable countdownSubscription;
     /**
      * Set by the first final result, so later success or error callbacks cannot open a second
      * result page.
@@ -107,20 +107,20 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
     public VerifyCodeDialog verifyCodeDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_camera_step4;
     }
 
     @Override
-    public int getPopStyle() {
-        return super.getPopStyle();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // Stops whichever SDK configuration onViewReady started for this mode.
+        // Stops whichever SDK configuration initViews started for this mode.
         if (configMode.equals("wifi_smart")) {
             EZOpenSDK.getInstance().stopConfigWiFi();
         } else if (configMode.equals("ap_smart")) {
@@ -128,7 +128,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
         }
 
         // Disposes the countdown so no later emission touches textTime after destruction.
-        if (countdownSubscription != null && !countdownSubscription.b()) {
+        if (countdownSubscription != null && !countdownSubscription.isDisposed()) {
             countdownSubscription.dispose();
         }
     }
@@ -167,9 +167,9 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
     }
 
     public final void startCountdown() {
-        countdownSubscription = Observable.b(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((vq<Long>) tick -> {
+        countdownSubscription = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) tick -> {
                     // Each emission lowers the remaining seconds and redraws them, e.g. 90 becomes
                     // "89s".
                     countdownSeconds--;
@@ -191,7 +191,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
         CameraFailedFragment failedFragment = new CameraFailedFragment();
 
         failedFragment.setArguments(bundle);
-        ((CameraEditActivity) getActivity()).getFragment().showFragment(failedFragment, ResetCameraStep3Fragment.class.getSimpleName(), false);
+        ((CameraEditActivity) getActivity()).getFragment().addPopFragment(failedFragment, ResetCameraStep3Fragment.class.getSimpleName(), false);
     }
 
     public final void startApConfig() {
@@ -253,7 +253,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
 
                                 connectionFinished = true;
 
-                                ((CameraEditActivity) getActivity()).getFragment().showFragment(new CameraSuccessFragment(),
+                                ((CameraEditActivity) getActivity()).getFragment().addPopFragment(new CameraSuccessFragment(),
                                         ResetCameraStep3Fragment.class.getSimpleName(),
                                         false);
                             }
@@ -328,8 +328,8 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         // Set title.
         setTitle(R.string.configure_wifi);
@@ -378,7 +378,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
 
                                                 connectionFinished = true;
 
-                                                ((CameraEditActivity) getActivity()).getFragment().showFragment(new CameraSuccessFragment(),
+                                                ((CameraEditActivity) getActivity()).getFragment().addPopFragment(new CameraSuccessFragment(),
                                                         ResetCameraStep3Fragment.class.getSimpleName(),
                                                         false);
                                                 break;

@@ -55,15 +55,15 @@ import unnamed.ClientOs;
 import unnamed.DialogType;
 import unnamed.EventBus2;
 import unnamed.ExtraKey;
-import unnamed.Pair;
+import kotlin.Pair;
 import unnamed.SceneChangedEvent;
 import unnamed.UnbindApartmentObserver;
 import unnamed.UnreadMessageEvent;
 import unnamed.WebMessageListener;
-import unnamed.l20;
-import unnamed.nq;
-import unnamed.pq;
-import unnamed.vq;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hosts three tab fragments in one container plus a single reused pop fragment, and runs its own
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public int verticalOffset = 0;
 
     @Override
-    public void onPreInit(Bundle savedInstance) {
+    public void initData(Bundle savedInstance) {
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onCreate3(Bundle savedInstance) {
+    public void initViews(Bundle savedInstance) {
         setStatusBarLight();
         // Content width is the screen minus the side bar, e.g. a 1280 px screen with a 100 px bar
         // gives 1180.
@@ -138,16 +138,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         loadUserInfo();
 
         ghService.getRefreshSubject()
-                .a(Schedulers.b())
-                .a((vq<Unit>) delegateEvent -> {
+                .observeOn(Schedulers.io())
+                .subscribe((Consumer<Unit>) delegateEvent -> {
                     Logger.info("MainActivity", "ReLoading Memory...");
-                    EventBus.d().b(new BooleanEvent(false));
+                    EventBus.getDefault().post(new BooleanEvent(false));
                 });
 
         Logger.debug("===", "c");
         ghService.getMessageSubject()
-                .a(AndroidSchedulers.a())
-                .a((vq<String>) message -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) message -> {
                     // The subject can emit more than once; only the first emission loads the
                     // account and reports loaded, so later ones are dropped.
                     if(loaded || isFinishing())
@@ -206,17 +206,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (ghService == null)
             return;
         ghService.getUserInfo()
-                .a(n())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new nq<GHUserInfo>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHUserInfo>() {
                     @Override
-                    public void a(pq d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(GHUserInfo ghUserInfo) {
+                    public void onNext(GHUserInfo ghUserInfo) {
                         if(TextUtils.isEmpty(ghUserInfo.getAvatar()))
                             imageAvatar.setImageResource(R.mipmap.ic_avatar_default);
                         else
@@ -224,12 +224,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -242,15 +242,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // Clearing the check makes getCurrentFragment fall to its default, so later pop
                 // fragments go to userFragment.
                 bottomBar.clearCheck();
-                FragmentTransaction transaction = f().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (houseFragment != null && homeFragment != null && userFragment != null) {
                     hideAllFragments();
-                    transaction.a(houseFragment);
-                    transaction.a(homeFragment);
-                    transaction.c(userFragment);
+                    transaction.hide(houseFragment);
+                    transaction.hide(homeFragment);
+                    transaction.show(userFragment);
                 }
-                transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.a();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
             case R.id.layout_message:
                 if(BuildConfig.DEBUG) {
@@ -277,35 +277,35 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // A transaction is committed even when no case matches, such as the -1 id sent by
         // clearCheck; the null checks cover callbacks before initFragments.
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (checkedId) {
             case R.id.button_home:
                 if (houseFragment != null && homeFragment != null && userFragment != null) {
                     hideAllFragments();
-                    transaction.a(houseFragment);
-                    transaction.c(homeFragment);
-                    transaction.a(userFragment);
+                    transaction.hide(houseFragment);
+                    transaction.show(homeFragment);
+                    transaction.hide(userFragment);
                 }
                 break;
             case R.id.button_user:
                 if (houseFragment != null && homeFragment != null && userFragment != null) {
                     hideAllFragments();
-                    transaction.a(houseFragment);
-                    transaction.a(homeFragment);
-                    transaction.c(userFragment);
+                    transaction.hide(houseFragment);
+                    transaction.hide(homeFragment);
+                    transaction.show(userFragment);
                 }
                 break;
             case R.id.button_house:
                 if (houseFragment != null && homeFragment != null && userFragment != null) {
                     hideAllFragments();
-                    transaction.c(houseFragment);
-                    transaction.a(homeFragment);
-                    transaction.a(userFragment);
+                    transaction.show(houseFragment);
+                    transaction.hide(homeFragment);
+                    transaction.hide(userFragment);
                 }
                 break;
         }
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.a();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
     }
 
     // 隐藏所有子 Fragments
@@ -338,22 +338,22 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The page is reset to empty before hiding; the fragment itself is kept so showPopFragment
         // can reuse it.
         if(popFragment != null) {
-            FragmentTransaction transaction = f().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             ((CordovaFragment)popFragment).loadEmptyPage();
-            transaction.a(popFragment);
-            transaction.b();
+            transaction.hide(popFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     // 显示 PopFragment
     public void showPopFragment(BasePopFragment fragment) {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only the first fragment passed is ever added. Later arguments serve only as a URL
         // source, loaded when the URL differs or the current one is null.
         if(popFragment == null) {
             popFragment = fragment;
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.a(
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.setCustomAnimations(
                     R.anim.slide_in_from_right,
                     0
             );
@@ -362,15 +362,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     !((CordovaFragment)popFragment).getCurrentUrl().equals(((CordovaFragment)fragment).getUrl()))
                 ((CordovaFragment)popFragment).loadUrlFrom((CordovaFragment)fragment);
             if(popFragment.isHidden()) {
-                transaction.c(popFragment);
+                transaction.show(popFragment);
                 ObjectAnimator.ofFloat(popFragment.getView(), "translationX", -1.0f).setDuration(100).start();
             }
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
-     * super is not called, so fragment state is not saved; onCreate3 always builds fresh fragments
+     * super is not called, so fragment state is not saved; initViews always builds fresh fragments
      * through initFragments.
      */
     @Override
@@ -383,30 +383,30 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * onCheckedChanged.
      */
     public final void initFragments() {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         homeFragment = new HomeFragment();
         houseFragment = new HouseFragment();
         userFragment = new UserFragment();
-        transaction.a(R.id.fragment_container, houseFragment);
-        transaction.a(R.id.fragment_container, homeFragment);
-        transaction.a(R.id.fragment_container, userFragment);
-        transaction.a();
+        transaction.add(R.id.fragment_container, houseFragment);
+        transaction.add(R.id.fragment_container, homeFragment);
+        transaction.add(R.id.fragment_container, userFragment);
+        transaction.commit();
     }
 
     // 查看消息
     public final void checkUnreadMessage() {
         ghService.getLastMsgId()
-                .a(n())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new nq<String>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a(pq d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(String msgId) {
+                    public void onNext(String msgId) {
                         // The badge shows only for a non-empty id that differs from the stored
                         // read id, so a null id on both sides shows nothing.
                         if(!Objects.equals(ApartmentIds.getReadMessageId(), msgId) && !TextUtils.isEmpty(msgId)) {
@@ -415,12 +415,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -429,26 +429,26 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     // 查看版本更新
     public final void checkVersion() {
         ghService.getLatestVersion(ClientOs.PadAndroid)
-                .a(n())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new nq<GHVersionInfo>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHVersionInfo>() {
                     @Override
-                    public void a(pq d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(GHVersionInfo ghVersionInfo) {
+                    public void onNext(GHVersionInfo ghVersionInfo) {
                         versionInfo = ghVersionInfo;
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // Reached only after completion; a failed request never sets versionInfo
                         // and shows nothing.
                         if(versionInfo == null)
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onMessage(String action, Object args) {
         // action must be non-null or this throws.
         if(action.equals("onPageFinished")) {
-            EventBus.d().a(new CordovaEvent());
+            EventBus.getDefault().post(new CordovaEvent());
         }
     }
 
@@ -499,54 +499,54 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     return;
                 }
                 // 添加摄像头
-                EventBus.d().b(new ScanEvent(sn, verifyCode));
+                EventBus.getDefault().post(new ScanEvent(sn, verifyCode));
             }
         }
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UnreadMessageEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         imageUnread.setVisibility(View.VISIBLE);
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChangeSceneEvent(SceneChangedEvent event) {
         // The replacement event carries handled = true, so this handler ignores it and the sticky
         // event is not re-posted in a loop.
         if(!event.isHandled()) {
-            EventBus.d().d(event);
-            EventBus.d().a(new SceneChangedEvent(event.getSceneId(), true));
+            EventBus.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().postSticky(new SceneChangedEvent(event.getSceneId(), true));
         }
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChangeApartmentEvent(BooleanEvent event) {
         // The refresh subject posts false; this turns it into a single true event for other
         // subscribers, and ignores true to avoid looping.
         if(!event.getValue()) {
-            EventBus.d().d(event);
-            EventBus.d().a(new BooleanEvent(true));
+            EventBus.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().postSticky(new BooleanEvent(true));
         }
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         loadUserInfo();
     }
 
-    @l20(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onApartmentPermissionMIssEvent(ApartmentPermissionEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Built once and reused; the unbind request runs only when the dialog action fires.
         if(confirmDialog == null)
             confirmDialog = new ConfirmDialog(this, (type, data) ->
                     ghService.getCurrentApartment().unbindApartment()
-                            .a(n())
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.a())
-                            .a(new UnbindApartmentObserver(this)),
+                            .compose(bindToLifecycle())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new UnbindApartmentObserver(this)),
                     DialogType.UNBIND_APARTMENT);
         confirmDialog.show();
         confirmDialog.setMessage(R.string.u_need_to_unbind_apartment);
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onDialogAction(DialogType type, Object data) {
+    public void onAction(DialogType type, Object data) {
         switch (type) {
             case UPDATE_VERSION:
                 // versionInfo is set whenever the update dialog can be shown, since checkVersion
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     // 事件交由 Web 页面处理，停止主 activity 的手势处理
-    @l20(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandlingByWebEvent(HandlingByWebEvent event) {
         // Mode 2 lets all further events through to children, and gestureActive stays false until
         // the next ACTION_DOWN.

@@ -36,11 +36,11 @@ import java.util.Objects;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BooleanEvent;
-import unnamed.au;
-import unnamed.l20;
-import unnamed.nq;
-import unnamed.pq;
-import unnamed.vq;
+import kotlin.Pair;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 描述: 用户界面
@@ -71,18 +71,18 @@ public class UserFragment extends BasicFragment {
     public ShadowLayout layoutDeviceSceneAutomatic;
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_user;
     }
 
     @Override
-    public int getTitleRes() {
-        return super.getTitleRes();
+    public int getLayoutId() {
+        return super.getLayoutId();
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     /**
@@ -90,8 +90,8 @@ public class UserFragment extends BasicFragment {
      * counts.
      */
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         refreshUserInfo();
         refreshApartmentName();
@@ -99,10 +99,10 @@ public class UserFragment extends BasicFragment {
         // 监听场景数
         getService()
                 .observeSceneNum()
-                .a(AndroidSchedulers.mainThread())
-                .a((vq<Integer>) integer -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) integer -> {
                     // The binding nulls this field on unbind(), and these subscriptions are not
-                    // passed through bindLifecycle(). A value that arrives later is skipped by
+                    // passed through bindToLifecycle(). A value that arrives later is skipped by
                     // this check.
                     if (textSceneNum != null) {
                         // -1 is shown as 0, so -1 gives "0" and 5 gives "5".
@@ -115,8 +115,8 @@ public class UserFragment extends BasicFragment {
                 });
         getService()
                 .observeDeviceNum()
-                .a(AndroidSchedulers.mainThread())
-                .a((vq<Integer>) integer -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) integer -> {
                     if (textDeviceNum != null) {
                         if (integer == -1) {
                             textDeviceNum.setText("0");
@@ -160,7 +160,7 @@ public class UserFragment extends BasicFragment {
             // result, is only logged, so the earlier count stays.
             if (BuildConfig.DEBUG) {
                 try {
-                    textHomeNum.setText(String.valueOf(Objects.requireNonNull(getService().getApartmentResult()).b().length));
+                    textHomeNum.setText(String.valueOf(Objects.requireNonNull(getService().getApartmentResult()).getFirst().length));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -171,28 +171,28 @@ public class UserFragment extends BasicFragment {
             // nothing.
             getService()
                     .loadApartments()
-                    .a(bindLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new nq<au<GHUserApartment[], GHSaasListResult>>() {
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Pair<GHUserApartment[], GHSaasListResult>>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             textApartment.setText(getService().getCurrentApartment().getApartmentName());
                             textHomeNum.setText(String.valueOf(getService().getCurrentApartment().getZoneNum()));
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onError(Throwable t) {
 
                         }
 
                         @Override
-                        public void a(pq d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a(au<GHUserApartment[], GHSaasListResult> value) {
+                        public void onNext(Pair<GHUserApartment[], GHSaasListResult> value) {
                         }
                     });
         }
@@ -206,27 +206,27 @@ public class UserFragment extends BasicFragment {
             return;
         }
         getService().loadUserInfo()
-                .a(bindLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new nq<GHUserInfo>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHUserInfo>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
 
                     }
 
                     @Override
-                    public void a(pq d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(GHUserInfo ghUserInfo) {
+                    public void onNext(GHUserInfo ghUserInfo) {
                         textHiUser.setText(ghUserInfo.getNickName());
                         // A null or empty avatar shows the default image.
                         if (TextUtils.isEmpty(ghUserInfo.getAvatar())) {
@@ -239,7 +239,7 @@ public class UserFragment extends BasicFragment {
                 });
     }
 
-    @l20(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeApartmentEvent(BooleanEvent event) {
         // Only a true value triggers a refresh; false is ignored.
         if (event.getValue()) {
@@ -247,7 +247,7 @@ public class UserFragment extends BasicFragment {
         }
     }
 
-    @l20(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
         refreshUserInfo();
     }

@@ -41,10 +41,10 @@ import org.json.JSONObject
 import unnamed.ActionListener
 import unnamed.AutomateActionListener
 import unnamed.DialogType
-import unnamed.Disposable
-import unnamed.Observer
-import unnamed.OnItemClickListener
-import unnamed.Subscribe
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import com.yanzhenjie.recyclerview.OnItemClickListener
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Create/edit screen for one linkage: an "if" condition group, an "and" condition group and an
@@ -110,9 +110,9 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
         conditionAnd
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_automate
+    override fun getToolbarResId(): Int = R.layout.activity_automate
 
-    override fun initView(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         // automateId and funType are only set in initData and stay "" when the argument is
         // missing.
         if (automateId == "") {
@@ -149,7 +149,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
     }
 
     override fun initData(bundle: Bundle?) {
-        // Missing arguments leave the "" defaults that initView tests against.
+        // Missing arguments leave the "" defaults that initViews tests against.
         if (arguments?.getString("automateId") != null) {
             automateId =  arguments?.getString("automateId")!!
         }
@@ -166,7 +166,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
         // A new LinearLayoutManager per call, because one layout manager cannot be attached to
         // more than one RecyclerView.
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.j(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         when (viewtype) {
             ListType.action -> {
                 val listView =  actionListView
@@ -217,10 +217,10 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
     fun loadLinkage() {
         if (automateId != "") {
             service.getLinkage(automateId)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Observer<GHLinkage?> {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<GHLinkage?> {
                     override fun onSubscribe(disposable: Disposable?) {}
                     override fun onNext(fetched: GHLinkage?) {
                         if (fetched != null) {
@@ -243,7 +243,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                     }
 
                     override fun onError(t: Throwable?) {
-                        showMessageText(t?.message)
+                        showToast(t?.message)
                     }
 
                     override fun onComplete() {}
@@ -294,20 +294,20 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
         when (type) {
             DialogType.DELETE_AUTO -> {
                 linkage.deleteLinkage()
-                    .a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Unit?> {
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Unit?> {
                         override fun onSubscribe(disposable: Disposable?) {}
 
                         override fun onNext(unit: Unit?) {}
 
                         override fun onError(t: Throwable?) {
-                            showMessageText(t?.message)
+                            showToast(t?.message)
                         }
 
                         override fun onComplete() {
-                            showMessageText("删除成功")
+                            showToast("删除成功")
                             notifyTopFragment()
                         }
                     })
@@ -381,10 +381,10 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
             }
         } else {
             linkage.updateLinkage()
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Observer<GHLinkage?> {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<GHLinkage?> {
                     override fun onSubscribe(disposable: Disposable?) {
                         showProgress()
                     }
@@ -392,7 +392,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                     override fun onNext(linkage: GHLinkage?) {}
                     override fun onError(t: Throwable?) {
                         hideProgress()
-                        showMessageText(t?.message)
+                        showToast(t?.message)
                     }
 
                     override fun onComplete() {
@@ -409,10 +409,10 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
 
     fun createAuto() {
         service.addLinkage(linkage)
-            .a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : Observer<GHLinkage?> {
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<GHLinkage?> {
                 override fun onSubscribe(disposable: Disposable?) {
                     showProgress()
                 }
@@ -420,7 +420,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                 override fun onNext(linkage: GHLinkage?) {}
                 override fun onError(t: Throwable?) {
                     hideProgress()
-                    showMessageText(t?.message)
+                    showToast(t?.message)
                 }
 
                 override fun onComplete() {
@@ -519,7 +519,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
             editIndex = -1
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
     /**
      * Sticky and on the main thread, like the action event.
@@ -591,7 +591,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                 editIndex = -1
             }
         }
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -733,7 +733,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                                             3
                                         )
                                     } else {
-                                        showMessageText(service.getString(R.string.no_device_permission))
+                                        showToast(service.getString(R.string.no_device_permission))
                                     }
 
                                 }
@@ -791,7 +791,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                                             url = String.format("chooseDevice?selectedAddress=%s&selectedIdentifier=%s&selectedValue=%s&domain=%s&edit=%s&selectedOperator=%s",
                                             propertyCondition.target, propertyCondition.identifier, propertyCondition.value, domain, 2, propertyCondition.operator_)
                                         } else {
-                                            showMessageText(service.getString(R.string.no_device_permission))
+                                            showToast(service.getString(R.string.no_device_permission))
                                             // Returns before editIndex is set and before any page
                                             // opens. A null propertyCondition leaves url empty and
                                             // still reaches the code below.

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 
 import com.kyleduo.switchbutton.SwitchButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.telnevio.aihomehd.pro.R
 import com.telnevio.aihomelib.BuildConfig
 import com.telnevio.aihomelib.model.GHLinkage
@@ -25,8 +25,8 @@ import com.telnevio.aihomelib.service.GHService
 import com.telnevio.aihomepad.ui.base.BasePopFragment
 import com.telnevio.aihomepad.util.ScreenUtil
 
-import unnamed.Observer
-import unnamed.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -38,27 +38,27 @@ import unnamed.SpaceItemDecoration
  * 智能情景列表
  */
 class AutomateListFragment : BasePopFragment() {
-    override val layoutId11: Int
-        get() = R.layout.activity_automate_list
-    override val layoutId: Int
-        get() = super.layoutId
+    override fun getToolbarResId(): Int
+        = R.layout.activity_automate_list
+    override fun getLayoutId(): Int
+        = super.getLayoutId()
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        super.onInit(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        super.onViewCreated(savedInstanceState)
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
         // 标题
         setTitle(R.string.my_automation)
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.j(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         mRecyclerView.layoutManager = layoutManager
         val itemDecoration =
             SpaceItemDecoration(ScreenUtil.dp2px(context, 5f))
-        mRecyclerView.a(itemDecoration)
+        mRecyclerView.addItemDecoration(itemDecoration)
         adapter = AutomateListAdapter(
-            mService, object : AutomateActionListener {
+            service, object : AutomateActionListener {
                 override fun onItemClick(automate: GHLinkage) {
 
                     // In Local builds, tapping an item opens nothing.
@@ -90,13 +90,13 @@ class AutomateListFragment : BasePopFragment() {
                     }
 
                     // A linkage without an id is addressed by its reactorId instead.
-                    this@AutomateListFragment.mService.setLinkageStatus(
+                    this@AutomateListFragment.service.setLinkageStatus(
                         automate.status,
                         automate.id ?: automate.reactorId
                     )
-                        .a(bindToLifecycle<Unit>())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .compose(bindToLifecycle<Unit>())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<Unit?> {
                             override fun onSubscribe(d: Disposable?) {}
                             override fun onNext(t: Unit?) {}
@@ -118,7 +118,7 @@ class AutomateListFragment : BasePopFragment() {
         mRecyclerView.adapter = adapter
 
         // 首次加载
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
         (adapter as AutomateListAdapter).setItems(automates)
 
         addButton.setOnClickListener {
@@ -151,7 +151,7 @@ class AutomateListFragment : BasePopFragment() {
         }
 
         // 下拉刷新的处理
-        refreshLayout.a(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadAutomates()
             }
@@ -160,7 +160,7 @@ class AutomateListFragment : BasePopFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
     /**
@@ -170,21 +170,21 @@ class AutomateListFragment : BasePopFragment() {
 
     override fun onResume() {
         super.onResume()
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
 
     private fun loadAutomates() {
-        // When mService is null, no request is made and the list is left as it is.
-        if (mService != null) {
-            mService!!.linkageList
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .a(object : Observer<Array<GHLinkage>> {
+        // When service is null, no request is made and the list is left as it is.
+        if (service != null) {
+            service!!.linkageList
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Observer<Array<GHLinkage>> {
                     override fun onError(e: Throwable) {
                         // 结束下拉刷新
-                        refreshLayout.c()
+                        refreshLayout.finishRefresh()
                         showToast(e.message)
                     }
 
@@ -211,7 +211,7 @@ class AutomateListFragment : BasePopFragment() {
                         }
 
                         // Refreshing ends here on success and in onError on failure.
-                        refreshLayout.c()
+                        refreshLayout.finishRefresh()
                         adapter?.setItems(value)
                         // The result is kept so that onComplete and the first setItems in
                         // onViewCreated show the last loaded list.

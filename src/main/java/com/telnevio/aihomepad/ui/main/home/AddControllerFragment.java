@@ -37,11 +37,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ActionListener;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Pair;
+import io.reactivex.Observer;
+import kotlin.Pair;
 
 /**
  * Form for adding a controller device. The user picks a type and a zone, enters a name, and
@@ -57,7 +57,7 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
     public TextView textZone;
 
     @Override
-    public int getLayoutId12() {
+    public int getToolbarResId() {
         return R.layout.fragment_add_controller;
     }
 
@@ -158,9 +158,9 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
             // Uses the type and zone selected at the moment of the tap. The zone comes from
             // loadZones or from the zone dialog.
             service.createDevice(selectedType.getCode(), deviceName, address, selectedType.getDeviceType(),
-                    selectedZone.getId(), selectedType.getTemplate(), null, null, null, null).a(bindToLifecycle())
-                    .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                    .a(new Observer<GHCreateDeviceQ>() {
+                    selectedZone.getId(), selectedType.getTemplate(), null, null, null, null).compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHCreateDeviceQ>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             showProgress();
@@ -228,9 +228,9 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
         if (service == null) {
             return;
         }
-        service.getDeviceZones().a(bindToLifecycle()).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
+        service.getDeviceZones().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         showProgress();
@@ -288,11 +288,11 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
         case ADD_CONTROLLER: {
             // A non-null obj closes this screen. A null obj opens the page for the created device.
             if (obj != null) {
-                popBack();
+                notifyTopFragment();
             } else {
                 CordovaFragment fragment = ActivityUtil.getDeviceFragment(getActivity(), device, false, false);
                 if (fragment != null) {
-                    ((MainActivity) getActivity()).getCurrentFragment().startFragment(fragment, null, false);
+                    ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(fragment, null, false);
                 } else {
                     // There is no page for this device, so only a toast is shown and this screen
                     // stays open.
@@ -321,8 +321,8 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
 
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         editName.addTextChangedListener(new TextWatcher() {
             @Override

@@ -60,14 +60,14 @@ import unnamed.ChangeSceneEvent;
 import unnamed.ControlType;
 import unnamed.DeviceControlObserver;
 import unnamed.DeviceIconMapper;
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExtraKey;
 import unnamed.GHException;
-import unnamed.Mapper;
-import unnamed.ResponseObserver;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
 import unnamed.SceneControlObserver;
-import unnamed.StreamSource;
-import unnamed.SubscriptionHandle;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 public class PageZoneFragment extends BaseFragment {
 
@@ -103,7 +103,7 @@ public class PageZoneFragment extends BaseFragment {
     public List<String> triggerAddresses = new ArrayList<>();
 
     @Override
-    public int getLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_page_zone;
     }
 
@@ -120,8 +120,8 @@ public class PageZoneFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         // The adapters must exist before refreshAll, because every load writes into them.
         initAdapters();
@@ -129,7 +129,7 @@ public class PageZoneFragment extends BaseFragment {
     }
 
     public final void initAdapters() {
-        // The null checks let initAdapters run again on a later initView without rebuilding the
+        // The null checks let initAdapters run again on a later initViews without rebuilding the
         // adapters or adding another empty view.
         if (sceneAdapter == null) {
             scenes = new ArrayList<>();
@@ -141,10 +141,10 @@ public class PageZoneFragment extends BaseFragment {
                     return;
                 }
                 scene.controlScene()
-                        .a(bindToLifecycle())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new SceneControlObserver(this));
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SceneControlObserver(this));
             });
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             recycleScene.setLayoutManager(layoutManager);
@@ -175,10 +175,10 @@ public class PageZoneFragment extends BaseFragment {
                 // The power switch takes "1" for on and "0" for off, the same encoding the
                 // property readers decode.
                 device.controlDevice(ControlType.PowerSwitch.toString(), checked ? "1" : "0")
-                        .a(bindToLifecycle())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new DeviceControlObserver(this, switchButton, checked, device));
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DeviceControlObserver(this, switchButton, checked, device));
             });
             deviceAdapter.setOnItemClickListener((adapter, view, position) -> {
                 GHDevice device = ((DeviceAdapter) adapter).getItem(position);
@@ -190,10 +190,10 @@ public class PageZoneFragment extends BaseFragment {
                     if (device.getType() == GHDeviceType.Camera) {
                         // 摄像机单独处理
                         service.requestCameraAccess()
-                                .a(bindToLifecycle())
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new CameraOpenObserver(this, device, checked));
+                                .compose(bindToLifecycle())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CameraOpenObserver(this, device, checked));
                     } else {
                         GHDeviceStatus status = deviceAdapter.getDeviceStatus(device.getAddress());
                         CordovaFragment controlFragment = ActivityUtil.createControlFragment(
@@ -206,7 +206,7 @@ public class PageZoneFragment extends BaseFragment {
                         } else {
                             // This cast requires the host activity to be MainActivity.
                             MainActivity activity = (MainActivity) getActivity();
-                            activity.getCurrentFragment().startFragment(controlFragment, null, false);
+                            activity.getCurrentFragment().addPopFragment(controlFragment, null, false);
                         }
                     }
                 } else {
@@ -216,7 +216,7 @@ public class PageZoneFragment extends BaseFragment {
             RecycleGridLayoutManager layoutManager = new RecycleGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
             recycleDevice.setLayoutManager(layoutManager);
             deviceAdapter.bindToRecyclerView(recycleDevice);
-            recycleDevice.a(new RecyclerView.OnScrollListener() {
+            recycleDevice.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -251,7 +251,7 @@ public class PageZoneFragment extends BaseFragment {
         if (service.getDeviceManager() == null) {
             textNoWeather.setVisibility(View.VISIBLE);
             groupWeather.setVisibility(View.INVISIBLE);
-            groupWeather.f(layoutScene);
+            groupWeather.updatePreLayout(layoutScene);
             return;
         }
 
@@ -259,7 +259,7 @@ public class PageZoneFragment extends BaseFragment {
         if (zone == null || zone.getZoneEnable() == GHBoolEnum.No) {
             textNoWeather.setVisibility(View.VISIBLE);
             groupWeather.setVisibility(View.INVISIBLE);
-            groupWeather.f(layoutScene);
+            groupWeather.updatePreLayout(layoutScene);
             return;
         }
 
@@ -274,12 +274,12 @@ public class PageZoneFragment extends BaseFragment {
             ArrayList<String> addresses = new ArrayList<>();
             addresses.add(zone.getAddress());
             service.getDeviceStatus(addresses)
-                    .a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Mapper<GHGetDeviceStatusQ, StreamSource>() {
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Function<GHGetDeviceStatusQ, ObservableSource<GHGetDeviceRealPropertiesValQ>>() {
                         @Override
-                        public StreamSource apply(GHGetDeviceStatusQ ghRespGetDeviceStatus) {
+                        public ObservableSource<GHGetDeviceRealPropertiesValQ> apply(GHGetDeviceStatusQ ghRespGetDeviceStatus) {
                             // Each of the four weather readings is requested only when the sensor
                             // reports Online. An offline or unreported sensor leaves the list
                             // empty, so the no-weather state is shown at once while the request
@@ -301,18 +301,18 @@ public class PageZoneFragment extends BaseFragment {
                                 if (isAdded()) {
                                     textNoWeather.setVisibility(View.VISIBLE);
                                     groupWeather.setVisibility(View.INVISIBLE);
-                                    groupWeather.f(layoutScene);
+                                    groupWeather.updatePreLayout(layoutScene);
                                 }
                             }
 
                             return service.getRealPropertyValues(deviceProperties);
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ResponseObserver<GHGetDeviceRealPropertiesValQ>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                         @Override
-                        public void onSubscribe(SubscriptionHandle handle) {
+                        public void onSubscribe(Disposable handle) {
 
                         }
 
@@ -327,7 +327,7 @@ public class PageZoneFragment extends BaseFragment {
                             if (rsp != null && rsp.getDeviceProperty() != null && rsp.getDeviceProperty().length != 0) {
                                 textNoWeather.setVisibility(View.INVISIBLE);
                                 groupWeather.setVisibility(View.VISIBLE);
-                                groupWeather.f(layoutScene);
+                                groupWeather.updatePreLayout(layoutScene);
                                 for (GHDeviceProperty property : rsp.getDeviceProperty()) {
                                     // The try sits inside the loop, so an unknown identifier
                                     // (valueOf throws) or a value that is not a number skips only
@@ -361,7 +361,7 @@ public class PageZoneFragment extends BaseFragment {
                                 if (isAdded()) {
                                     textNoWeather.setVisibility(View.VISIBLE);
                                     groupWeather.setVisibility(View.INVISIBLE);
-                                    groupWeather.f(layoutScene);
+                                    groupWeather.updatePreLayout(layoutScene);
                                 }
                             }
                         }
@@ -374,7 +374,7 @@ public class PageZoneFragment extends BaseFragment {
 
                             textNoWeather.setVisibility(View.VISIBLE);
                             groupWeather.setVisibility(View.INVISIBLE);
-                            groupWeather.f(layoutScene);
+                            groupWeather.updatePreLayout(layoutScene);
                         }
 
                         @Override
@@ -385,18 +385,18 @@ public class PageZoneFragment extends BaseFragment {
         } else {
             textNoWeather.setVisibility(View.VISIBLE);
             groupWeather.setVisibility(View.INVISIBLE);
-            groupWeather.f(layoutScene);
+            groupWeather.updatePreLayout(layoutScene);
         }
     }
 
     public final void loadScenes() {
         service.getScenes(GHBoolEnum.No)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseObserver<GHScene[]>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHScene[]>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -462,12 +462,12 @@ public class PageZoneFragment extends BaseFragment {
 
     public final void loadDevices() {
         service.getZoneDevices(zoneId, GHBoolEnum.No)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Mapper<GHDevice[], StreamSource>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<GHDevice[], ObservableSource<GHGetDeviceStatusQ>>() {
                     @Override
-                    public StreamSource apply(GHDevice[] ghDevice) {
+                    public ObservableSource<GHGetDeviceStatusQ> apply(GHDevice[] ghDevice) {
                         // devices must be assigned before collectDeviceProperties runs, because
                         // that method reads this field. The adapter is then given this same list.
                         devices = new ArrayList<>(Arrays.asList(ghDevice));
@@ -483,11 +483,11 @@ public class PageZoneFragment extends BaseFragment {
                         return service.getDeviceStatus(deviceIds);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Mapper<GHGetDeviceStatusQ, StreamSource>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<GHGetDeviceStatusQ, ObservableSource<GHGetDeviceRealPropertiesValQ>>() {
                     @Override
-                    public StreamSource apply(GHGetDeviceStatusQ rsp) {
+                    public ObservableSource<GHGetDeviceRealPropertiesValQ> apply(GHGetDeviceStatusQ rsp) {
                         ArrayList<String> onlineAddresses = new ArrayList<>();
                         // A reply without a status list leaves every previously stored status
                         // unchanged.
@@ -502,11 +502,11 @@ public class PageZoneFragment extends BaseFragment {
                         return service.getRealPropertyValues(deviceProperties);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new ResponseObserver<GHGetDeviceRealPropertiesValQ>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -600,12 +600,12 @@ public class PageZoneFragment extends BaseFragment {
 
     public final void pollDeviceStatus() {
         service.getDeviceStatus(deviceIds)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseObserver<GHGetDeviceStatusQ>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHGetDeviceStatusQ>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -659,12 +659,12 @@ public class PageZoneFragment extends BaseFragment {
         }
 
         service.getRealPropertyValues(deviceProperties)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseObserver<GHGetDeviceRealPropertiesValQ>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -799,7 +799,7 @@ public class PageZoneFragment extends BaseFragment {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeSceneEvent(ChangeSceneEvent event) {
         loadScenes();
     }
@@ -819,11 +819,11 @@ public class PageZoneFragment extends BaseFragment {
 
         if (service != null) {
             service.getRealPropertyValues(properties)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ResponseObserver<GHGetDeviceRealPropertiesValQ>() {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
                         @Override
-                        public void onSubscribe(SubscriptionHandle handle) {
+                        public void onSubscribe(Disposable handle) {
 
                         }
 

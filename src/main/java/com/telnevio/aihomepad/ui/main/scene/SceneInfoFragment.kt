@@ -50,15 +50,14 @@ import org.json.JSONObject
 
 import unnamed.ActionListener
 import unnamed.BaseObserver
-import unnamed.Consumer2
+import io.reactivex.functions.Consumer
 import unnamed.DeleteListener
 import unnamed.DeviceIconMapper
 import unnamed.DialogType
-import unnamed.Disposable
-import unnamed.ItemClickListener
-import unnamed.Pair
+import io.reactivex.disposables.Disposable
+import com.yanzhenjie.recyclerview.OnItemClickListener
 import unnamed.SceneSubjects
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any> {
     @BindView(R.id.scene_name)
@@ -140,10 +139,10 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
     fun loadDeviceZones() {
         if (service == null) return
         service.getDeviceZones()
-            .a(bind())
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .a(object : BaseObserver<Pair<Array<GHDeviceZone>, GHSaasListResult>>() {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : BaseObserver<Pair<Array<GHDeviceZone>, GHSaasListResult>>() {
                 override fun onSubscribe(d: Disposable) {
                     showProgress()
                 }
@@ -189,10 +188,10 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                 val id = scene.id
                 if (id != null) {
                     service.getSceneById(id)
-                        .a(bind())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.b())
-                        .a(object : BaseObserver<GHScene>() {
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(object : BaseObserver<GHScene>() {
                             override fun onError(e: Throwable?) {
                                 showToast(e?.message)
                             }
@@ -260,7 +259,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
             actionAdapter?.notifyItemChanged(changedPosition)
             modifying = false
         }
-        EventBus.getDefault().d(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     override fun onResume() {
@@ -291,10 +290,10 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         // object.
         if (function == "new") {
             service.saveScene(scene)
-                .a(bind())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object: BaseObserver<GHScene>(){
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object: BaseObserver<GHScene>(){
                     override fun onSubscribe(d: Disposable?) {
                         showProgress()
                     }
@@ -316,10 +315,10 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                 })
         } else {
             scene.saveScene()
-                .a(bind())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object: BaseObserver<Unit>(){
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object: BaseObserver<Unit>(){
                     override fun onSubscribe(d: Disposable?) {
                         showProgress()
                     }
@@ -344,10 +343,10 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
 
     fun performDeleteScene() {
         scene.deleteScene()
-            .a(bind())
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .a(object : BaseObserver<Unit>() {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : BaseObserver<Unit>() {
                 override fun onError(e: Throwable?) {
                     showToast(e?.message)
                 }
@@ -482,7 +481,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         loadDeviceZones()
         loadActionsFromScene()
         setTitle(R.string.scene_new)
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.general_text_eighteen))
+        asTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.general_text_eighteen))
         if (iconResId != -1) sceneIcon.setImageResource(iconResId)
         if (sceneName != "") sceneNameView.setText(sceneName)
         if (function == "modify") {
@@ -491,8 +490,8 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         }
         sceneNameView.addTextChangedListener(nameWatcher)
         val manager = LinearLayoutManager(context)
-        manager.j(RecyclerView.VERTICAL)
-        listView.setOnItemClickListener(object : ItemClickListener {
+        manager.setOrientation(RecyclerView.VERTICAL)
+        listView.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View?, i: Int) {
                 if (i < usefulActions!!.size) {
                     changedPosition = i
@@ -574,9 +573,9 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         })
 
         addSubscription(SceneSubjects.getSceneSubject()
-            .a(200, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(object : Consumer2<GHSceneType> {
+            .debounce(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<GHSceneType> {
                 override fun accept(type: GHSceneType) {
                     // The icon may be chosen after the fragment has been removed.
                     if (!isAdded) return
@@ -594,7 +593,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         }
     }
 
-    override fun parseArguments(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         // "fun" selects the mode, "new" or "modify". An absent value is stored as an empty string,
         // which never refetches the scene and saves through the existing-scene branch.
         function = arguments?.getString("fun") ?: ""
@@ -625,7 +624,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         actionAdapter?.notifyItemRangeChanged(pos, usefulActions!!.size - pos)
     }
 
-    override fun onDialogResult(type: DialogType?, result: Any?) {
+    override fun onAction(type: DialogType?, result: Any?) {
         if (!isAdded) return
 
         type?.also {
@@ -647,8 +646,8 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_scene_info
+    override fun getToolbarResId(): Int
+        = R.layout.activity_scene_info
 
     private val nameWatcher: TextWatcher = object : TextWatcher {
         var selectionStart = 0

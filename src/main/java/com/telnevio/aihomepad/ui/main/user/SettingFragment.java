@@ -30,8 +30,8 @@ import kotlin.Unit;
 
 import unnamed.ActionListener;
 import unnamed.DialogType;
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Settings screen for cache size and clearing, password change, version info, system settings and
@@ -53,13 +53,13 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
     public final static String[] sizeUnits = new String[]{"B", "KB", "MB", "GB", "TB", "PB", "EB", "ZB", "YB"};
 
     @Override
-    public int getContentLayoutId() {
+    public int getToolbarResId() {
         return R.layout.fragment_setting;
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setTitle(R.string.setting);
         textCache.setText(getCacheSize());
         // Debug builds hide logout and layout_setting_1, and other builds hide layout_setting_3.
@@ -82,7 +82,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
         switch (view.getId()) {
             case R.id.text_modify_password:
                 ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                        .addFragment(new ChangePasswordFragment(), SettingFragment.class.getSimpleName(), false);
+                        .addPopFragment(new ChangePasswordFragment(), SettingFragment.class.getSimpleName(), false);
                 break;
             case R.id.text_clear_cache:
                 if (confirmDialog == null) {
@@ -94,7 +94,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
                 break;
             case R.id.text_version_info:
                 ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                        .addFragment(new VersionFragment(), SettingFragment.class.getSimpleName(), false);
+                        .addPopFragment(new VersionFragment(), SettingFragment.class.getSimpleName(), false);
                 break;
             case R.id.text_system_setting:
                 // Opens the system settings screen outside this app.
@@ -117,7 +117,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
      */
     public final String getCacheSize(){
         long size = 0L;
-        File cacheDir = ImageLoader.d().c().a();
+        File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
         try {
             size = DataCleanManager.getFolderSize(cacheDir);
         } catch (Exception e) {
@@ -159,8 +159,8 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
     public final void logout() {
 
         if (service != null) {
-            service.logout().a(AndroidSchedulers.mainThread())
-                    .a(new Observer<Unit>() {
+            service.logout().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             showProgress();
@@ -187,16 +187,16 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
-    public void onConfirm(DialogType dialogType, Object obj) {
+    public void onAction(DialogType dialogType, Object obj) {
         switch (dialogType) {
             case CLEAR_CACHE:
                 // Recomputes after clearing so the label shows the new size.
-                ImageLoader.d().b();
+                ImageLoader.getInstance().clearDiskCache();
                 textCache.setText(getCacheSize());
                 break;
             case LOGOUT:

@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.fragment_version.*
 import unnamed.ActionListener
 import unnamed.ClientOs
 import unnamed.DialogType
-import unnamed.nq
-import unnamed.pq
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * 关于  更新  的弹窗
@@ -27,12 +27,12 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
 
     var versionInfo: GHVersionInfo = GHVersionInfo()
 
-    override fun getLayoutId(): Int {
+    override fun getToolbarResId(): Int {
         return R.layout.fragment_version
     }
 
-    override fun setupViews(bundle: Bundle?) {
-        super.setupViews(bundle)
+    override fun initViews(bundle: Bundle?) {
+        super.initViews(bundle)
         setTitle(R.string.version_info)
     }
 
@@ -79,22 +79,22 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
 
         var updateDialog = UpdateDialog(activity!!, this)
         service.getLatestVersion(ClientOs.PadAndroid)
-            .a(lifecycleTransformer())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : nq<GHVersionInfo> {
-                override fun a(d: pq) {}
-                override fun a(value: GHVersionInfo) {
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<GHVersionInfo> {
+                override fun onSubscribe(d: Disposable) {}
+                override fun onNext(value: GHVersionInfo) {
                     // Only the latest emitted value is kept; it is evaluated when the stream
                     // completes.
                     versionInfo = value
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     ToastUtil.showToast(activity, e.message)
                 }
 
-                override fun a() {
+                override fun onComplete() {
                     if (versionInfo == null) {
                         ToastUtil.showToastRes(activity, R.string.its_latest_version)
                         return
@@ -129,7 +129,7 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
             })
     }
 
-    override fun onUpdateAction(type: DialogType?, extra: DialogType?) {
+    override fun onAction(type: DialogType?, extra: DialogType?) {
         when (type) {
             // Only UPDATE_VERSION is handled; it opens the url from the most recently fetched
             // info.
