@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.telnevio.aihomepad.R;
+import com.telnevio.aihomehd.pro.R;
 
 import unnamed.BaseTextView;
 

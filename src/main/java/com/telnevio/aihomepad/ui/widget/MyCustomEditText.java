@@ -24,8 +24,8 @@ import io.reactivex.Observable;
 
 import kotlin.Unit;
 
-import unnamed.nq;
-import unnamed.pq;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A LinearLayout that hosts one EditText and paints its extra controls itself: a verify button, a
@@ -230,7 +230,7 @@ public class MyCustomEditText extends LinearLayout {
         this.iconPadding = dp2px(12);
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, com.telnevio.aihomepad.R.styleable.MyCustomEditText);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyCustomEditText);
             int attr_count = ta.getIndexCount();
 
             // cases are indices into the MyCustomEditText styleable
@@ -507,8 +507,8 @@ public class MyCustomEditText extends LinearLayout {
 
     /**
      * Does nothing without a callback. verifying is set before the request so repeated taps are
-     * ignored. A null observable or the a(Throwable) callback clears it again, and only the
-     * no-argument a() starts the countdown.
+     * ignored. A null observable or onError clears it again, and only onComplete starts the
+     * countdown.
      */
     public final void startVerify() {
         if (verifyCallback != null) {
@@ -517,22 +517,22 @@ public class MyCustomEditText extends LinearLayout {
             Observable<Unit> observable = verifyCallback.requestVerify();
 
             if (observable != null) {
-                observable.a(new nq<Unit>() {
+                observable.subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(pq disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void a(Unit unit) {
+                    public void onNext(Unit unit) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         verifying = false;
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         verifyTimer.start();
                     }
                 });

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A new message has come; MainActivity shows the unread dot.
+ */
+public class UnreadMessageEvent {
+}
