@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telnevio.aihomelib.model.GHUserApartment;
 import com.telnevio.aihomepad.ui.apartment.ApartmentFragment;
 
@@ -9,10 +10,10 @@ import com.telnevio.aihomepad.ui.apartment.ApartmentFragment;
  */
 public class ModifyApartmentObserver extends ProgressObserver {
 
-    private final ApartmentFragment.ApartmentAdapter adapter;
+    private final BaseQuickAdapter<?, ?> adapter;
     private final int position;
 
-    public ModifyApartmentObserver(ApartmentFragment fragment, ApartmentFragment.ApartmentAdapter adapter, int position) {
+    public ModifyApartmentObserver(ApartmentFragment fragment, BaseQuickAdapter<?, ?> adapter, int position) {
         super(fragment.getActivity());
         this.adapter = adapter;
         this.position = position;
@@ -21,8 +22,7 @@ public class ModifyApartmentObserver extends ProgressObserver {
     @Override
     void done() {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            GHUserApartment apartment = adapter.getData().get(i);
-            apartment.setDefault(i == position);
+            ((GHUserApartment) adapter.getData().get(i)).setDefault(i == position);
         }
         adapter.notifyDataSetChanged();
     }
