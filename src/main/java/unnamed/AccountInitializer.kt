@@ -50,9 +50,9 @@ object AccountInitializer {
     @JvmStatic
     private fun loadAppConfig(service: GHService) {
 
-        val spUtil = SharePreferenceUtils.instance
-        val preferences = spUtil.getPreferences()
-        val key = Constants.instance.keyAppConfig
+        val spUtil = SharePreferenceUtils
+        val preferences = spUtil.preferences
+        val key = Constants.keyAppConfig
         // The text is null when preferences are unavailable or the key was never written. The
         // decoder gets it as it is.
         val appConfigText = preferences?.getString(key, null)
@@ -68,7 +68,7 @@ object AccountInitializer {
             val appKey = ali?.appKey
             (service.application as BaseApplication).initOssService(storage!!)
             (service.application as BaseApplication).initAliSdk(appKey)
-            service.getAccountManager()?.setAppConfig(appConfig)
+            service.accountManager?.appConfig = appConfig
         }
     }
 
@@ -79,11 +79,11 @@ object AccountInitializer {
         // call is started on each subscription and its outcome is not reported here.
         return Observable.create { emitter ->
 
-            service.getDeviceZones().subscribeNone()
+            service.deviceZones.subscribeNone()
 
-            service.fetchDeviceList().subscribeNone()
+            service.getDeviceList(null, GHBoolEnum.No).subscribeNone()
 
-            service.syncAppConfig().subscribeNone()
+            service.loadAppConfig().subscribeNone()
 
             service.getDeviceList(null, GHBoolEnum.Yes).subscribeNone()
 
@@ -92,8 +92,8 @@ object AccountInitializer {
 
             service.observeScenes(GHBoolEnum.No).subscribeNone()
 
-            service.getDeviceUpdates().subscribeNone()
-            service.getDeviceEvents().subscribeNone()
+            service.getIrDevices().subscribeNone()
+            service.fetchLinkages().subscribeNone()
 
 
             service.fetchUserInfo().subscribe({
@@ -114,7 +114,7 @@ object AccountInitializer {
         // getAppConfig decides how this stream ends.
         return Observable.create { emitter ->
             // 查询数据库
-            service.getAccountManager()?.loadFromDatabase()
+            service.accountManager?.loadFromDatabase()
 
 
             // These two list requests run on the io scheduler. The calls below run on the
@@ -122,23 +122,23 @@ object AccountInitializer {
             refreshDeviceLists(service)
             service.fetchUserInfo().subscribeNone()
 
-            service.prepareSession()
+            service.deviceZones.subscribeNone()
 
-            service.syncAppConfig().subscribeNone()
-            service.getDeviceEvents().subscribeNone()
+            service.loadAppConfig().subscribeNone()
+            service.fetchLinkages().subscribeNone()
 
             //  场景列表
             service.observeScenes(GHBoolEnum.Yes).subscribeNone()
 
             service.observeScenes(GHBoolEnum.No).subscribeNone()
 
-            service.getDeviceUpdates().subscribeNone()
+            service.getIrDevices().subscribeNone()
 
-            service.getUserApartments().subscribeNone()
+            service.loadApartments().subscribeNone()
 
             // With failStrategy set, a failed fetch falls back to the locally stored config and
             // completes without emitting, so subscribers never see the error.
-            service.getAppConfig().subscribe({
+            service.loadAppConfig().subscribe({
                 emitter.onNext(Unit)
             }, { error ->
                 if (failStrategy) {

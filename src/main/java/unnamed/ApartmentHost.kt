@@ -14,16 +14,14 @@ import io.reactivex.Observable
  * 房屋切换，房屋列表等公用逻辑
  */
 interface ApartmentHost {
-    fun getService(): GHService
+    val service: GHService
 
-    object ApartmentLoaders {
-        @JvmStatic
-        fun loadApartments(host: ApartmentHost): Observable<kotlin.Pair<kotlin.Array<GHUserApartment>?, GHSaasListResult>> {
+        fun loadApartments(): Observable<kotlin.Pair<kotlin.Array<GHUserApartment>, GHSaasListResult>> {
             return Observable.create { emitter ->
-                val accountManager = host.getService().getAccountManager()
+                val accountManager = service.accountManager
                 // The cached list is emitted first with an empty result, so subscribers can show
                 // it before the network answers.
-                val oldArray = accountManager?.getApartments()?.toTypedArray()
+                val oldArray = accountManager?.apartments?.toTypedArray()
                 if (oldArray != null) {
                     emitter.onNext(Pair(oldArray, GHSaasListResult()))
                 }
@@ -35,8 +33,8 @@ interface ApartmentHost {
                     },
                     { result ->
                         // 设置为默认
-                        val accountManager = host.getService().getAccountManager()
-                        val oldId = accountManager?.getCurrentApartment()?.id
+                        val accountManager = service.accountManager
+                        val oldId = accountManager?.currentApartment?.id
 
                         // Only the first apartment whose id matches the current one is marked
                         // default. The others keep their flag.
@@ -52,7 +50,7 @@ interface ApartmentHost {
                             // The serial list is rebuilt for each apartment, and null serials
                             // never match. The loop stops at the first online gateway, so at most
                             // one apartment is set to Yes.
-                            val sn = ReceivedMessages.getMessages()?.map { msg -> msg.model?.sn } ?: emptyList<String?>()
+                            val sn = ReceivedMessages.messages.map { msg -> msg.model?.sn } ?: emptyList<String?>()
                             if (sn.any { sn1 -> sn1 != null && sn1.equals(apartment.gatewaySn) == true }) {
                                 // 网关在线
                                 apartment.netStatus = GHBoolEnum.Yes
@@ -60,10 +58,10 @@ interface ApartmentHost {
                             }
                         }
 
-                        val apartments = result.first?.toList()
-                        host.getService().getAccountManager()?.updateApartments(apartments)
+                        val apartments = result.first?.toMutableList()
+                        service.accountManager?.updateApartments(apartments)
 
-                        val newId = host.getService().getAccountManager()?.getCurrentApartment()?.id
+                        val newId = service.accountManager?.currentApartment?.id
                         // Fires only when updating the list changed the current apartment id,
                         // including a change to or from null.
                         if (oldId != newId) {
@@ -77,11 +75,9 @@ interface ApartmentHost {
 
 
         // 刷新首页
-        @JvmStatic
-        fun refreshHome(host: ApartmentHost) {
-            // The host argument is not used. Only the refresh subject is signalled.
-            ApartmentEvents.getHomeRefreshSubject().onNext(Unit)
+        fun refreshHome() {
+            // Only the refresh subject is signalled.
+            ApartmentEvents.refreshSubject().onNext(Unit)
         }
 
-    }
 }

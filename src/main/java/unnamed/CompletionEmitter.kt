@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.ObservableEmitter
-import unnamed.Action
+import io.reactivex.functions.Action
 
 /**
  * Completes the wrapped emitter, for use as the completion callback of subscribe.

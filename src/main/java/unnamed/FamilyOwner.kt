@@ -12,17 +12,16 @@ import io.reactivex.Observable
 interface FamilyOwner {
     val gHFamilyInfo: GHFamilyInfo
 
-    object FamilyActions {
-        fun updateFamily(familyOwner: FamilyOwner): Observable<Unit> {
+        fun updateFamily(): Observable<Unit> {
             // The family id is read when subscribed, not when this is called, so later changes to
             // gHFamilyInfo take effect.
             return Observable.create { emitter ->
-                val id = familyOwner.gHFamilyInfo.id
+                val id = gHFamilyInfo.id
                 if (id != null) {
                     // Sends the family's zone permission list for its id; the result goes straight
                     // to the emitter.
                     WebApi.updateFamilyRemote(
-                        familyOwner.gHFamilyInfo.smarthomeZonePermissionList,
+                        gHFamilyInfo.smarthomeZonePermissionList,
                         id
                     ).subscribeEmitter(emitter)
                 } else {
@@ -37,9 +36,9 @@ interface FamilyOwner {
          * Fails with the illegal-parameter error, without contacting the server, when the family
          * has no id.
          */
-        fun deleteFamily(familyOwner: FamilyOwner): Observable<Unit> {
+        fun deleteFamily(): Observable<Unit> {
             return Observable.create { emitter ->
-                val id = familyOwner.gHFamilyInfo.id
+                val id = gHFamilyInfo.id
                 if (id == null) {
                     emitter.onError(GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_illegal)))
                 } else {
@@ -50,13 +49,12 @@ interface FamilyOwner {
 
         /**
          * 公寓修改为主公寓
-         * @param familyOwner FamilyOwner
          * @return Observable<Unit>
          */
-        fun changeApartmentRoot(familyOwner: FamilyOwner): Observable<Unit> {
+        fun changeApartmentRoot(): Observable<Unit> {
             // Same null-id check as deleteFamily; the id is read only when subscribed.
             return Observable.create { emitter ->
-                val id = familyOwner.gHFamilyInfo.id
+                val id = gHFamilyInfo.id
                 if (id == null) {
                     emitter.onError(GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_illegal)))
                 } else {
@@ -64,5 +62,4 @@ interface FamilyOwner {
                 }
             }
         }
-    }
 }

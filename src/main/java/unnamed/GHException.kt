@@ -17,9 +17,9 @@ class GHException(error: GHErrorCode) : Throwable(error.message) {
     /**
      * Wraps a plain message into an error code with no object, so toString shows it.
      */
-    constructor(message: String) : this(GHErrorCode.create(
-        obj = null,
-        message = message
+    constructor(message: String?) : this(GHErrorCode.resolveErrorCode(
+        null,
+        message
     ))
 
 }

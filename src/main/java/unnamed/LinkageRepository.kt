@@ -17,7 +17,7 @@ import com.telnevio.aihomelib.utils.subscribeNone
 import com.telnevio.aihomelib.utils.subscribeWithComplete
 
 import io.reactivex.Observable
-import unnamed.ObservableOnSubscribe
+import io.reactivex.ObservableOnSubscribe
 
 interface LinkageRepository {
     val service: GHService
@@ -53,14 +53,14 @@ interface LinkageRepository {
     fun findLinkageById(id:String?):GHLinkage?{
         // Null when there is no device manager, no cached list or no match; a null id only matches
         // a linkage whose id is null.
-        return service.deviceManager?.linkages?.find {
+        return service.deviceManager?.linkageArray?.find {
             it.id  == id
         }
     }
     /** 获取场景列表 */
     fun fetchLinkages():Observable<Array<GHLinkage>>{
         return Observable.create {emitter ->
-            var cacheData = this.service.deviceManager?.linkages
+            var cacheData = this.service.deviceManager?.linkageArray
             // Cached linkages are emitted first so callers get data before the server replies.
             cacheData?.let {
                 emitter.onNext(it)
@@ -70,7 +70,7 @@ interface LinkageRepository {
             obs.subscribe(
                 { result->
                     if(!ObjectModel.isArrayEqual(cacheData, result.first)){
-                        this.service.deviceManager?.updateLinkages(result.first, false)
+                        this.service.deviceManager?.refreshLinkage(result.first, false)
                         emitter.onNext(result.first)
                     }
                 },

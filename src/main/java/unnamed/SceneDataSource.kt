@@ -21,58 +21,55 @@ import io.reactivex.subjects.BehaviorSubject
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Each function in SceneDataSourceDefaults takes the source explicitly, so it can be shared by
- * implementations of this interface.
+ * Scene loading and editing shared by the implementations of this interface.
  */
-internal interface SceneDataSource {
+interface SceneDataSource {
 
     val service: GHService
 
-    object SceneDataSourceDefaults {
-
-        fun  getDeviceScenes(source: SceneDataSource): Array<GHScene>? {
-            return source.service.deviceManager?.getDeviceScenes()
+        fun  getDeviceScenes(): Array<GHScene>? {
+            return service.deviceManager?.oftenSceneArray
         }
 
         /**
-         * The source is ignored: every caller gets the same SceneStatusHolder subject. Late
+         * Every caller gets the same SceneStatusHolder subject. Late
          * subscribers receive the latest status.
          */
-        fun  getStatusSubject(source: SceneDataSource): BehaviorSubject<Int> {
+        fun  getStatusSubject(): BehaviorSubject<Int> {
             return SceneStatusHolder.subject
         }
 
-        fun  getUnassignedScenes(source: SceneDataSource): Array<GHScene>? {
-            val allScenes = source.service.deviceManager?.getAllScenes()
+        fun  getUnassignedScenes(): Array<GHScene>? {
+            val allScenes = service.deviceManager?.sceneArray
             // If there are no device scenes, this is empty and every scene counts as unassigned.
-            val deviceIds = source.service.deviceManager?.getDeviceScenes()?.map { it.id }?.toTypedArray() ?: arrayOf()
+            val deviceIds = service.deviceManager?.oftenSceneArray?.map { it.id }?.toTypedArray() ?: arrayOf()
             return allScenes?.filter { !deviceIds.contains(it.id) }?.toTypedArray()
         }
 
-        fun  splitScenes(source: SceneDataSource, index: Int): Pair<Array<GHScene>?, Array<GHScene>?> {
-            val scenes = source.allScenes
+        fun  splitScenes(index: Int): Pair<Array<GHScene>?, Array<GHScene>?> {
+            val scenes = allScenes
             // The index must be strictly between 0 and size. For example, with 5 scenes and index
             // 2, the first 2 scenes are single and the other 3 are grouped, with localScenes
             // appended. Any other index returns the whole list next to localScenes.
             return if(index > 0 && index < (scenes?.size ?: 0)) {
                 val singleScenes = scenes?.slice(0 until index)
                 val groupList = scenes?.slice(index until scenes.size)?.toMutableList()
-                groupList?.addAll(source.localScenes ?: arrayOf())
+                groupList?.addAll(localScenes ?: arrayOf())
                 singleScenes?.toTypedArray() to groupList?.toTypedArray()
             }
             else {
-                scenes to source.localScenes
+                scenes to localScenes
             }
         }
 
-        fun  findSceneById(source: SceneDataSource, sceneId: String?): GHScene? {
-            return source.service.deviceManager?.getAllScenes()?.firstOrNull { it.id == sceneId }
+        fun  findSceneById(sceneId: String?): GHScene? {
+            return service.deviceManager?.sceneArray?.firstOrNull { it.id == sceneId }
         }
 
-        fun  setAttentionList(source: SceneDataSource, list: ArrayList<GHScene>?): Observable<Unit> {
+        fun  setAttentionList(list: ArrayList<GHScene>?): Observable<Unit> {
             return Observable.create {
                 if (list == null) {
-                    it.onError(GHException(source.service.getString(R.string.error_msg_param_null)))
+                    it.onError(GHException(service.getString(R.string.error_msg_param_null)))
                     return@create
                 }
 
@@ -84,7 +81,7 @@ internal interface SceneDataSource {
                 // A local build only updates the device manager and sends no request. It completes
                 // without emitting a value.
                 if(BuildConfig.Local) {
-                    source.service.deviceManager?.updateScenes(list.toTypedArray(), GHBoolEnum.Yes, false)
+                    service.deviceManager?.refreshSceneList(list.toTypedArray(), GHBoolEnum.Yes, false)
                     it.onComplete()
                     return@create
                 }
@@ -93,18 +90,18 @@ internal interface SceneDataSource {
                     .subscribeWithComplete(it) {
                         // After the server accepts, device scenes are fetched again in the
                         // background. The result is not awaited.
-                        source.observeScenes(GHBoolEnum.Yes)
+                        observeScenes(GHBoolEnum.Yes)
                             .subscribeNone()
                     }
             }
         }
 
-        fun  loadScenes(source: SceneDataSource, deviceOnly: GHBoolEnum): Observable<Array<GHScene>> {
+        fun  observeScenes(deviceOnly: GHBoolEnum): Observable<Array<GHScene>> {
             return Observable.create {
                 val deviceScenes = if(deviceOnly == GHBoolEnum.Yes)
-                    source.service.deviceManager?.getDeviceScenes()
+                    service.deviceManager?.oftenSceneArray
                 else
-                    source.service.deviceManager?.getAllScenes()
+                    service.deviceManager?.sceneArray
 
                 // Cached scenes are emitted first, then the server list. Scenes whose zoneEnable
                 // is No are always dropped; a null zoneEnable is kept.
@@ -128,7 +125,7 @@ internal interface SceneDataSource {
                                 val list = deviceScenes?.filter { s -> s.zoneEnable != GHBoolEnum.No }?.toTypedArray()
                                 it.onNext(list ?: arrayOf())
 
-                                source.service.deviceManager?.updateScenes(deviceScenes ?: arrayOf(), deviceOnly, false)
+                                service.deviceManager?.refreshSceneList(deviceScenes ?: arrayOf(), deviceOnly, false)
 
                                 return@subscribe
                             }
@@ -136,7 +133,7 @@ internal interface SceneDataSource {
                             // The server list is stored and emitted only when it differs from the
                             // cache, so unchanged data is not emitted twice.
                             if (!ObjectModel.isArrayEqual(deviceScenes, au1.first)) {
-                                source.service.deviceManager?.updateScenes(au1.first, deviceOnly, false)
+                                service.deviceManager?.refreshSceneList(au1.first, deviceOnly, false)
 
                                 it.onNext(au1.first?.filter { s -> s.zoneEnable != GHBoolEnum.No }?.toTypedArray())
                             }
@@ -147,10 +144,10 @@ internal interface SceneDataSource {
             }
         }
 
-        fun  createScene(source: SceneDataSource, scene: GHScene?): Observable<GHScene> {
+        fun  createScene(scene: GHScene?): Observable<GHScene> {
             return Observable.create {
                 if(scene == null) {
-                    it.onError(GHException(source.service.getString(R.string.error_msg_param_null)))
+                    it.onError(GHException(service.getString(R.string.error_msg_param_null)))
                     return@create
                 }
 
@@ -159,7 +156,7 @@ internal interface SceneDataSource {
                 // On success, all scenes are reloaded and listeners are told that the scene's zone
                 // changed.
                 task.subscribeWithComplete(it) {
-                    source.observeScenes(GHBoolEnum.No).subscribeNone()
+                    observeScenes(GHBoolEnum.No).subscribeNone()
 
                     val ev = ZoneChangedEvent(scene.zoneId)
                     EventBus.getDefault().post(ev)
@@ -167,10 +164,10 @@ internal interface SceneDataSource {
             }
         }
 
-        fun  fetchSceneInfo(source: SceneDataSource, sceneId: String): Observable<GHScene> {
+        fun  fetchSceneInfo(sceneId: String): Observable<GHScene> {
             return Observable.create {
                 if(sceneId == null) {
-                    it.onError(GHException(AppContextHolder.getAppContext()?.getString(R.string.error_msg_param_null)))
+                    it.onError(GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_null)))
                     return@create
                 }
 
@@ -178,11 +175,7 @@ internal interface SceneDataSource {
             }
         }
 
-    }
-
     val allScenes: Array<GHScene>?
 
     val localScenes: Array<GHScene>?
-
-    fun  observeScenes(deviceOnly: GHBoolEnum): Observable<Array<GHScene>>
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.subjects.BehaviorSubject
 
-internal object SceneStatusHolder {
+object SceneStatusHolder {
     /**
      * One process-wide subject; a new subscriber first gets the latest status, if any.
      */

@@ -69,16 +69,14 @@ interface YsSession {
                         YsTokenCache.expireTime = it.expireTime ?: -1
                         YsTokenCache.tokenTime = Date().time
 
-                        saveToDB(
-                            DBYsToken(
+                        DBYsToken(
                                 null,
                                 apartmentId,
                                 YsTokenCache.accessToken,
                                 YsTokenCache.expireTime,
                                 YsTokenCache.tokenTime,
                                 null
-                            )
-                        )
+                            ).saveToDB()
                         // Each value from getCustomToken is passed on. Completion and errors are
                         // forwarded below.
                         emitter.onNext(YsTokenCache.accessToken)
@@ -146,9 +144,7 @@ interface YsSession {
             jo.put(it, YsTokenCache.deviceParams[it])
         }
 
-        saveToDB(
-            DBYsToken(null, apartmentId, null, null, null, jo.toString())
-        )
+        DBYsToken(null, apartmentId, null, null, null, jo.toString()).saveToDB()
     }
 
     /**
@@ -184,7 +180,7 @@ interface YsSession {
                 // Every token emitted starts one request.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getOrCreateInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).setToken(it)
                         YSApi.setYsDeviceSceneStatus(deviceSerial, channelNo, status)
                     }.subscribeEmitter(emitter)
             }
@@ -199,7 +195,7 @@ interface YsSession {
                 // Same order as above: set the token, then query.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getOrCreateInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).setToken(it)
                         YSApi.getYsDeviceSceneStatus(deviceSerial)
                     }.subscribeEmitter(emitter)
             }
@@ -217,7 +213,7 @@ interface YsSession {
                 // Same order: set the token, then send the status.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getOrCreateInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).setToken(it)
                         YSApi.setYsDeviceMobileStatus(deviceSerial, channelNo, status)
                     }.subscribeEmitter(emitter)
             }
@@ -232,7 +228,7 @@ interface YsSession {
                 // Same order: set the token, then query.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getOrCreateInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).setToken(it)
                         YSApi.getYsDeviceMobileStatus(deviceSerial)
                     }.subscribeEmitter(emitter)
             }
@@ -248,7 +244,7 @@ interface YsSession {
                 // Same order: set the token, then query.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getOrCreateInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).setToken(it)
                         YSApi.getYsDeviceExtraCapacity(deviceSerial)
                     }.subscribeEmitter(emitter)
             }
@@ -263,7 +259,7 @@ interface YsSession {
                 // Same order: set the token, then send the request.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getOrCreateInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).setToken(it)
                         YSApi.openYsDeviceEncrypt(deviceSerial)
                     }.subscribeEmitter(emitter)
             }
@@ -279,7 +275,7 @@ interface YsSession {
                 // is sent.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getOrCreateInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).setToken(it)
                         YSApi.closeYsDeviceEncrypt(deviceSerial, code)
                     }.subscribeEmitter(emitter)
             }

@@ -13,21 +13,20 @@ interface ZoneOwner {
 
     val gHDeviceZone: GHDeviceZone
 
-    object ZoneActions {
-        /**
+    /**
          * Fails with an illegal-parameter error when the zone has no id or name is null; the floor
          * is sent unchecked. The zone is read at subscribe time, not call time.
          */
-        fun modifyZoneInfo(ownerRef: ZoneOwner, name: String?): Observable<GHDeviceZone> {
+        fun modifyZoneInfo(name: String?): Observable<GHDeviceZone> {
             return Observable.create { emitter ->
-                val zoneId = ownerRef.gHDeviceZone.id
+                val zoneId = gHDeviceZone.id
                 if (zoneId != null && name != null) {
                     WebApi.modifyRemoteZoneInfo(
                         name,
-                        ownerRef.gHDeviceZone.floor,
+                        gHDeviceZone.floor,
                         zoneId,
                     ).subscribeWithComplete(emitter) {
-                        (AppContextHolder.appContext as BaseApplication).ghService?.deviceManager?.updateZoneInfo(
+                        (AppContextHolder.appContext as BaseApplication).ghService?.deviceManager?.setZoneName(
                             zoneId, name
                         )
 
@@ -40,5 +39,4 @@ interface ZoneOwner {
                 }
             }
         }
-    }
 }

@@ -40,10 +40,10 @@ import com.videogo.openapi.EZOpenSDK
 import io.reactivex.plugins.RxJavaPlugins
 import unnamed.AppContextHolder
 import unnamed.AppInitializer
-import unnamed.GalleryCoreConfig
-import unnamed.QueueOrder
-import unnamed.SizeLimitedCache
-import unnamed.UniversalImageLoaderConfig
+import cn.finalteam.galleryfinal.CoreConfig
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 
 /**
  * 开始所有服务，消息推送服务，互联网业务处理，系统配置
@@ -68,13 +68,13 @@ open class BaseApplication : Application() {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             if (service is GHService.LocalBinder) {
                 ghService = service.service
-                ghService?.setOssService(ossService)
-                Logger.logInfo(AppContextHolder.getApplicationClassName(), "onServiceConnected:$name")
+                ghService?.ossService = ossService
+                Logger.logInfo(AppContextHolder.applicationClassName, "onServiceConnected:$name")
             }
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Logger.logInfo(AppContextHolder.getApplicationClassName(), "onNHServiceDisconnected:$name")
+            Logger.logInfo(AppContextHolder.applicationClassName, "onNHServiceDisconnected:$name")
         }
     }
 
@@ -83,12 +83,12 @@ open class BaseApplication : Application() {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             if (service is GHNsdpService.LocalBinder) {
                 ghNsdpService = service.getService()
-                Logger.logInfo(AppContextHolder.getApplicationClassName(), "onNsdpServiceConnected:$name")
+                Logger.logInfo(AppContextHolder.applicationClassName, "onNsdpServiceConnected:$name")
             }
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Logger.logInfo(AppContextHolder.getApplicationClassName(), "onNHNsdpServiceDisconnected:$name")
+            Logger.logInfo(AppContextHolder.applicationClassName, "onNHNsdpServiceDisconnected:$name")
         }
     }
 
@@ -99,11 +99,11 @@ open class BaseApplication : Application() {
     private val networkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == Constants.actionNhServiceStart) {
-                Logger.logInfo(AppContextHolder.getApplicationClassName(), "bind GHServer")
+                Logger.logInfo(AppContextHolder.applicationClassName, "bind GHServer")
                 val intent = Intent(this@BaseApplication, GHService::class.java)
                 bindService(intent, ghServiceConnection, Context.BIND_AUTO_CREATE)
             } else if (intent.action == Constants.actionNhNsdpServiceStart) {
-                Logger.logInfo(AppContextHolder.getApplicationClassName(), "bind GHNsdpServer")
+                Logger.logInfo(AppContextHolder.applicationClassName, "bind GHNsdpServer")
                 val intent = Intent(this@BaseApplication, GHNsdpService::class.java)
                 bindService(intent, nsdpServiceConnection, Context.BIND_AUTO_CREATE)
             }
@@ -116,7 +116,7 @@ open class BaseApplication : Application() {
      */
     var deviceId: String? = null
         private set
-    var ossService = OssService.instance
+    var ossService = OssService
         private set
     private var serviceManager: GHServiceManager? = null
     /**
@@ -128,15 +128,15 @@ open class BaseApplication : Application() {
     private fun initImageLoader() {
         // LIFO loads the newest requests first. The disk cache is 50 * 1024 * 1024 = 52,428,800
         // bytes; the memory cache object is limited to 2 * 1024 * 1024 = 2,097,152 bytes.
-        val config = UniversalImageLoaderConfig.Builder(this)
+        val config = ImageLoaderConfiguration.Builder(this)
             .threadPoolSize(3)                                //线程池内加载的数量
             .threadPriority(3)                //线程的优先级
             .denyCacheImageMultipleSizesInMemory()
             .diskCacheFileNameGenerator(Md5FileNameGenerator())
             .memoryCacheExtraOptions(720, 1080)
-            .memoryCache(SizeLimitedCache(2 * 1024 * 1024))
+            .memoryCache(LruMemoryCache(2 * 1024 * 1024))
             .memoryCacheSizePercentage(10)
-            .tasksProcessingOrder(QueueOrder.LIFO)
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
             .diskCacheExtraOptions(720, 1080, null)
             .diskCacheSize(50 * 1024 * 1024)               // 缓存的文件大小
             .build()
@@ -166,25 +166,25 @@ open class BaseApplication : Application() {
         pushService.checkPushChannelStatus(object : CommonCallback {
 
             override fun onSuccess(response: String?) {
-                Logger.logDebug(AppContextHolder.getApplicationClassName(), "Check Push Service Status $response")
+                Logger.logDebug(AppContextHolder.applicationClassName, "Check Push Service Status $response")
                 // Only the exact reply "off" turns the channel on; any other reply leaves it as it
                 // is.
                 if (response == "off") {
                     pushService.turnOnPushChannel(object : CommonCallback {
 
                         override fun onSuccess(response: String?) {
-                            Logger.logDebug(AppContextHolder.getApplicationClassName(), "Turn on Push Service Success")
+                            Logger.logDebug(AppContextHolder.applicationClassName, "Turn on Push Service Success")
                         }
 
                         override fun onFailed(errorCode: String?, errorMessage: String?) {
-                            Logger.logWarn(AppContextHolder.getApplicationClassName(), "Turn on Push Service Fail")
+                            Logger.logWarn(AppContextHolder.applicationClassName, "Turn on Push Service Fail")
                         }
                     })
                 }
             }
 
             override fun onFailed(errorCode: String?, errorMessage: String?) {
-                Logger.logWarn(AppContextHolder.getApplicationClassName(), "Check Push Service Status Fail")
+                Logger.logWarn(AppContextHolder.applicationClassName, "Check Push Service Status Fail")
             }
         })
     }
@@ -194,16 +194,16 @@ open class BaseApplication : Application() {
      */
     private fun startNsdpServices() {
         if (serviceManager == null)
-            serviceManager = GHServiceManager.getInstance(this)
+            serviceManager = GHServiceManager.obtain(this)
         serviceManager?.startNsdpService()
-        Logger.logDebug(AppContextHolder.getApplicationClassName(), "startNsdpServices")
+        Logger.logDebug(AppContextHolder.applicationClassName, "startNsdpServices")
     }
 
     open fun startServices() {
         if (serviceManager == null)
-            serviceManager = GHServiceManager.getInstance(this)
+            serviceManager = GHServiceManager.obtain(this)
         serviceManager?.startGHService()
-        Logger.logDebug(AppContextHolder.getApplicationClassName(), "startServices")
+        Logger.logDebug(AppContextHolder.applicationClassName, "startServices")
     }
 
     fun stopPushService() {
@@ -211,11 +211,11 @@ open class BaseApplication : Application() {
         pushService.turnOffPushChannel(object : CommonCallback {
 
             override fun onSuccess(response: String?) {
-                Logger.logDebug(AppContextHolder.getApplicationClassName(), "Turn off Push Service Success")
+                Logger.logDebug(AppContextHolder.applicationClassName, "Turn off Push Service Success")
             }
 
             override fun onFailed(errorCode: String?, errorMessage: String?) {
-                Logger.logWarn(AppContextHolder.getApplicationClassName(), "Turn off Push Service Fail")
+                Logger.logWarn(AppContextHolder.applicationClassName, "Turn off Push Service Fail")
             }
         })
 
@@ -226,12 +226,12 @@ open class BaseApplication : Application() {
 
 
                 override fun onSuccess(p0: String?) {
-                    Logger.logDebug(AppContextHolder.getApplicationClassName(), "Unbind Tags($tags) Success")
+                    Logger.logDebug(AppContextHolder.applicationClassName, "Unbind Tags($tags) Success")
                     tags.clear()
                 }
 
                 override fun onFailed(p0: String?, p1: String?) {
-                    Logger.logWarn(AppContextHolder.getApplicationClassName(), "Unbind Tags($tags) Fail")
+                    Logger.logWarn(AppContextHolder.applicationClassName, "Unbind Tags($tags) Fail")
                 }
             })
         }
@@ -253,9 +253,9 @@ open class BaseApplication : Application() {
         startNsdpServices()
         initImageLoader()
         initGalleryFinal()
-        SharePreferenceUtils.instance.init(applicationContext)
+        SharePreferenceUtils.init(applicationContext)
 
-        AppContextHolder.setAppContext(this)
+        AppContextHolder.appContext = this
         try {
             // Without a handler, RxJava passes errors that no subscriber can receive to the
             // thread's uncaught-exception handler, which crashes the app. setErrorHandler throws
@@ -292,7 +292,7 @@ open class BaseApplication : Application() {
             .e(true)
             .build()
         val imageLoader = UILImageLoader()
-        val coreConfig = GalleryCoreConfig.Builder(this, imageLoader, themeConfig)
+        val coreConfig = CoreConfig.Builder(this, imageLoader, themeConfig)
             .setFunctionConfig(functionConfig)
             .build()
         GalleryFinal.init(coreConfig)
@@ -302,7 +302,7 @@ open class BaseApplication : Application() {
     }
 
     fun initOssService(ali: GHALiStorage) {
-        Logger.logDebug(AppContextHolder.getApplicationClassName(), "Init Oss Service")
+        Logger.logDebug(AppContextHolder.applicationClassName, "Init Oss Service")
         val conf = ClientConfiguration()
         conf.connectionTimeout = 15000 // 连接超时，15秒
         conf.socketTimeout = 15000 // socket超时，15秒
@@ -321,7 +321,7 @@ open class BaseApplication : Application() {
 
 
     private fun initPushService(ali: GHALiPush) {
-        Logger.logDebug(AppContextHolder.getApplicationClassName(), "Init Ali Push.$ali")
+        Logger.logDebug(AppContextHolder.applicationClassName, "Init Ali Push.$ali")
         //APP启动时初始化推送服务
         PushServiceFactory.init(applicationContext)
         val pushService = PushServiceFactory.getCloudPushService()
@@ -329,7 +329,7 @@ open class BaseApplication : Application() {
 
             override fun onFailed(errorCode: String, errorMessage: String) {
                 Logger.logError(
-                    AppContextHolder.getApplicationClassName(),
+                    AppContextHolder.applicationClassName,
                     "init cloudchannel failed -- errorcode:$errorCode -- errorMessage:$errorMessage"
                 )
             }
@@ -338,7 +338,7 @@ open class BaseApplication : Application() {
 
                 deviceId = pushService.deviceId
                 Logger.logDebug(
-                    AppContextHolder.getApplicationClassName(),
+                    AppContextHolder.applicationClassName,
                     "init cloudchannel success : devId = $deviceId"
                 )
 
@@ -350,16 +350,16 @@ open class BaseApplication : Application() {
                 // The app config syncs only when an authorization exists and GHService is bound;
                 // otherwise this callback skips it.
                 if (WebApi.requireInstance().getAuthorization() == null) {
-                    Logger.logDebug(AppContextHolder.getApplicationClassName(), "AccessToken is not ready")
+                    Logger.logDebug(AppContextHolder.applicationClassName, "AccessToken is not ready")
                 } else {
-                    ghService?.syncAppConfig()?.subscribe(
+                    ghService?.loadAppConfig()?.subscribe(
                         {}, {
                             Logger.logWarn(
-                                AppContextHolder.getApplicationClassName(),
+                                AppContextHolder.applicationClassName,
                                 "Push-DevId register Fail: " + it.message
                             )
                         }, {
-                            Logger.logDebug(AppContextHolder.getApplicationClassName(), "Push-DevId register Success")
+                            Logger.logDebug(AppContextHolder.applicationClassName, "Push-DevId register Success")
                         }
                     )
 

@@ -14,6 +14,13 @@ object Constants {
      */
     var baseUrl = "https://api.example"
 
+    /**
+     * The camera cloud's REST base (YSApiKt) and the address the gateway search is sent to
+     * (NsdpManager); vars like baseUrl, so runs and tests can point them at this machine.
+     */
+    var ysBaseUrl = "https://open.ys7.com"
+    var broadcastAddress = "255.255.255.255"
+
     val contentType = "application/json"
 
 

@@ -262,7 +262,7 @@ enum class GHErrorCode(code: String, messageResId: Int) {
      * follows the current configuration.
      */
     val message: String
-        get() = overrideMessage ?: ContextProvider.getContext()?.getString(messageResId) ?: ""
+        get() = overrideMessage ?: ContextProvider.context?.getString(messageResId) ?: ""
 
     /**
      * code and messageResId have no initializers, so they are assigned here from the constructor

@@ -29,13 +29,11 @@ import unnamed.ApartmentEvents
 import unnamed.Catalogue
 import unnamed.ClientOs
 import unnamed.GHException
-import unnamed.HttpCall
-import unnamed.HttpCallback
+import okhttp3.Call
+import okhttp3.Callback
 import unnamed.HttpMethod
-import unnamed.LogTag
-import unnamed.MediaTypes
-import unnamed.Pair
-import unnamed.ResultCallback
+import okhttp3.MediaType
+import io.reactivex.ObservableEmitter
 import unnamed.encodeClientOs
 import unnamed.encrypt
 import unnamed.versionName
@@ -48,6 +46,8 @@ import unnamed.versionName
 class WebApi private constructor(private var client: OkHttpClient?, private var context: Context?) {
 
     companion object {
+        private const val TAG = "WebApi"
+
         private var instance: WebApi? = null
 
         /**
@@ -91,7 +91,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
     var appId: String = Constants.appId
 
     init {
-        downloadManager.setContext(context)
+        context?.let { downloadManager.setup(it) }
     }
 
     fun getBaseUrl(): String {
@@ -144,7 +144,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
      * @param isList 是否在结果回调时发出列表数据
      */
     private fun <T, Q> doPut(
-        catalogue: Catalogue, getResult: ResultCallback<T>,
+        catalogue: Catalogue, getResult: ObservableEmitter<T>,
         base: String? = null,
         path: String? = null,
         json: String? = null,
@@ -164,7 +164,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             url = (base ?: getBaseUrl()) + path
         }
         try {
-            val body: RequestBody = RequestBody.create(MediaTypes.parse("application/json; charset=utf-8"), json ?: "")
+            val body: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json ?: "")
             val header = defaultHeader(Request.Builder())
             header.url(url)
             header.put(body)
@@ -172,7 +172,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             // The logged header copy drops Authorization and Password; the request that is sent
             // keeps both.
             Logger.logDebug(
-                LogTag.tag,
+                TAG,
                 "HttpDoPut: PATH = $path;\n JsonParam={$json};\n header=" +
                     request.headers().newBuilder().removeAll("Authorization").removeAll("Password").build()
             )
@@ -191,7 +191,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
      * @param isList 是否在结果回调时发出列表数据
      */
     private fun <T, Q> doGet(
-        catalogue: Catalogue, getResult: ResultCallback<T>,
+        catalogue: Catalogue, getResult: ObservableEmitter<T>,
         base: String? = null, path: String? = null, json: String? = null,
         transform: ((Result: String) -> Q?)?,
         isList: Boolean? = false
@@ -212,7 +212,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             header.get()
             val request = header.build()
             Logger.logDebug(
-                LogTag.tag,
+                TAG,
                 "HttpDoGet: PATH = " + path + ";\n JsonParam={" + json + "}" + "\n Header=" +
                     request.headers().newBuilder().removeAll("Authorization").removeAll("Password").build()
             )
@@ -231,7 +231,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
      * @param isList 是否在结果回调时发出列表数据
      */
     private fun <T, Q> doPost(
-        catalogue: Catalogue, getResult: ResultCallback<T>,
+        catalogue: Catalogue, getResult: ObservableEmitter<T>,
         base: String? = null, path: String? = null, json: String? = null,
         transform: ((Result: String) -> Q?)?,
         isList: Boolean? = false
@@ -247,13 +247,13 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             url = (base ?: getBaseUrl()) + path
         }
         try {
-            val body: RequestBody = RequestBody.create(MediaTypes.parse("application/json; charset=utf-8"), json ?: "")
+            val body: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json ?: "")
             val header = defaultHeader(Request.Builder())
             header.url(url)
             header.post(body)
             val request = header.build()
             Logger.logDebug(
-                LogTag.tag,
+                TAG,
                 "HttpDoPost: PATH = $path;\n JsonParam={$json};\n header=" +
                     request.headers().newBuilder().removeAll("Authorization").removeAll("Password").build()
             )
@@ -265,7 +265,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
     }
 
     private fun <T, Q> doDelete(
-        catalogue: Catalogue, getResult: ResultCallback<T>,
+        catalogue: Catalogue, getResult: ObservableEmitter<T>,
         base: String? = null,
         path: String? = null,
         json: String? = null,
@@ -283,13 +283,13 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             url = (base ?: getBaseUrl()) + path
         }
         try {
-            val body: RequestBody = RequestBody.create(MediaTypes.parse("application/json; charset=utf-8"), json ?: "")
+            val body: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json ?: "")
             val header = defaultHeader(Request.Builder())
             header.url(url)
             header.delete(body)
             val request = header.build()
             Logger.logDebug(
-                LogTag.tag,
+                TAG,
                 "HttpDoDelete: PATH = $path;\n JsonParam={$json};\n header=" +
                     request.headers().newBuilder().removeAll("Authorization").removeAll("Password").build()
             )
@@ -397,7 +397,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
      * 执行请求操作，包含请求回调
      */
     fun <T, Q> execute(
-        method: HttpMethod, request: Request, getResult: ResultCallback<T>,
+        method: HttpMethod, request: Request, getResult: ObservableEmitter<T>,
         transform: ((Result: String) -> Q?)?, isList: Boolean?,
         catalogue: Catalogue
     ) {
@@ -412,9 +412,9 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
 
         // enqueue returns Unit, so the elvis branch runs only when client is null.
         client?.newCall(request).run {
-            this?.enqueue(object : HttpCallback {
-                override fun onFailure(call: HttpCall?, e: IOException?) {
-                    Logger.logDebug(LogTag.tag, "Http do $method Failure!!! msg = ${e?.message}")
+            this?.enqueue(object : Callback {
+                override fun onFailure(call: Call?, e: IOException?) {
+                    Logger.logDebug(TAG, "Http do $method Failure!!! msg = ${e?.message}")
                     e?.printStackTrace()
                     try {
                         call?.execute()?.code()
@@ -425,16 +425,16 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
                     getResult.onError(err)
                 }
 
-                override fun onResponse(call: HttpCall, response: Response) {
+                override fun onResponse(call: Call, response: Response) {
                     Logger.logDebug(
-                        LogTag.tag,
+                        TAG,
                         "Http do $method Success!!! response = $response"
                     )
                     handleResponse(response, getResult, transform, isList, catalogue)
                 }
             })
         } ?: run {
-            Logger.logError(LogTag.tag, "WebApi Not Ready!!!")
+            Logger.logError(TAG, "WebApi Not Ready!!!")
             getResult.onError(GHException(context?.getString(R.string.error_msg_web_api_error)))
         }
     }
@@ -444,7 +444,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
      */
     private fun <T, Q> handleResponse(
         response: Response,
-        getResult: ResultCallback<T>,
+        getResult: ObservableEmitter<T>,
         transform: ((Result: String) -> Q?)?,
         isList: Boolean?,
         catalogue: Catalogue
@@ -457,7 +457,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             200 -> {
                 // 返回200成功
                 Logger.logDebug(
-                    LogTag.tag,
+                    TAG,
                     "HTTP 200OK -- RequestId: ${response.request().header("RequestId")} --> $json"
                 )
                 val responseBody = JsonUtil.decodeGHSaasResponseBody(json)
@@ -466,10 +466,10 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
 
             else -> {
                 // 返回非200失败
-                Logger.logWarn(LogTag.tag, "HTTP Response Code :${response.code()}")
+                Logger.logWarn(TAG, "HTTP Response Code :${response.code()}")
                 val errorCode = GHErrorCode.HttpFail
                 // The HTTP status, for example "404", is stored on HttpFail before it is wrapped.
-                errorCode.setCode((response.code()).toString())
+                errorCode.code = (response.code()).toString()
                 val err = GHException(errorCode)
                 getResult.onError(err)
             }
@@ -481,7 +481,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
      */
     private fun <T, Q> handleBody(
         responseBody: GHSaasResponseBody?,
-        getResult: ResultCallback<T>,
+        getResult: ObservableEmitter<T>,
         transform: ((Result: String) -> Q?)?,
         isList: Boolean?,
         catalogue: Catalogue,
@@ -510,10 +510,10 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
                             }
                             // Unchecked cast: the caller's T must be Pair<Q?, list result> for
                             // list requests.
-                            getResult.onSuccess(Pair(resultList, listResult) as T)
+                            getResult.onNext(Pair(resultList, listResult) as T)
                         } else {
                             // 解析Bean
-                            getResult.onSuccess(transform(it) as T)
+                            getResult.onNext(transform(it) as T)
                         }
                     }
                 }
@@ -523,7 +523,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             else -> {
                 // 调用失败
                 handleErrorCode(
-                    GHErrorCode.fromCode(responseBody.code, responseBody.desc), getResult, request
+                    GHErrorCode.resolveErrorCode(responseBody.code, responseBody.desc), getResult, request
                 )
             }
         }
@@ -533,7 +533,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
      * 处理错误码
      */
     private fun <T> handleErrorCode(
-        errorCode: GHErrorCode, getResult: ResultCallback<T>,
+        errorCode: GHErrorCode, getResult: ObservableEmitter<T>,
         request: Request?
     ) {
         when (errorCode) {
@@ -551,17 +551,17 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             // string on the same subject.
             GHErrorCode.SYS_0050,
             GHErrorCode.SYS_0052 -> {
-                ApartmentEvents.getTokenSubject().onNext((AppContextHolder.getAppContext() as BaseApplication).getString(R.string.token_invalid))
+                ApartmentEvents.getTokenSubject().onNext((AppContextHolder.appContext as BaseApplication).getString(R.string.token_invalid))
                 getResult.onError(Throwable())
             }
 
             // The token refresh runs in the background; the current request still fails with this
             // code.
             GHErrorCode.SYS_0051 -> {
-                (AppContextHolder.getAppContext() as BaseApplication).ghService?.refreshToken()
+                (AppContextHolder.appContext as BaseApplication).ghService?.refreshToken()
                     ?.subscribe(
                         {},
-                        { Logger.logWarn(LogTag.tag, it.message) },
+                        { Logger.logWarn(TAG, it.message) },
                         { })
                 getResult.onError(GHException(errorCode))
             }

@@ -15,9 +15,9 @@ import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
 import unnamed.GHException
-import unnamed.HttpCall
-import unnamed.HttpCallback
-import unnamed.ResultCallback
+import okhttp3.Call
+import okhttp3.Callback
+import io.reactivex.ObservableEmitter
 
 class YSApi private constructor(client: OkHttpClient?, context: Context?) {
     private val logTag = "YSApi"
@@ -39,10 +39,10 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
         fun getInstance(ctx: Context): YSApi {
             return instance ?: kotlin.run {
                 val builder = OkHttpClient.Builder()
-                    .c(true)
+                    .retryOnConnectionFailure(true)
                     .cookieJar(MyCookieJar())
                 val client = builder
-                    .a(StethoInterceptor())
+                    .addNetworkInterceptor(StethoInterceptor())
                     .build()
 
                 YSApi(client, ctx).also {
@@ -65,7 +65,7 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
     }
 
     fun <T, Q> request(url: String?, jsonParam: String?, decode: ((String) -> Q)?): Observable<T?> {
-        return Observable.a { emitter -> doPost(emitter, url, jsonParam, decode) }
+        return Observable.create { emitter -> doPost(emitter, url, jsonParam, decode) }
     }
 
     /**
@@ -73,10 +73,10 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
      * data.
      */
     fun request(url: String?, jsonParam: String?): Observable<Unit> {
-        return Observable.a { emitter -> doPost(emitter, url, jsonParam, {})}
+        return Observable.create { emitter -> doPost(emitter, url, jsonParam, {})}
     }
 
-    private fun <T, Q> doPost(callback: ResultCallback<T?>, url: String?, jsonParam: String?, decoder: ((String) -> Q)?) {
+    private fun <T, Q> doPost(callback: ObservableEmitter<T?>, url: String?, jsonParam: String?, decoder: ((String) -> Q)?) {
         // 检查Token
         token ?: kotlin.run {
             callback.onError(GHException(context?.getString(R.string.error_custom_ys_token_null)))
@@ -92,23 +92,23 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
             // into their text, e.g. {"a":1} gives the field a=1.
             for (key in jsonObject.keys()) {
                 val value = jsonObject.getString(key)
-                formBody.a(key, value)
+                formBody.add(key, value)
             }
             val request = Request.Builder()
-                .b(url)
-                .b(formBody.build())
+                .url(url)
+                .post(formBody.build())
                 .build()
             Logger.logDebug(logTag,
-                "YS HttpDoPost: url = $url;\n JsonParam={$jsonParam};\n header=${request.c()}"
+                "YS HttpDoPost: url = $url;\n JsonParam={$jsonParam};\n header=${request.headers()}"
             )
-            val call = client?.a(request)
+            val call = client?.newCall(request)
 
             if (call == null) {
                 Logger.logError(logTag, "WebApi Not Ready!!!")
                 callback.onError(GHException(context?.getString(R.string.error_msg_web_api_error)))
             } else {
-                call.enqueue(object : HttpCallback {
-                    override fun onFailure(call: HttpCall?, e: IOException?) {
+                call.enqueue(object : Callback {
+                    override fun onFailure(call: Call?, e: IOException?) {
                         Logger.logDebug(logTag, "Http do POST Failure!!! msg = ${e?.message}")
                         e?.printStackTrace()
                         try {
@@ -120,7 +120,7 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
                         callback.onError(GHException(GHErrorCode.Timeout))
                     }
 
-                    override fun onResponse(call: HttpCall, response: Response) {
+                    override fun onResponse(call: Call, response: Response) {
                         Logger.logDebug(logTag, "Http do POST Success!!! response = $response")
                         handleResponse(response, callback, decoder)
                     }
@@ -132,7 +132,7 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
         }
     }
 
-    private fun <T, Q> handleResponse(response: Response, callback: ResultCallback<T?>, decoder: ((String) -> Q)?) {
+    private fun <T, Q> handleResponse(response: Response, callback: ObservableEmitter<T?>, decoder: ((String) -> Q)?) {
         // The body can be read only once, so it is read before the status is checked.
         val responseBody = response.body()?.string()
         val responseHeaders = response.headers().toString()
@@ -161,7 +161,7 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
                     // decoder or data is null, but onComplete still follows.
                     decoder?.let { decodeFn ->
                         ysOpenHttpResponse.data?.let {
-                            callback.onSuccess(decodeFn(it) as T)
+                            callback.onNext(decodeFn(it) as T)
                         }
                     }
                     callback.onComplete()
@@ -169,7 +169,7 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
                 else -> {
                     val errorCode = ysOpenHttpResponse.code
                     val errorMsg = ysOpenHttpResponse.msg
-                    callback.onError(GHException(GHErrorCode.fromResponse(errorCode, errorMsg)))
+                    callback.onError(GHException(GHErrorCode.resolveErrorCode(errorCode, errorMsg)))
                     return
                 }
             }

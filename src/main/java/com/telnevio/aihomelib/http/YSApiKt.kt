@@ -1,5 +1,6 @@
 package com.telnevio.aihomelib.http
 
+import com.telnevio.aihomelib.constant.Constants
 import com.telnevio.aihomelib.model.GHBoolEnum
 import com.telnevio.aihomelib.model.YSDeviceEncrypt
 import com.telnevio.aihomelib.model.YSDeviceExtraCapacity
@@ -17,7 +18,7 @@ import com.telnevio.aihomelib.model.encodeYSPtzMirror
 import com.telnevio.aihomelib.utils.JsonUtil
 import io.reactivex.Observable
 
-private val encryptOffUrl = "https://open.ys7.com/api/lapp/device/encrypt/off"
+private val encryptOffUrl get() = "${Constants.ysBaseUrl}/api/lapp/device/encrypt/off"
 
 /**
  * The token is read when this function runs, not when the returned Observable is subscribed, so a
@@ -30,8 +31,7 @@ fun YSApi.Companion.closeYsDeviceEncrypt(
 ): Observable<Unit> = requireInstance()
     .request(
         url = encryptOffUrl,
-        requestBody = encodeYSDeviceEncrypt(
-            JsonUtil, YSDeviceEncrypt(
+        jsonParam = JsonUtil.encodeYSDeviceEncrypt(YSDeviceEncrypt(
                 requireInstance().token,
                 deviceSerial,
                 verifyCode
@@ -40,7 +40,7 @@ fun YSApi.Companion.closeYsDeviceEncrypt(
     )
 
 
-private val encryptOnUrl = "https://open.ys7.com/api/lapp/device/encrypt/on"
+private val encryptOnUrl get() = "${Constants.ysBaseUrl}/api/lapp/device/encrypt/on"
 
 /**
  * Unlike closing, opening sends only token and serial.
@@ -50,8 +50,7 @@ fun YSApi.Companion.openYsDeviceEncrypt(
 ): Observable<Unit> = requireInstance()
     .request(
         url = encryptOnUrl,
-        requestBody = encodeYSDeviceEncrypt(
-            JsonUtil, YSDeviceEncrypt(
+        jsonParam = JsonUtil.encodeYSDeviceEncrypt(YSDeviceEncrypt(
                 requireInstance().token,
                 deviceSerial
             )
@@ -62,7 +61,7 @@ fun YSApi.Companion.openYsDeviceEncrypt(
 /**
  * 获取某台设备的全部开关状态
  */
-private val sceneStatusUrl = "https://open.ys7.com/api/lapp/device/scene/switch/status"
+private val sceneStatusUrl get() = "${Constants.ysBaseUrl}/api/lapp/device/scene/switch/status"
 
 /**
  * The reply is decoded into YSDeviceScene by the lambda. The request uses the same model, with
@@ -70,21 +69,20 @@ private val sceneStatusUrl = "https://open.ys7.com/api/lapp/device/scene/switch/
  */
 fun YSApi.Companion.getYsDeviceSceneStatus(
     deviceSerial: String?
-): Observable<YSDeviceScene> = requireInstance()
-    .requestDecoded(
+): Observable<YSDeviceScene?> = requireInstance()
+    .request(
         url = sceneStatusUrl,
-        requestBody = encodeYSDeviceScene(
-            JsonUtil, YSDeviceScene(
+        jsonParam = JsonUtil.encodeYSDeviceScene(YSDeviceScene(
                 requireInstance().token,
                 deviceSerial
             )
         ).toString()
-    ) { decodeYSDeviceScene(JsonUtil, it) }
+    ) { JsonUtil.decodeYSDeviceScene(it) }
 
 /**
  * 设置场景开关
  */
-private val sceneSetUrl = "https://open.ys7.com/api/lapp/device/scene/switch/set"
+private val sceneSetUrl get() = "${Constants.ysBaseUrl}/api/lapp/device/scene/switch/set"
 
 /**
  * No range or null check happens here; index and status go to the encoder as given.
@@ -96,8 +94,7 @@ fun YSApi.Companion.setYsDeviceSceneStatus(
 ): Observable<Unit> = requireInstance()
     .request(
         url = sceneSetUrl,
-        requestBody = encodeYSDeviceScene(
-            JsonUtil, YSDeviceScene(
+        jsonParam = JsonUtil.encodeYSDeviceScene(YSDeviceScene(
                 requireInstance().token,
                 deviceSerial,
                 index,
@@ -109,26 +106,25 @@ fun YSApi.Companion.setYsDeviceSceneStatus(
 /**
  * 获取全部开关设置
  */
-private val mobileStatusUrl = "https://open.ys7.com/api/lapp/device/mobile/status/get"
+private val mobileStatusUrl get() = "${Constants.ysBaseUrl}/api/lapp/device/mobile/status/get"
 
 fun YSApi.Companion.getYsDeviceMobileStatus(
     deviceSerial: String?
-): Observable<YSDeviceMobile> = requireInstance()
-    .requestDecoded(
+): Observable<YSDeviceMobile?> = requireInstance()
+    .request(
         url = mobileStatusUrl,
-        requestBody = encodeYSDeviceScene(
-            JsonUtil, YSDeviceScene(
+        jsonParam = JsonUtil.encodeYSDeviceScene(YSDeviceScene(
                 requireInstance().token,
                 deviceSerial
             )
         ).toString()
-    ) { decodeYSDeviceMobile(JsonUtil, it) }
+    ) { JsonUtil.decodeYSDeviceMobile(it) }
 
 
 /**
  * 设置开关状态
  */
-private val mobileSetUrl = "https://open.ys7.com/api/lapp/device/mobile/status/set"
+private val mobileSetUrl get() = "${Constants.ysBaseUrl}/api/lapp/device/mobile/status/set"
 
 /**
  * This body is built with the mobile model rather than the scene model. index and status pass
@@ -141,8 +137,7 @@ fun YSApi.Companion.setYsDeviceMobileStatus(
 ): Observable<Unit> = requireInstance()
     .request(
         url = mobileSetUrl,
-        requestBody = encodeYSDeviceMobile(
-            JsonUtil, YSDeviceMobile(
+        jsonParam = JsonUtil.encodeYSDeviceMobile(YSDeviceMobile(
                 requireInstance().token,
                 deviceSerial,
                 index,
@@ -154,7 +149,7 @@ fun YSApi.Companion.setYsDeviceMobileStatus(
 /**
  * 获取设备能力集
  */
-private val capacityUrl = "https://open.ys7.com/api/lapp/device/capacity"
+private val capacityUrl get() = "${Constants.ysBaseUrl}/api/lapp/device/capacity"
 
 /**
  * The request carries only token and serial, like the status queries. The reply is decoded into
@@ -162,21 +157,20 @@ private val capacityUrl = "https://open.ys7.com/api/lapp/device/capacity"
  */
 fun YSApi.Companion.getYsDeviceExtraCapacity(
     deviceSerial: String?
-): Observable<YSDeviceExtraCapacity> = requireInstance()
-    .requestDecoded(
+): Observable<YSDeviceExtraCapacity?> = requireInstance()
+    .request(
         url = capacityUrl,
-        requestBody = encodeYSDeviceScene(
-            JsonUtil, YSDeviceScene(
+        jsonParam = JsonUtil.encodeYSDeviceScene(YSDeviceScene(
                 requireInstance().token,
                 deviceSerial
             )
         ).toString()
-    ) { decodeYSDeviceExtraCapacity(JsonUtil, it) }
+    ) { JsonUtil.decodeYSDeviceExtraCapacity(it) }
 
 /**
  * 设置镜像状态
  */
-private val ptzMirrorUrl = "https://open.ys7.com/api/lapp/device/ptz/mirror"
+private val ptzMirrorUrl get() = "${Constants.ysBaseUrl}/api/lapp/device/ptz/mirror"
 
 /**
  * channel and command reach the encoder as given. The result is Unit, so success is signalled only
@@ -189,8 +183,7 @@ fun YSApi.Companion.setYsPtzMirror(
 ): Observable<Unit> = requireInstance()
     .request(
         url = ptzMirrorUrl,
-        requestBody = encodeYSPtzMirror(
-            JsonUtil, YSPtzMirror(
+        jsonParam = JsonUtil.encodeYSPtzMirror(YSPtzMirror(
                 requireInstance().token,
                 deviceSerial,
                 channel,

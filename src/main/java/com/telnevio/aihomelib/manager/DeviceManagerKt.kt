@@ -13,8 +13,8 @@ fun Array<GHDevice>.sortDevice() =
         compareBy(
             { it.zoneId == null },
             { it.zoneId },
-            { encodeGHDeviceType(JsonUtil, it.type) == null },
-            { encodeGHDeviceType(JsonUtil, it.type) },
+            { JsonUtil.encodeGHDeviceType(it.type) == null },
+            { JsonUtil.encodeGHDeviceType(it.type) },
             { it.id == null },
             { it.id }
         )

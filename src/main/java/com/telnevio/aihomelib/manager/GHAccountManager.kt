@@ -29,6 +29,8 @@ import com.telnevio.aihomelib.model.encodeGHUserApartment
 import com.telnevio.aihomelib.thirdService.aliLog.Logger
 import com.telnevio.aihomelib.utils.JsonUtil
 import com.telnevio.aihomelib.utils.subscribeNone
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppContextHolder
 import unnamed.ApartmentChangedEvent
@@ -37,16 +39,26 @@ import unnamed.InvitationEvent
 import unnamed.PayloadEvents
 import unnamed.PayloadType
 import unnamed.SessionStore
-import unnamed.apartmentDisposable
-import unnamed.apartmentIds
-import unnamed.apartmentReload
-import unnamed.pushDisposable
-import unnamed.sn
+import unnamed.CurrentGateway.sn
 import unnamed.toGHOtherId
-import unnamed.userRemoved
-import unnamed.userRemovedDisposable
 
-internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
+class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
+    companion object {
+        // Shared by every manager, so a new one can drop the subscriptions of the one before.
+        private var pushDisposable: Disposable? = null
+        private var userRemovedDisposable: Disposable? = null
+        private var apartmentDisposable: Disposable? = null
+
+        /** Fires when the user was removed from the current apartment. */
+        private val userRemoved: PublishSubject<Unit> = PublishSubject.create()
+
+        /** Fires when the apartment list was reloaded after a push. */
+        val apartmentReload: PublishSubject<Unit> = PublishSubject.create()
+
+        /** The ids of apartments whose data finished loading. */
+        val apartmentIds: PublishSubject<String?> = PublishSubject.create()
+    }
+
     var appConfig: GHAppConfig? = null
     private val context: Context
     val deviceManager: GHDeviceManager
@@ -58,14 +70,14 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
             // Every assignment also updates the apartment id sent with web requests, including
             // null.
             field = value
-            WebApi.getInstance().userApartmentId = field?.id
+            WebApi.requireInstance().userApartmentId = field?.id
         }
 
     var token: String? = null
         set(value) {
             // Keeps the request authorization in step with the token. Setting null clears it.
             field = value
-            WebApi.getInstance().authorization = field
+            WebApi.requireInstance().authorization = field
         }
 
 
@@ -76,7 +88,7 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
 
     fun clearData() {
         sn = null
-        deviceManager.clear()
+        deviceManager.reset()
     }
 
     init {
@@ -108,18 +120,18 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         pushDisposable = PayloadEvents.events.subscribe { payload ->
             Logger.logInfo("PushEvent", "${payload.toString()}")
 
-            EventBus.getDefault().b(InvitationEvent(false))
+            EventBus.getDefault().post(InvitationEvent(false))
             when (payload.type) {
                 PayloadType.BeInvitation -> {
                     // Captured before the refresh, because the refresh may set a current
                     // apartment. Devices and scenes are reloaded only when none existed before.
                     val isCurrentApartmentNull = (AppContextHolder.appContext as BaseApplication).ghService?.currentApartment == null
-                    (AppContextHolder.appContext as BaseApplication).ghService?.userApartments?.subscribe({}, {}, {
+                    (AppContextHolder.appContext as BaseApplication).ghService?.loadApartments()?.subscribe({}, {}, {
                         // Reload devices and scenes once a first apartment becomes available
                         if (isCurrentApartmentNull) {
-                            apartmentReload.input(Unit)
-                            (AppContextHolder.appContext as BaseApplication).ghService?.fetchDevices(often = GHBoolEnum.No)?.subscribeNone()
-                            (AppContextHolder.appContext as BaseApplication).ghService?.fetchScenes(GHBoolEnum.No)?.subscribeNone()
+                            apartmentReload.onNext(Unit)
+                            (AppContextHolder.appContext as BaseApplication).ghService?.getDeviceList(null, GHBoolEnum.No)?.subscribeNone()
+                            (AppContextHolder.appContext as BaseApplication).ghService?.observeScenes(GHBoolEnum.No)?.subscribeNone()
                         }
                     })
                 }
@@ -127,28 +139,28 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
                     val otherId = JsonUtil.toGHOtherId(payload.detail.toString())?.otherId
                     // Compared before the apartment list is refreshed, while userApartmentId still
                     // names the apartment the user was in.
-                    val isDeleteCurrentApartment = WebApi.getInstance().userApartmentId == otherId
+                    val isDeleteCurrentApartment = WebApi.requireInstance().userApartmentId == otherId
 
-                    (AppContextHolder.appContext as BaseApplication).ghService?.userApartments?.subscribe({}, {}, {
+                    (AppContextHolder.appContext as BaseApplication).ghService?.loadApartments()?.subscribe({}, {}, {
                         if (isDeleteCurrentApartment)
-                            userRemoved.input(Unit)
+                            userRemoved.onNext(Unit)
                     })
                 }
 
                 PayloadType.AdminModify -> {
 
                     Logger.logDebug(sn, "Admin Modify!!!" )
-                    (AppContextHolder.appContext as BaseApplication).ghService?.userApartments?.subscribe({}, {}, {
+                    (AppContextHolder.appContext as BaseApplication).ghService?.loadApartments()?.subscribe({}, {}, {
                         if (currentApartment != null)
-                            EventBus.getDefault().b(BooleanEvent(false))
+                            EventBus.getDefault().post(BooleanEvent(false))
                     })
 
                 }
 
                 PayloadType.PermissionModify -> {
-                    (AppContextHolder.appContext as BaseApplication).ghService?.userApartments?.subscribe({}, {}, {
+                    (AppContextHolder.appContext as BaseApplication).ghService?.loadApartments()?.subscribe({}, {}, {
                         if (currentApartment != null)
-                            EventBus.getDefault().b(BooleanEvent(false))
+                            EventBus.getDefault().post(BooleanEvent(false))
                     })
                 }
 
@@ -160,19 +172,19 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         userRemovedDisposable = userRemoved.subscribe {
             Logger.logWarn(sn, "UserRemoved, ClearData!!!" )
             clearData()
-            (AppContextHolder.appContext as BaseApplication).ghService?.userApartments?.subscribe({}, {}, {
-                apartmentReload.input(Unit)
+            (AppContextHolder.appContext as BaseApplication).ghService?.loadApartments()?.subscribe({}, {}, {
+                apartmentReload.onNext(Unit)
             })
         }
 
 
         // Raises ApartmentChangedEvent once per change of the current apartment. Later ids are
         // ignored until pendingApartmentId is reset by switchApartment or logout.
-        apartmentIds.subscribe { id ->
+        apartmentDisposable = apartmentIds.subscribe { id ->
             if (id == currentApartment?.id) {
                 if (pendingApartmentId == null) {
                     this.pendingApartmentId = id
-                    EventBus.getDefault().b(ApartmentChangedEvent(false))
+                    EventBus.getDefault().post(ApartmentChangedEvent(false))
                 }
             }
         }
@@ -196,7 +208,7 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         setDBRWEnable(context, false)
         userInfo = null
         token = null
-        WebApi.getInstance().clearSession()
+        WebApi.requireInstance().clearSession()
 
         pendingApartmentId = null
 
@@ -217,13 +229,13 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
             if (it.id == apartment.id) {
                 it.isDefault = true
                 val appartmentDb = DBApartment(it.id, JsonUtil.encodeGHUserApartment(it).toString())
-                saveToDB(appartmentDb)
+                appartmentDb.saveToDB()
 
             } else {
                 if (it.isDefault == true) {
                     it.isDefault = false
                     val appartmentDb = DBApartment(it.id, JsonUtil.encodeGHUserApartment(it).toString())
-                    saveToDB(appartmentDb)
+                    appartmentDb.saveToDB()
                 }
             }
         }
@@ -232,21 +244,21 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
 
         currentApartment?.let {
             val apartment = DBApartment(it.id, JsonUtil.encodeGHUserApartment(it).toString())
-            saveToDB(apartment)
+            apartment.saveToDB()
         }
 
         loadApartmentFromDb(apartment)
     }
 
     fun loadFromDatabase() {
-        val db = fetchModel(DBUserInfo::class.java, null, null)
+        val db = fetchModel(DBUserInfo::class.java, null)
 
         userInfo = db?.let {
             it.toUserInfo()
         }
 
 
-        val apartment_dbs = fetchModels(DBApartment::class.java, null, null)
+        val apartment_dbs = fetchModels(DBApartment::class.java, null)
         val apartments = apartment_dbs.map {
             it.toApartment()
         }.filterNotNull()
@@ -297,12 +309,12 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         val oftenScenes = apartment.toSceneOftenList()
 
 
-        deviceManager.setZones(areas, true)
-        deviceManager.setDevices(null, devices, GHBoolEnum.No, true)
+        deviceManager.refreshZone(areas, true)
+        deviceManager.refreshDeviceList(null, devices, GHBoolEnum.No, true)
 
-        deviceManager.setDevices(null, oftenDevices, GHBoolEnum.Yes, true)
-        deviceManager.setScenes(scenes, GHBoolEnum.No, true)
-        deviceManager.setScenes(oftenScenes, GHBoolEnum.Yes, true)
+        deviceManager.refreshDeviceList(null, oftenDevices, GHBoolEnum.Yes, true)
+        deviceManager.refreshSceneList(scenes, GHBoolEnum.No, true)
+        deviceManager.refreshSceneList(oftenScenes, GHBoolEnum.Yes, true)
         // sn comes from the record's extra field, which saveExtra writes.
         sn = apartment.extra
     }
@@ -321,7 +333,7 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         // Only the id and extra are set on this record. The apartment payload is left null.
         val apartmentDb = DBApartment(currentApartment?.id, null)
         apartmentDb.extra = mSn
-        saveToDB(apartmentDb)
+        apartmentDb.saveToDB()
     }
 
     fun setUserInfo(it: GHUserInfo) {
@@ -329,10 +341,10 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
 
 
         val userinfoDB = DBUserInfo(userInfo?.nickName, userInfo?.loginName, userInfo?.avatar, null, null, null, null)
-        saveToDB(userinfoDB)
+        userinfoDB.saveToDB()
 
         // Request ids are prefixed with the login name, which may be null.
-        WebApi.getInstance().setRequestIdPrefix(userInfo?.loginName)
+        WebApi.requireInstance().requestIdPrefix = userInfo?.loginName
 
     }
 
@@ -381,17 +393,17 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
             }
 
             val DbApartment = DBApartment(it.id, null)
-            removeFromDB(DbApartment)
+            DbApartment.removeFromDB()
         }
 
         need_update_list.forEach {
             val DbApartment = DBApartment(it.id, JsonUtil.encodeGHUserApartment(it).toString())
-            saveToDB(DbApartment)
+            DbApartment.saveToDB()
         }
 
         list.forEach {
             val apartmentDb = DBApartment(it.id, JsonUtil.encodeGHUserApartment(it).toString())
-            saveToDB(apartmentDb)
+            apartmentDb.saveToDB()
         }
 
         if (currentApartment != null) {
@@ -409,7 +421,7 @@ internal class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
 
         currentApartment?.let {
             val ApartmentDB = DBApartment(it.id, JsonUtil.encodeGHUserApartment(it).toString())
-            saveToDB(ApartmentDB)
+            ApartmentDB.saveToDB()
         }
     }
 }

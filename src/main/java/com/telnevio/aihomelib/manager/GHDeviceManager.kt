@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * in memory. Lists are copy-on-write, so readers iterate a snapshot while a refresh replaces the
  * contents.
  */
-internal class GHDeviceManager(ctx: Context) {
+class GHDeviceManager(ctx: Context) {
     private val context: Context = ctx
     // Product ids are requested only once until reset() is called
     private var productsIdFetched = false
@@ -54,7 +54,7 @@ internal class GHDeviceManager(ctx: Context) {
 
     init {
         // On device modification the cached lists are dropped and reloaded from the service
-        DeviceEvents.modified.a {
+        DeviceEvents.modified.subscribe {
             Logger.logDebug("Device", "DeviceModify ! Clear Memory!!")
             // Only the zone and device caches are dropped here; scenes, linkages and IR queries
             // are kept.
@@ -62,14 +62,14 @@ internal class GHDeviceManager(ctx: Context) {
             devices.clear()
             devicesByZone.clear()
             oftenDevices.clear()
-            (AppContextHolder.getContext() as BaseApplication).service?.let { service ->
+            (AppContextHolder.appContext as BaseApplication).ghService?.let { service ->
                 service.deviceZones
-                        .a { service.getDevices(null, GHBoolEnum.No) }
-                        .a { service.getDevices(null, GHBoolEnum.Yes) }
-                        .a(
+                        .flatMap { service.getDeviceList(null, GHBoolEnum.No) }
+                        .flatMap { service.getDeviceList(null, GHBoolEnum.Yes) }
+                        .subscribe(
                                 {},
                                 { t -> Logger.logWarn("Device", t.message) },
-                                { EventBus.d().b(BooleanEvent(false)) })
+                                { EventBus.getDefault().post(BooleanEvent(false)) })
             }
         }
     }
@@ -184,7 +184,7 @@ internal class GHDeviceManager(ctx: Context) {
             (context as GHService).accountManager?.currentApartment?.also {
                 it.id?.also { apartmentId ->
                     val dbApartment = DBApartment(apartmentId, null)
-                    dbApartment.mZoneList = JsonUtil.encodeArray(zones) { zone -> JsonUtil.encodeGHDeviceZone(zone) }.toString()
+                    dbApartment.mZoneList = JsonUtil.toJsonArray(zones) { zone -> JsonUtil.encodeGHDeviceZone(zone) }.toString()
                     dbApartment.saveToDB()
                 }
             }
@@ -235,9 +235,9 @@ internal class GHDeviceManager(ctx: Context) {
                         val dbApartment = DBApartment(apartmentId, null)
                         when (ghbe) {
                             GHBoolEnum.Yes -> {
-                                dbApartment.mDeviceOftenList = JsonUtil.encodeArray(devices) { device -> JsonUtil.encodeGHDevice(device) }.toString()
+                                dbApartment.mDeviceOftenList = JsonUtil.toJsonArray(devices) { device -> JsonUtil.encodeGHDevice(device) }.toString()
                             }
-                            else -> dbApartment.mDeviceList = JsonUtil.encodeArray(devices) { device -> JsonUtil.encodeGHDevice(device) }.toString()
+                            else -> dbApartment.mDeviceList = JsonUtil.toJsonArray(devices) { device -> JsonUtil.encodeGHDevice(device) }.toString()
                         }
                         dbApartment.saveToDB()
                     }
@@ -247,7 +247,7 @@ internal class GHDeviceManager(ctx: Context) {
 
         // The count comes from the flat list and skips devices with zoneEnable No, so a per-zone
         // refresh leaves it unchanged.
-        DeviceEvents.countSubject.a(this.devices.filter { it.zoneEnable != GHBoolEnum.No }.size)
+        DeviceEvents.countSubject.onNext(this.devices.filter { it.zoneEnable != GHBoolEnum.No }.size)
     }
 
     fun refreshSceneList(newScenes: Array<GHScene>?, ghbe: GHBoolEnum?, skipSave: Boolean) {
@@ -277,9 +277,9 @@ internal class GHDeviceManager(ctx: Context) {
                     val dbApartment = DBApartment(apartmentId, null)
                     when (ghbe) {
                         GHBoolEnum.Yes -> {
-                            dbApartment.mSceneOftenList = JsonUtil.encodeArray(scenes) { scene -> JsonUtil.encodeGHScene(scene) }.toString()
+                            dbApartment.mSceneOftenList = JsonUtil.toJsonArray(scenes) { scene -> JsonUtil.encodeGHScene(scene) }.toString()
                         }
-                        else -> dbApartment.mSceneList = JsonUtil.encodeArray(scenes) { scene -> JsonUtil.encodeGHScene(scene) }.toString()
+                        else -> dbApartment.mSceneList = JsonUtil.toJsonArray(scenes) { scene -> JsonUtil.encodeGHScene(scene) }.toString()
                     }
                     dbApartment.saveToDB()
                 }
@@ -287,7 +287,7 @@ internal class GHDeviceManager(ctx: Context) {
         }
 
         // Always counts the full scene list, even after an often-scene refresh.
-        SceneStatusHolder.subject.a(this.scenes.filter { it.zoneEnable != GHBoolEnum.No }.size)
+        SceneStatusHolder.subject.onNext(this.scenes.filter { it.zoneEnable != GHBoolEnum.No }.size)
     }
 
     /**
@@ -315,7 +315,7 @@ internal class GHDeviceManager(ctx: Context) {
             (context as GHService).accountManager?.currentApartment?.also {
                 it.id?.also { apartmentId ->
                     val dbApartment = DBApartment(apartmentId, null)
-                    dbApartment.mLinkageList = JsonUtil.encodeArray(linkages) { linkage -> JsonUtil.encodeGHLinkage(linkage) }.toString()
+                    dbApartment.mLinkageList = JsonUtil.toJsonArray(linkages) { linkage -> JsonUtil.encodeGHLinkage(linkage) }.toString()
                     dbApartment.saveToDB()
                 }
             }
@@ -335,12 +335,12 @@ internal class GHDeviceManager(ctx: Context) {
         GlobalScope.launch {
             val addressList = ArrayList<String>()
             addressList.addAll(addresses)
-            (AppContextHolder.getContext() as BaseApplication).service?.also { service ->
+            (AppContextHolder.appContext as BaseApplication).ghService?.also { service ->
                 service.getPhysicalDevices(addressList)
-                        .a({
+                        .subscribe({
                             productsIdFetched = true
                             // Request only products whose properties are not stored locally yet
-                            it.physicalDevices?.mapNotNull { device -> device.productId }?.distinct()?.filter { productId ->
+                            it.physicalDevices?.mapNotNull { device -> device?.productId }?.distinct()?.filter { productId ->
                                 fetchModel(DBPhysicalDeviceProperties::class.java, DBPhysicalDevicePropertiesDao.Properties.ProductId.eq(productId)) == null
                             }?.toTypedArray()?.also { productIds -> service.getProducts(productIds).subscribeNone() }
                         }, {}, {})
@@ -361,7 +361,7 @@ internal class GHDeviceManager(ctx: Context) {
         apartmentId = null
         // A real count is a list size and never negative, so -1 marks the cleared state for
         // subscribers.
-        SceneStatusHolder.subject.a(-1)
-        DeviceEvents.countSubject.a(-1)
+        SceneStatusHolder.subject.onNext(-1)
+        DeviceEvents.countSubject.onNext(-1)
     }
 }

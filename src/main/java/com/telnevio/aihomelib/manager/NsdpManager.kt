@@ -33,7 +33,7 @@ class NsdpManager(val nsdpService: GHNsdpService) {
         private const val BUFFER_SIZE = 1024
     }
 
-    private val wifiUtils = WifiUtils.getInstance(nsdpService)
+    private val wifiUtils = WifiUtils.getOrCreate(nsdpService)
 
     private var socket: DatagramSocket? = null
     private var broadcastAddress: InetAddress? = null
@@ -46,7 +46,7 @@ class NsdpManager(val nsdpService: GHNsdpService) {
 
     init {
         wifiUtils?.connectionSubject?.subscribe {
-            if (BuildConfig.Local) ApartmentEvents.debugBus.post("")
+            if (BuildConfig.Local) ApartmentEvents.debugBus.onNext("")
             // -1 empties the in-network list.
             if (it == -1) {
                 Logger.logWarn(ReceivedMessages.tag, "Wifi is Unable")
@@ -84,12 +84,10 @@ class NsdpManager(val nsdpService: GHNsdpService) {
                     // Events are ignored
                 }
                 "nsdp:status" -> {
-                    ReceivedMessages.statusBus.post(
+                    ReceivedMessages.statusBus.onNext(
                         GHDeviceStatusPkg(
                             model.address,
-                            decodeGHDeviceStatus(
-                                JsonUtil,
-                                model.value
+                            JsonUtil.decodeGHDeviceStatus(model.value
                             )
                         )
                     )
@@ -100,20 +98,20 @@ class NsdpManager(val nsdpService: GHNsdpService) {
                         "1" -> {
                             // targetType "1" is a device property keyed by identifier. Types other
                             // than "1" and "4" are dropped.
-                            ReceivedMessages.devicePropertyBus.post(
+                            ReceivedMessages.devicePropertyBus.onNext(
                                 GHDeviceProperty(
                                     address = model.address,
-                                    id = model.identifier,
+                                    identifier = model.identifier,
                                     value = model.value
                                 )
                             )
                         }
                         "4" -> {
                             // The gateway itself has no identifier, so id is null.
-                            ReceivedMessages.gatewayPropertyBus.post(
+                            ReceivedMessages.gatewayPropertyBus.onNext(
                                 GHDeviceProperty(
                                     address = model.address,
-                                    id = null,
+                                    identifier = null,
                                     value = model.value
                                 )
                             )
@@ -141,7 +139,7 @@ class NsdpManager(val nsdpService: GHNsdpService) {
             localPort = socket?.localPort
             Logger.logDebug(ReceivedMessages.tag, "reuseAddress is enabled: ${socket?.reuseAddress}")
             Logger.logDebug(ReceivedMessages.tag, "MultSocket Port $localPort")
-            broadcastAddress = InetAddress.getByName("255.255.255.255")
+            broadcastAddress = InetAddress.getByName(Constants.broadcastAddress)
             ready = true
         } catch (ignore: IOException) {
             if (socket != null) {
@@ -175,12 +173,12 @@ class NsdpManager(val nsdpService: GHNsdpService) {
     fun clearMessages() {
         // listBus fires even when the list was already empty.
         ReceivedMessages.messages.clear()
-        ApartmentEvents.listBus.post(Unit)
+        ApartmentEvents.listBus.onNext(Unit)
     }
 
     fun addMessage(recvMsg: RecvMsg) {
         // Messages without a location or a model serial are never listed.
-        if (recvMsg.location == null || recvMsg.location.isEmpty()) return
+        if (recvMsg.location.isNullOrEmpty()) return
         if (recvMsg.model?.sn == null) return
 
         var hasOrNot: RecvMsg? = null
@@ -195,6 +193,6 @@ class NsdpManager(val nsdpService: GHNsdpService) {
         // differ, so listBus fires only when an entry is added.
         if (hasOrNot != null) return
         ReceivedMessages.messages.add(recvMsg)
-        ApartmentEvents.listBus.post(Unit)
+        ApartmentEvents.listBus.onNext(Unit)
     }
 }

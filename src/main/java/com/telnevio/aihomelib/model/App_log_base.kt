@@ -7,7 +7,7 @@ import org.json.JSONObject
 import unnamed.ApartmentEvents
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 /**
  * 日志基础领域实体和转换辅助
@@ -17,7 +17,7 @@ fun JsonUtil.Companion.decodeLogNsdpExtend(json: String?): LogNsdpExtend? {
     // Empty or null input returns null before parsing. Malformed JSON is printed and also gives
     // null, so callers cannot tell bad data from no data.
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
         JSONObject(json).run {
             LogNsdpExtend(
                 whitelistStatus =  getBoolean(this, "whitelistStatus"),
@@ -42,7 +42,7 @@ fun JsonUtil.Companion.encodeLogNsdpExtend(extend: LogNsdpExtend?): Any {
 
 fun JsonUtil.Companion.decodeLogNsdpLoginP(json: String?): LogNsdpLoginP? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
         JSONObject(json).run {
             LogNsdpLoginP(
                 ip =  getString(this, "ip"),
@@ -71,7 +71,7 @@ fun JsonUtil.Companion.encodeLogNsdpLoginP(p: LogNsdpLoginP?): Any {
  */
 fun JsonUtil.Companion.decodeLogNsdpToken(json: String?): LogNsdpToken? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
         JSONObject(json).run {
             LogNsdpToken(
                 token =  getString(this, "token"),
@@ -108,11 +108,11 @@ fun WebApi.Companion.nsdpLogin(
  * the current ApartmentEvents state.
  */
 fun WebApi.Companion._nsdpLogin(p: LogNsdpLoginP): Observable<LogNsdpToken> = requireInstance().request(
-    catalogue = if (ApartmentEvents.isGateway()) Catalogue.Gateway else Catalogue.Saas,
+    catalogue = if (ApartmentEvents.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas,
     method = HttpMethod.POST,
-    urlPath = "/smarthome/login",
-    body = JsonUtil.encodeLogNsdpLoginP(p).toString(),
-    fillResult = { subStr: String -> JsonUtil.decodeLogNsdpToken(subStr) },
+    path = "/smarthome/login",
+    json = JsonUtil.encodeLogNsdpLoginP(p).toString(),
+    transform = { subStr: String -> JsonUtil.decodeLogNsdpToken(subStr) },
 )
 
 
@@ -198,7 +198,7 @@ fun JsonUtil.Companion.encodeLogAppType(type: LogAppType?): Int? {
 
 fun JsonUtil.Companion.decodeLogUploadPkg(json: String?): LogUploadPkg? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
         // The enum fields are read as text and turned into numbers by their decoders. A bad enum
         // code leaves only that field null and keeps the rest of the package.
         JSONObject(json).run {

@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Encoding is handed to encodeGHDeviceStatusPkg, with JsonUtil passed in as the codec.
  */
-object EncodeGHGetDeviceStatusQ: (GHDeviceStatusPkg)->Any? by ({ subModel -> encodeGHDeviceStatusPkg(JsonUtil, subModel) })
+object EncodeGHGetDeviceStatusQ: (GHDeviceStatusPkg)->Any? by ({ subModel -> JsonUtil.encodeGHDeviceStatusPkg(subModel) })

@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Delegates to encodeGHPhysicalDevice, passing JsonUtil in as the codec.
  */
-object EncodeGHGetPhysicalDevicesQ: (GHPhysicalDevice)->Any? by ({ subModel -> encodeGHPhysicalDevice(JsonUtil, subModel) })
+object EncodeGHGetPhysicalDevicesQ: (GHPhysicalDevice)->Any? by ({ subModel -> JsonUtil.encodeGHPhysicalDevice(subModel) })

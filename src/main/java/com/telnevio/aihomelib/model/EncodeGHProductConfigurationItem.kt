@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Same encoder as EncodeGHServiceConfigurationItem; both call encodeGHConfigurationItem.
  */
-object EncodeGHProductConfigurationItem: (GHConfigurationItem)->Any? by ({ subModel -> encodeGHConfigurationItem(JsonUtil, subModel) })
+object EncodeGHProductConfigurationItem: (GHConfigurationItem)->Any? by ({ subModel -> JsonUtil.encodeGHConfigurationItem(subModel) })

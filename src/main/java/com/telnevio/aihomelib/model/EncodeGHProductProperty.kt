@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Delegates to encodeGHProperty, passing JsonUtil in as the codec.
  */
-object EncodeGHProductProperty: (GHProperty)->Any? by ({ subModel -> encodeGHProperty(JsonUtil, subModel) })
+object EncodeGHProductProperty: (GHProperty)->Any? by ({ subModel -> JsonUtil.encodeGHProperty(subModel) })

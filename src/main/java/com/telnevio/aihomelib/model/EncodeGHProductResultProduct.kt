@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Delegates to encodeGHProduct, passing JsonUtil in as the codec.
  */
-object EncodeGHProductResultProduct: (GHProduct)->Any? by ({ subModel -> encodeGHProduct(JsonUtil, subModel) })
+object EncodeGHProductResultProduct: (GHProduct)->Any? by ({ subModel -> JsonUtil.encodeGHProduct(subModel) })

@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Delegates to encodeGHService, passing JsonUtil in as the codec.
  */
-object EncodeGHProductService: (GHService)->Any? by ({ subModel -> encodeGHService(JsonUtil, subModel) })
+object EncodeGHProductService: (GHService)->Any? by ({ subModel -> JsonUtil.encodeGHService(subModel) })

@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Same encoder as EncodeGHProductConfigurationItem; both call encodeGHConfigurationItem.
  */
-object EncodeGHServiceConfigurationItem: (GHConfigurationItem)->Any? by ({ subModel -> encodeGHConfigurationItem(JsonUtil, subModel) })
+object EncodeGHServiceConfigurationItem: (GHConfigurationItem)->Any? by ({ subModel -> JsonUtil.encodeGHConfigurationItem(subModel) })

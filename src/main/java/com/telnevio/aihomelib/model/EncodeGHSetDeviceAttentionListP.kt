@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Encodes a single attention item via encodeGHDeviceAttentionItem, not a whole list.
  */
-object EncodeGHSetDeviceAttentionListP: (GHDeviceAttentionItem)->Any? by ({ subModel -> encodeGHDeviceAttentionItem(JsonUtil, subModel) })
+object EncodeGHSetDeviceAttentionListP: (GHDeviceAttentionItem)->Any? by ({ subModel -> JsonUtil.encodeGHDeviceAttentionItem(subModel) })

@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * Delegates to encodeGHKeyItem, passing JsonUtil in as the codec.
  */
-object EncodeGHTemplateItemKeyItem: (GHKeyItem)->Any? by ({ subModel -> encodeGHKeyItem(JsonUtil, subModel) })
+object EncodeGHTemplateItemKeyItem: (GHKeyItem)->Any? by ({ subModel -> JsonUtil.encodeGHKeyItem(subModel) })

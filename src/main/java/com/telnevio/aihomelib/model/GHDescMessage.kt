@@ -1,7 +1,7 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * This has the same key and defaultMessage shape as GHDescriptionItem, but the two classes are

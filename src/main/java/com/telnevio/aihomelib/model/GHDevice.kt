@@ -2,7 +2,7 @@ package com.telnevio.aihomelib.model
 
 import com.telnevio.aihomelib.service.impl.GHDeviceInterface
 import java.io.Serializable
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * Every property type must itself be Serializable for Java serialization of a device to succeed.

@@ -1,7 +1,7 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * order is nullable and gets no default here, so sorting by it has to handle null.

@@ -1,7 +1,7 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * parent and templateId are plain String ids, not object references, so serializing a panel copies

@@ -1,7 +1,7 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.Keep
+import androidx.annotation.Keep
 
 @Keep
 open class GHDeviceProperty(

@@ -1,6 +1,6 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * Constants are serialized by name, so renaming one breaks previously serialized values.

@@ -1,7 +1,7 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * A null status means no state was given, which is distinct from Offline. The enum and String

@@ -1,6 +1,6 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * Constants are serialized by name, so renaming one, e.g. Curtain_Switch, breaks reading stored

@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 import unnamed.ZoneOwner
 
 /**
  * 设备所属房间信息
  */
-@ApiModel
+@Keep
 open class GHDeviceZone(
     /**
      * 房间Id

@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 import unnamed.FamilyOwner
 
 /**
  * 家庭信息
  */
-@ApiModel
+@Keep
 open class GHFamilyInfo(
     /**
      * 家庭Id

@@ -1,11 +1,11 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 家庭类型
  */
-@ApiModel
+@Keep
 enum class GHFamilyType {
     /**
      * 家庭管理员

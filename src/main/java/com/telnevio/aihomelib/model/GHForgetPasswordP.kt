@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 忘记密码。认证通过后，修改用户密码
  */
-@ApiModel
+@Keep
 open class GHForgetPasswordP(
     /**
      * 手机号

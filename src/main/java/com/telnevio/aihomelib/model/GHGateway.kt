@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 网关信息
  */
-@ApiModel
+@Keep
 open class GHGateway(
     /**
      * 网关Id

@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 网关状态
  */
-@ApiModel
+@Keep
 open class GHGatewayStatus(
     /**
      * 网关sn

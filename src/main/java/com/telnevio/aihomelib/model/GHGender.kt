@@ -1,11 +1,11 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 用户性别
  */
-@ApiModel
+@Keep
 enum class GHGender {
     /**
      * 男

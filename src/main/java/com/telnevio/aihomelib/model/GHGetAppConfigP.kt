@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 import unnamed.ClientOs
 
 /**
  * 获取App配置
  */
-@ApiModel
+@Keep
 open class GHGetAppConfigP(
     /**
      * 1-android 2-ios

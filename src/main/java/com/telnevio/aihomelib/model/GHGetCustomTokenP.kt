@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 获取平台授权码
  */
-@ApiModel
+@Keep
 open class GHGetCustomTokenP(
     /**
      * 具体厂商标识

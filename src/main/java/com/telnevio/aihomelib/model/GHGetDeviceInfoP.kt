@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 获取设备详情入参包
  */
-@ApiModel
+@Keep
 open class GHGetDeviceInfoP(
     /**
      * 设备mac地址

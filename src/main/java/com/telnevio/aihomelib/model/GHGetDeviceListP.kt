@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 获取设备列表入参包
  */
-@ApiModel
+@Keep
 open class GHGetDeviceListP(
     /**
      * 所属房间Id

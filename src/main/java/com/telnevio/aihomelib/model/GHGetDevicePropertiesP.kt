@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 获取设备属性入参包
  */
-@ApiModel
+@Keep
 open class GHGetDevicePropertiesP(
     /**
      * 设备ProductKey

@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 获取设备属性出参包
  */
-@ApiModel
+@Keep
 open class GHGetDevicePropertiesQ(
     /**
      * 属性列表

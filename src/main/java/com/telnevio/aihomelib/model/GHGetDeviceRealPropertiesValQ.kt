@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 获取设备多个属性实时值出参包
  */
-@ApiModel
+@Keep
 open class GHGetDeviceRealPropertiesValQ(
     /**
      * 设备属性

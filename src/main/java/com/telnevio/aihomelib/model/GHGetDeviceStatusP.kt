@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 获取设备状态入参包
  */
-@ApiModel
+@Keep
 open class GHGetDeviceStatusP(
     /**
      * 需要获取状态设备的mac列表

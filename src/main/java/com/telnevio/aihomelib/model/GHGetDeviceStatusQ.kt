@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ApiModel
+import androidx.annotation.Keep
 
 /**
  * 获取设备状态出参包
  */
-@ApiModel
+@Keep
 open class GHGetDeviceStatusQ(
     /**
      * 设备状态列表

@@ -1,11 +1,11 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.DataModel
+import androidx.annotation.Keep
 
-@DataModel
+@Keep
 open class GHGetGatewayStatusP (
-    var sn: Array<String?>? =null
+    var sn: Array<String>? =null
 ): Serializable {
 
     /**

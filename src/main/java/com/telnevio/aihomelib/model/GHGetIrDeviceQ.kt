@@ -1,9 +1,9 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.DataModel
+import androidx.annotation.Keep
 
-@DataModel
+@Keep
 open class GHGetIrDeviceQ (
     var id: String? =null,
     var address: String? =null,

@@ -2,9 +2,9 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 import unnamed.ClientOs
-import unnamed.DataModel
+import androidx.annotation.Keep
 
-@DataModel
+@Keep
 open class GHGetLatestVersionP (
     var os: ClientOs? =null
 ): Serializable {

@@ -1,11 +1,11 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.DataModel
+import androidx.annotation.Keep
 
-@DataModel
+@Keep
 open class GHGetPhysicalDevicesP (
-    var address: Array<String?>? =null
+    var address: Array<String>? =null
 ): Serializable {
 
     /**

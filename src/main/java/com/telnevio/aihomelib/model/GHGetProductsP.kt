@@ -1,11 +1,11 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.DataModel
+import androidx.annotation.Keep
 
-@DataModel
+@Keep
 open class GHGetProductsP (
-    var productIds: Array<String?>? =null
+    var productIds: Array<String>? =null
 ): Serializable {
 
     /**

@@ -1,9 +1,9 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.DataModel
+import androidx.annotation.Keep
 
-@DataModel
+@Keep
 open class GHGetSceneListP (
     var isAttention: GHBoolEnum? =null,
     var zoneId: String? =null

@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.DataModel
+import androidx.annotation.Keep
 
 /**
  * mobilePhone and type have no defaults, so no no-argument constructor is generated.
  */
-@DataModel
+@Keep
 open class GHGetSmsCodeP (
     var mobilePhone: String,
     var mobileArea: String? =null,

@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.DataModel
+import androidx.annotation.Keep
 
 /**
  * All sixteen fields default to null, so a no-argument constructor exists; numeric fields are
  * nullable, keeping "unset" distinct from zero.
  */
-@DataModel
+@Keep
 open class GHH5VersionItem (
     var id: String? =null,
     var appId: String? =null,

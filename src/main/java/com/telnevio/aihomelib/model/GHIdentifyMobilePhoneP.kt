@@ -2,13 +2,13 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * mobileArea sits between two required values, so a caller that skips it must pass smsCode by
  * name.
  */
-@KeepModel
+@Keep
 open class GHIdentifyMobilePhoneP(
     var mobilePhone: String,
     var mobileArea: String? = null,

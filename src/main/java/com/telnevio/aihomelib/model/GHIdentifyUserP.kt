@@ -2,13 +2,13 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Only mobilePhone and certificateNumber are required; the rest default to null, so arguments
  * after an omitted one must be named.
  */
-@KeepModel
+@Keep
 open class GHIdentifyUserP(
     var mobilePhone: String,
     var token: String? = null,

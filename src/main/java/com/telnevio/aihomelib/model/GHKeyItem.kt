@@ -2,12 +2,12 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Both fields may be null, and toString then prints the literal text null.
  */
-@KeepModel
+@Keep
 open class GHKeyItem(
     var keyId: String? = null,
     var isLearned: Int? = null

@@ -1,9 +1,9 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Reordering constants changes ordinal(); renaming them changes name() and valueOf() lookups.
  */
-@KeepModel
+@Keep
 enum class GHLanguage { cn, en }

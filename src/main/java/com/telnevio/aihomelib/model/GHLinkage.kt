@@ -4,12 +4,12 @@ import com.telnevio.aihomelib.service.impl.GHLinkageInterface
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * All fields may be null until they are set.
  */
-@KeepModel
+@Keep
 open class GHLinkage(
     var id: String? = null,
     var reactorId: String? = null,

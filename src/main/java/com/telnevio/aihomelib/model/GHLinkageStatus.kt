@@ -1,9 +1,9 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Unable has ordinal 0 and Enable 1, so reordering swaps them.
  */
-@KeepModel
+@Keep
 enum class GHLinkageStatus { Unable, Enable }

@@ -1,9 +1,9 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Custom has ordinal 0 and Security 1; renaming breaks valueOf() lookups by name.
  */
-@KeepModel
+@Keep
 enum class GHLinkageType { Custom, Security }

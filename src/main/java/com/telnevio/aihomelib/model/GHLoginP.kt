@@ -2,12 +2,12 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * mobileArea may be omitted, but then password must be passed by name because it follows.
  */
-@KeepModel
+@Keep
 open class GHLoginP(
     var loginName: String,
     var mobileArea: String? = null,

@@ -2,12 +2,12 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Either part may be null; toString prints each nested value through its own toString.
  */
-@KeepModel
+@Keep
 open class GHLoginResult(
     var tokenInfo: GHToken? = null,
     var userInfo: GHUserInfo? = null

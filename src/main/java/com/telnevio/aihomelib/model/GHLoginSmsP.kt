@@ -2,12 +2,12 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Same shape as GHIdentifyMobilePhoneP: skipping mobileArea requires naming smsCode in the call.
  */
-@KeepModel
+@Keep
 open class GHLoginSmsP(
     var mobilePhone: String,
     var mobileArea: String? = null,

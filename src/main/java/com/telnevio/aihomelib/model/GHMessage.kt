@@ -2,13 +2,13 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * No serialVersionUID is declared, so adding or removing fields changes the computed one and older
  * serialized forms stop reading.
  */
-@KeepModel
+@Keep
 open class GHMessage(
     var id: String? = null,
     var content: String? = null,

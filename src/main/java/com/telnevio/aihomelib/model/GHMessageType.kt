@@ -1,9 +1,9 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Notify is ordinal 0 and Remind 1; keep this order wherever ordinals are stored.
  */
-@KeepModel
+@Keep
 enum class GHMessageType { Notify, Remind }

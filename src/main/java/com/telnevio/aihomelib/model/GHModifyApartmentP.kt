@@ -2,13 +2,13 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Every field defaults to null, so a no-argument instance is valid and toString shows null for
  * each.
  */
-@KeepModel
+@Keep
 open class GHModifyApartmentP(
     var name: String? = null,
     var province: String? = null,

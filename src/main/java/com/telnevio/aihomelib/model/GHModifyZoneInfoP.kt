@@ -2,12 +2,12 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * floor is held as a String, not a number; a null value prints as the text null.
  */
-@KeepModel
+@Keep
 open class GHModifyZoneInfoP(
     var name: String? = null,
     var floor: String? = null

@@ -1,9 +1,9 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * float_ is the constant name as written, and name() returns it with the underscore.
  */
-@KeepModel
+@Keep
 enum class GHOPSControlType { int32, float_, bool, string, rgb, array, time }

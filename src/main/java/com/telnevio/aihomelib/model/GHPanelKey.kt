@@ -2,12 +2,12 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Both fields are nullable; an empty instance prints keyId:null;value:null; inside the brackets.
  */
-@KeepModel
+@Keep
 open class GHPanelKey(
     var keyId: String? = null,
     var value: String? = null

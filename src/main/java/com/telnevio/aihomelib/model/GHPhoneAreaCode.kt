@@ -2,9 +2,9 @@ package com.telnevio.aihomelib.model
 
 import java.io.Serializable
 
-import unnamed.KeepModel
+import androidx.annotation.Keep
 
-@KeepModel
+@Keep
 open class GHPhoneAreaCode(
     var id: String? = null,
     var enShort: String? = null,

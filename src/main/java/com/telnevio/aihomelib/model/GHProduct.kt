@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
 /**
  * No serialVersionUID is declared, so adding, removing or retyping a field changes the computed
  * one.
  */
-@ModelClass
+@Keep
 open class GHProduct(
     var id: String? = null,
     var diver: String? = null,

@@ -1,9 +1,9 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
-@ModelClass
+@Keep
 open class GHProductResult(
     var products: Array<GHProduct>? = null
 ) : Serializable {

@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
 /**
  * type is declared Any?, so holding a value that is not Serializable makes Java serialization of
  * this object throw NotSerializableException.
  */
-@ModelClass
+@Keep
 open class GHProperty(
     var identifier: String? = null,
     var desc: GHDescMessage? = null,

@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
 /**
  * value and operator_ are free strings with no checking here; every field may be null, and
  * toString then shows "null" for it.
  */
-@ModelClass
+@Keep
 open class GHPropertyCondition(
     var targetType: GHActionTargetType? = null,
     var target: String? = null,

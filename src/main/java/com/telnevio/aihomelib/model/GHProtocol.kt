@@ -1,8 +1,8 @@
 package com.telnevio.aihomelib.model
 
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
-@ModelClass
+@Keep
 enum class GHProtocol{
     /**
      * Java serialization stores these by name, so renaming a constant breaks stored data.

@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
 /**
  * page, size, sort and order pass through unchecked, so null, zero or negative values are kept as
  * given.
  */
-@ModelClass
+@Keep
 open class GHSaasListRequest(
     var page: Int? = null,
     var size: Int? = null,

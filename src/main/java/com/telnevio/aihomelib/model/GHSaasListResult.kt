@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
 /**
  * elements holds a String, not a list; the paging counts are independent nullable fields that
  * nothing here keeps consistent.
  */
-@ModelClass
+@Keep
 open class GHSaasListResult(
     var elements: String? = null,
     var totalElements: Int? = null,

@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
 /**
  * code is a String, not a number; result stays an unparsed String whatever shape it carries.
  */
-@ModelClass
+@Keep
 open class GHSaasResponseBody(
     var code: String? = null,
     var desc: String? = null,

@@ -1,10 +1,10 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 import unnamed.SceneOperations
 
-@ModelClass
+@Keep
 open class GHScene(
     var id: String? = null,
     var name: String? = null,

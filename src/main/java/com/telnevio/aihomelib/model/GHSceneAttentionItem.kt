@@ -1,12 +1,12 @@
 package com.telnevio.aihomelib.model
 
 import java.io.Serializable
-import unnamed.ModelClass
+import androidx.annotation.Keep
 
 /**
  * order is a nullable Int; nothing here checks it for range or for duplicates among items.
  */
-@ModelClass
+@Keep
 open class GHSceneAttentionItem(
     var id: String? = null,
     var order: Int? = null

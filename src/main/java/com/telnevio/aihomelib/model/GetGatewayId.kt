@@ -5,4 +5,4 @@ import com.telnevio.aihomelib.utils.JsonUtil
 /**
  * The nullable result comes straight from decodeGHGetGatewayIdQ, and no fallback is applied.
  */
-object GetGatewayId: (String)-> GHGetGatewayIdQ? by ({ subStr ->decodeGHGetGatewayIdQ(JsonUtil,subStr) })
+object GetGatewayId: (String)-> GHGetGatewayIdQ? by ({ subStr ->JsonUtil.decodeGHGetGatewayIdQ(subStr) })

@@ -17,7 +17,7 @@ object GetIrDevice : (String) -> Array<GHGetIrDeviceQ>? by ({subStr ->
                     // Each element is turned back into JSON text so the single-item decoder can
                     // read it.
                     val obj = jsonArray.get(index).toString()
-                    val yy = decodeGHGetIrDeviceQ(JsonUtil,obj)
+                    val yy = JsonUtil.decodeGHGetIrDeviceQ(obj)
 
                      // Elements that decode to null are dropped, so the result can be shorter than
                      // the input.

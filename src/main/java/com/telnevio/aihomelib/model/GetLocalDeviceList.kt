@@ -13,7 +13,7 @@ object GetLocalDeviceList : (String) -> Array<GHDevice>? by ({ subStr ->
             val mutableList = mutableListOf<GHDevice>()
             for (index in 0..jsonArray.length() - 1) {
                 val obj = jsonArray.get(index).toString()
-                val yy = decodeGHDevice(JsonUtil,obj)
+                val yy = JsonUtil.decodeGHDevice(obj)
                 // Undecodable elements are skipped; for example, 3 items with one failing give 2
                 // devices.
                 if (yy != null) {

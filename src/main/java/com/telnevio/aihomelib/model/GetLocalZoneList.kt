@@ -16,7 +16,7 @@ object GetLocalZoneList : (String) -> Array<GHDeviceZone>? by ({ subStr ->
                 val mutableList = mutableListOf<GHDeviceZone>()
                 for (index in 0..jsonArray.length() - 1) {
                     val obj = jsonArray.get(index).toString()
-                    val yy = decodeGHDeviceZone(JsonUtil,obj)
+                    val yy = JsonUtil.decodeGHDeviceZone(obj)
                     // A null decode skips that element rather than failing the whole list.
                     if (yy!=null) {
                         mutableList.add(yy)

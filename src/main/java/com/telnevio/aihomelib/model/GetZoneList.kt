@@ -17,7 +17,7 @@ import org.json.JSONArray
            // With zero elements the range 0..-1 is empty, and an empty array is returned.
            for (index in 0..jsonArray.length() - 1) {
                val obj = jsonArray.get(index).toString()
-               val yy = decodeGHDeviceZone(JsonUtil,obj)
+               val yy = JsonUtil.decodeGHDeviceZone(obj)
                if (yy!=null) {
                    mutableList.add(yy)
                }

@@ -10,7 +10,7 @@ object ObjectModel {
     fun isEqual(o1: Any?, o2: Any?): Boolean {
         when {
             (o1 == o2) -> return true
-            (o1 is GHUserInfo && o2 is GHUserInfo) -> return encodeGHUserInfo(JsonUtil, o1).toString() == encodeGHUserInfo(JsonUtil, o2).toString()
+            (o1 is GHUserInfo && o2 is GHUserInfo) -> return JsonUtil.encodeGHUserInfo(o1).toString() == JsonUtil.encodeGHUserInfo(o2).toString()
             (o1 is GHUserApartment && o2 is GHUserApartment) -> {
                 // isDefault and netStatus are left out of the comparison, then restored
                 val isDefaultTemp1 = o1.isDefault
@@ -23,17 +23,17 @@ object ObjectModel {
                 o2.isDefault = null
                 o1.netStatus = null
                 o2.netStatus = null
-                val result = encodeGHUserApartment(JsonUtil, o1).toString() == encodeGHUserApartment(JsonUtil, o2).toString()
+                val result = JsonUtil.encodeGHUserApartment(o1).toString() == JsonUtil.encodeGHUserApartment(o2).toString()
                 o1.isDefault = isDefaultTemp1
                 o2.isDefault = isDefaultTemp2
                 o1.netStatus = netStatusTemp1
                 o2.netStatus = netStatusTemp2
                 return result
             }
-            (o1 is GHScene && o2 is GHScene) -> return encodeGHScene(JsonUtil, o1).toString() == encodeGHScene(JsonUtil, o2).toString()
-            (o1 is GHDeviceZone && o2 is GHDeviceZone) -> return encodeGHDeviceZone(JsonUtil, o1).toString() == encodeGHDeviceZone(JsonUtil, o2).toString()
-            (o1 is GHDevice && o2 is GHDevice) -> return encodeGHDevice(JsonUtil, o1).toString() == encodeGHDevice(JsonUtil, o2).toString()
-            (o1 is GHLinkage && o2 is GHLinkage) -> return encodeGHLinkage(JsonUtil, o1).toString() == encodeGHLinkage(JsonUtil, o2).toString()
+            (o1 is GHScene && o2 is GHScene) -> return JsonUtil.encodeGHScene(o1).toString() == JsonUtil.encodeGHScene(o2).toString()
+            (o1 is GHDeviceZone && o2 is GHDeviceZone) -> return JsonUtil.encodeGHDeviceZone(o1).toString() == JsonUtil.encodeGHDeviceZone(o2).toString()
+            (o1 is GHDevice && o2 is GHDevice) -> return JsonUtil.encodeGHDevice(o1).toString() == JsonUtil.encodeGHDevice(o2).toString()
+            (o1 is GHLinkage && o2 is GHLinkage) -> return JsonUtil.encodeGHLinkage(o1).toString() == JsonUtil.encodeGHLinkage(o2).toString()
             else -> return false
         }
     }
@@ -41,7 +41,7 @@ object ObjectModel {
     /**
      * Two null arrays are equal, and exactly one null makes them unequal.
      */
-    fun isArrayEqual(a1: Array<Any?>?, a2: Array<Any?>?): Boolean {
+    fun isArrayEqual(a1: Array<out Any?>?, a2: Array<out Any?>?): Boolean {
         when {
             (null == a1 && null == a2) -> return true
             (null == a1 || null == a2) -> return false

@@ -103,7 +103,7 @@ class RecvMsg {
             // inside a value turns into a separator.
             val model = URLDecoder.decode(data.trim(), "UTF-8")
             val modelInfo = model.split("&")
-            val nsdpModel = com.telnevio.aihomelib.model.NsdpModel()
+            val nsdpModel = recvMsg.NsdpModel()
             modelInfo.forEach {
                 // A pair containing an extra '=' splits into more than two parts and is skipped.
                 // Keys match case-sensitively, so "productid" must be lowercase.

@@ -7,13 +7,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 // 忘记密码
 fun JsonUtil.Companion.decodeGHForgetPasswordP(s: String?): GHForgetPasswordP? {
 	try {
 		// Null or empty input returns null before any parsing is attempted.
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -61,11 +61,11 @@ fun WebApi.Companion.forgetPassword(mobilePhone: String, mobileArea: String? = n
 // 忘记密码
 fun WebApi.Companion._forgetPassword(p: GHForgetPasswordP): Observable<Unit> {
     // The encoder result is a JSONObject, and toString sends its JSON text as the body.
-    return WebApi.shared.requestUnit(
+    return WebApi.requireInstance().requestUnit(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/forgetPassword",
-            body = JsonUtil.encodeGHForgetPasswordP(p).toString()
+            json = JsonUtil.encodeGHForgetPasswordP(p).toString()
     )
 
 }
@@ -73,7 +73,7 @@ fun WebApi.Companion._forgetPassword(p: GHForgetPasswordP): Observable<Unit> {
 // 发送验证码
 fun JsonUtil.Companion.decodeGHGetSmsCodeP(s: String?): GHGetSmsCodeP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -114,11 +114,11 @@ fun WebApi.Companion.getSmsCode(mobilePhone: String, mobileArea: String? = null,
 
 // 发送验证码
 fun WebApi.Companion._getSmsCode(p: GHGetSmsCodeP): Observable<Unit> {
-    return WebApi.shared.requestUnit(
+    return WebApi.requireInstance().requestUnit(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/smsCode",
-            body = JsonUtil.encodeGHGetSmsCodeP(p).toString()
+            json = JsonUtil.encodeGHGetSmsCodeP(p).toString()
     )
 
 }
@@ -126,7 +126,7 @@ fun WebApi.Companion._getSmsCode(p: GHGetSmsCodeP): Observable<Unit> {
 // 修改手机号
 fun JsonUtil.Companion.decodeGHIdentifyMobilePhoneP(s: String?): GHIdentifyMobilePhoneP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -163,11 +163,11 @@ fun WebApi.Companion.identifyMobilePhone(mobilePhone: String, mobileArea: String
 // 修改手机号
 fun WebApi.Companion._identifyMobilePhone(p: GHIdentifyMobilePhoneP): Observable<Unit> {
     // This call uses PUT, while the other account calls except setAccountInfo use POST.
-    return WebApi.shared.requestUnit(
+    return WebApi.requireInstance().requestUnit(
             catalogue = Catalogue.Saas,
             method = HttpMethod.PUT,
             path = "/users/changePhone",
-            body = JsonUtil.encodeGHIdentifyMobilePhoneP(p).toString()
+            json = JsonUtil.encodeGHIdentifyMobilePhoneP(p).toString()
     )
 
 }
@@ -175,7 +175,7 @@ fun WebApi.Companion._identifyMobilePhone(p: GHIdentifyMobilePhoneP): Observable
 // 用户身份认证
 fun JsonUtil.Companion.decodeGHIdentifyUserP(s: String?): GHIdentifyUserP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -219,12 +219,12 @@ fun WebApi.Companion.identifyUser(mobilePhone: String, token: String? = null, na
 fun WebApi.Companion._identifyUser(p: GHIdentifyUserP): Observable<GHLoginResult> {
     // The response text handed to block is decoded as GHLoginResult. A decode failure there yields
     // null rather than an exception.
-    return WebApi.shared.request(
+    return WebApi.requireInstance().request(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/identify",
-            body = JsonUtil.encodeGHIdentifyUserP(p).toString(),
-            block = { subStr -> JsonUtil.decodeGHLoginResult(subStr) }
+            json = JsonUtil.encodeGHIdentifyUserP(p).toString(),
+            transform = { subStr -> JsonUtil.decodeGHLoginResult(subStr) }
     )
 
 }
@@ -232,7 +232,7 @@ fun WebApi.Companion._identifyUser(p: GHIdentifyUserP): Observable<GHLoginResult
 // 登录
 fun JsonUtil.Companion.decodeGHLoginP(s: String?): GHLoginP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -268,12 +268,12 @@ fun WebApi.Companion.login(loginName: String, mobileArea: String? = null, passwo
 
 // 登录
 fun WebApi.Companion._login(p: GHLoginP): Observable<GHLoginResult> {
-    return WebApi.shared.request(
+    return WebApi.requireInstance().request(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/login",
-            body = JsonUtil.encodeGHLoginP(p).toString(),
-            block = { subStr -> JsonUtil.decodeGHLoginResult(subStr) }
+            json = JsonUtil.encodeGHLoginP(p).toString(),
+            transform = { subStr -> JsonUtil.decodeGHLoginResult(subStr) }
     )
 
 }
@@ -281,7 +281,7 @@ fun WebApi.Companion._login(p: GHLoginP): Observable<GHLoginResult> {
 // 登录
 fun JsonUtil.Companion.decodeGHLoginResult(s: String?): GHLoginResult? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -313,7 +313,7 @@ fun JsonUtil.Companion.encodeGHLoginResult(p: GHLoginResult?): Any? {
 // 短信登录
 fun JsonUtil.Companion.decodeGHLoginSmsP(s: String?): GHLoginSmsP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -349,12 +349,12 @@ fun WebApi.Companion.loginSms(mobilePhone: String, mobileArea: String? = null, s
 
 // 短信登录
 fun WebApi.Companion._loginSms(p: GHLoginSmsP): Observable<GHLoginResult> {
-    return WebApi.shared.request(
+    return WebApi.requireInstance().request(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/loginSms",
-            body = JsonUtil.encodeGHLoginSmsP(p).toString(),
-            block = { subStr -> JsonUtil.decodeGHLoginResult(subStr) }
+            json = JsonUtil.encodeGHLoginSmsP(p).toString(),
+            transform = { subStr -> JsonUtil.decodeGHLoginResult(subStr) }
     )
 
 }
@@ -362,7 +362,7 @@ fun WebApi.Companion._loginSms(p: GHLoginSmsP): Observable<GHLoginResult> {
 // 注销登录
 fun WebApi.Companion.logout(): Observable<Unit> {
     // This request sends no body.
-    return WebApi.shared.requestUnit(
+    return WebApi.requireInstance().requestUnit(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/logout"
@@ -373,7 +373,7 @@ fun WebApi.Companion.logout(): Observable<Unit> {
 // 用户注册
 fun JsonUtil.Companion.decodeGHRegisterUserP(s: String?): GHRegisterUserP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -414,12 +414,12 @@ fun WebApi.Companion.registerUser(mobilePhone: String? = null, mobileArea: Strin
 
 // 用户注册
 fun WebApi.Companion._registerUser(p: GHRegisterUserP): Observable<GHLoginResult> {
-    return WebApi.shared.request(
+    return WebApi.requireInstance().request(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/register",
-            body = JsonUtil.encodeGHRegisterUserP(p).toString(),
-            block = { subStr -> JsonUtil.decodeGHLoginResult(subStr) }
+            json = JsonUtil.encodeGHRegisterUserP(p).toString(),
+            transform = { subStr -> JsonUtil.decodeGHLoginResult(subStr) }
     )
 
 }
@@ -427,7 +427,7 @@ fun WebApi.Companion._registerUser(p: GHRegisterUserP): Observable<GHLoginResult
 // 修改用户信息
 fun JsonUtil.Companion.decodeGHSetAccountInfoP(s: String?): GHSetAccountInfoP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -461,11 +461,11 @@ fun WebApi.Companion.setAccountInfo(nickName: String? = null, avatar: String? = 
 
 // 修改用户信息
 fun WebApi.Companion._setAccountInfo(p: GHSetAccountInfoP): Observable<Unit> {
-    return WebApi.shared.requestUnit(
+    return WebApi.requireInstance().requestUnit(
             catalogue = Catalogue.Saas,
             method = HttpMethod.PUT,
             path = "/users/info",
-            body = JsonUtil.encodeGHSetAccountInfoP(p).toString()
+            json = JsonUtil.encodeGHSetAccountInfoP(p).toString()
     )
 
 }
@@ -473,7 +473,7 @@ fun WebApi.Companion._setAccountInfo(p: GHSetAccountInfoP): Observable<Unit> {
 // 设置密码
 fun JsonUtil.Companion.decodeGHSetPasswordP(s: String?): GHSetPasswordP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -508,11 +508,11 @@ fun WebApi.Companion.setPassword(password: String? = null, confirmPassword: Stri
 
 // 设置密码
 fun WebApi.Companion._setPassword(p: GHSetPasswordP): Observable<Unit> {
-    return WebApi.shared.requestUnit(
+    return WebApi.requireInstance().requestUnit(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/password",
-            body = JsonUtil.encodeGHSetPasswordP(p).toString()
+            json = JsonUtil.encodeGHSetPasswordP(p).toString()
     )
 
 }
@@ -520,7 +520,7 @@ fun WebApi.Companion._setPassword(p: GHSetPasswordP): Observable<Unit> {
 // 手机区号
 fun JsonUtil.Companion.decodeGHPhoneAreaCode(s: String?): GHPhoneAreaCode? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -557,11 +557,11 @@ fun JsonUtil.Companion.encodeGHPhoneAreaCode(p: GHPhoneAreaCode?): Any? {
 
 // 获取手机区号
 fun WebApi.Companion.getPhoneAreaCode(): Observable<Array<GHPhoneAreaCode>> {
-    return WebApi.shared.request(
+    return WebApi.requireInstance().request(
             catalogue = Catalogue.Saas,
             method = HttpMethod.GET,
             path = "/phones/internationalCode",
-            block = { subStr ->
+            transform = { subStr ->
                 try {
                     val jsonArray = JSONArray(subStr)
                     var list = mutableListOf<GHPhoneAreaCode>()
@@ -585,7 +585,7 @@ fun WebApi.Companion.getPhoneAreaCode(): Observable<Array<GHPhoneAreaCode>> {
 // 验证验证码
 fun JsonUtil.Companion.decodeGHVerifySmsCodeP(s: String?): GHVerifySmsCodeP? {
 	try {
-		if (TextUtils2.isEmpty(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return null
 		}    
 		val obj = JSONObject(s)
@@ -627,12 +627,12 @@ fun WebApi.Companion.verifySmsCode(mobilePhone: String? = null, mobileArea: Stri
 // 验证验证码
 fun WebApi.Companion._verifySmsCode(p: GHVerifySmsCodeP): Observable<GHToken> {
     // The response is decoded as a GHToken, not a GHLoginResult like the login calls.
-    return WebApi.shared.request(
+    return WebApi.requireInstance().request(
             catalogue = Catalogue.Saas,
             method = HttpMethod.POST,
             path = "/users/smsCode/verify",
-            body = JsonUtil.encodeGHVerifySmsCodeP(p).toString(),
-            block = { subStr -> JsonUtil.decodeGHToken(subStr) }
+            json = JsonUtil.encodeGHVerifySmsCodeP(p).toString(),
+            transform = { subStr -> JsonUtil.decodeGHToken(subStr) }
     )
 
 }

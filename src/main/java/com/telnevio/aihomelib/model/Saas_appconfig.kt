@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import unnamed.Catalogue
 import unnamed.ClientOs
 import unnamed.HttpMethod
-import unnamed.TextUtils2
+import android.text.TextUtils
 import unnamed.decodeClientOs
 import unnamed.encodeClientOs
 
@@ -48,16 +48,16 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHALiLog(text: String?
     try {
         // Null or empty text returns null before parsing, so an absent section never reaches
         // JSONObject or the stack trace log.
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHALiLog(
-                endPoint = JsonUtil.getStringOrNull(json, "endPoint"),
-                project = JsonUtil.getStringOrNull(json, "project"),
-                store = JsonUtil.getStringOrNull(json, "store"),
-                accessKey = JsonUtil.getStringOrNull(json, "accessKey"),
-                accessSecret = JsonUtil.getStringOrNull(json, "accessSecret")                )
+                endPoint = JsonUtil.getString(json, "endPoint"),
+                project = JsonUtil.getString(json, "project"),
+                store = JsonUtil.getString(json, "store"),
+                accessKey = JsonUtil.getString(json, "accessKey"),
+                accessSecret = JsonUtil.getString(json, "accessSecret")                )
     } catch (ex: Exception) {
         // Parse failures are logged and swallowed, so callers get null for malformed input exactly
         // as for missing input.
@@ -85,13 +85,13 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHALiLog(log: GHALiLog
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHALiPush(text: String?): GHALiPush? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHALiPush(
-                appKey = JsonUtil.getStringOrNull(json, "appKey"),
-                appSecret = JsonUtil.getStringOrNull(json, "appSecret")                )
+                appKey = JsonUtil.getString(json, "appKey"),
+                appSecret = JsonUtil.getString(json, "appSecret")                )
     } catch (ex: Exception) {
         ex.printStackTrace()
         return null
@@ -110,15 +110,15 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHALiPush(push: GHALiP
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHALiStorage(text: String?): GHALiStorage? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHALiStorage(
-                endPoint = JsonUtil.getStringOrNull(json, "endPoint"),
-                bucketName = JsonUtil.getStringOrNull(json, "bucketName"),
-                accessKey = JsonUtil.getStringOrNull(json, "accessKey"),
-                accessSecret = JsonUtil.getStringOrNull(json, "accessSecret")                )
+                endPoint = JsonUtil.getString(json, "endPoint"),
+                bucketName = JsonUtil.getString(json, "bucketName"),
+                accessKey = JsonUtil.getString(json, "accessKey"),
+                accessSecret = JsonUtil.getString(json, "accessSecret")                )
     } catch (ex: Exception) {
         ex.printStackTrace()
         return null
@@ -139,7 +139,7 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHALiStorage(storage: 
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHAppConfig(text: String?): GHAppConfig? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
@@ -178,13 +178,13 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHAppConfig(config: GH
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHAppKey(text: String?): GHAppKey? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHAppKey(
-                appId = JsonUtil.getStringOrNull(json, "appId"),
-                appKey = JsonUtil.getStringOrNull(json, "appKey")                )
+                appId = JsonUtil.getString(json, "appId"),
+                appKey = JsonUtil.getString(json, "appKey")                )
     } catch (ex: Exception) {
         ex.printStackTrace()
         return null
@@ -203,13 +203,13 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHAppKey(key: GHAppKey
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHBasic(text: String?): GHBasic? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHBasic(
-                deviceStatusFetchInterval = JsonUtil.getIntOrNull(json, "deviceStatusFetchInterval"),
-                deviceIdentifierFetchInterval = JsonUtil.getIntOrNull(json, "deviceIdentifierFetchInterval")                )
+                deviceStatusFetchInterval = JsonUtil.getInt(json, "deviceStatusFetchInterval"),
+                deviceIdentifierFetchInterval = JsonUtil.getInt(json, "deviceIdentifierFetchInterval")                )
     } catch (ex: Exception) {
         ex.printStackTrace()
         return null
@@ -251,7 +251,7 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHCustomPlatform(platf
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHGetAppConfigP(text: String?): GHGetAppConfigP? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
@@ -276,7 +276,7 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHGetAppConfigP(p: GHG
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHGetCustomTokenP(text: String?): GHGetCustomTokenP? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
@@ -300,12 +300,12 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHGetCustomTokenP(p: G
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHGetWebLatestVersionP(text: String?): GHGetWebLatestVersionP? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHGetWebLatestVersionP(
-                appVersionCode = JsonUtil.getIntOrNull(json, "appVersionCode"),
+                appVersionCode = JsonUtil.getInt(json, "appVersionCode"),
                 os = JsonUtil.decodeClientOs(if(json.has("os") && !json.isNull("os")) json.getString("os") else null)                )
     } catch (ex: Exception) {
         ex.printStackTrace()
@@ -325,27 +325,27 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHGetWebLatestVersionP
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHH5VersionItem(text: String?): GHH5VersionItem? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHH5VersionItem(
-                id = JsonUtil.getStringOrNull(json, "id"),
-                appId = JsonUtil.getStringOrNull(json, "appId"),
-                updateContent = JsonUtil.getStringOrNull(json, "updateContent"),
-                url = JsonUtil.getStringOrNull(json, "url"),
-                md5 = JsonUtil.getStringOrNull(json, "md5"),
-                versionName = JsonUtil.getStringOrNull(json, "versionName"),
-                versionCode = JsonUtil.getIntOrNull(json, "versionCode"),
-                androidAppVersionCode = JsonUtil.getIntOrNull(json, "androidAppVersionCode"),
-                iosAppVersionCode = JsonUtil.getIntOrNull(json, "iosAppVersionCode"),
-                createTime = JsonUtil.getLongOrNull(json, "createTime"),
-                updateTime = JsonUtil.getLongOrNull(json, "updateTime"),
-                createUser = JsonUtil.getStringOrNull(json, "createUser"),
-                createUserId = JsonUtil.getStringOrNull(json, "createUserId"),
-                updateUser = JsonUtil.getStringOrNull(json, "updateUser"),
-                updateUserId = JsonUtil.getStringOrNull(json, "updateUserId"),
-                optlock = JsonUtil.getIntOrNull(json, "optlock")                )
+                id = JsonUtil.getString(json, "id"),
+                appId = JsonUtil.getString(json, "appId"),
+                updateContent = JsonUtil.getString(json, "updateContent"),
+                url = JsonUtil.getString(json, "url"),
+                md5 = JsonUtil.getString(json, "md5"),
+                versionName = JsonUtil.getString(json, "versionName"),
+                versionCode = JsonUtil.getInt(json, "versionCode"),
+                androidAppVersionCode = JsonUtil.getInt(json, "androidAppVersionCode"),
+                iosAppVersionCode = JsonUtil.getInt(json, "iosAppVersionCode"),
+                createTime = JsonUtil.getLong(json, "createTime"),
+                updateTime = JsonUtil.getLong(json, "updateTime"),
+                createUser = JsonUtil.getString(json, "createUser"),
+                createUserId = JsonUtil.getString(json, "createUserId"),
+                updateUser = JsonUtil.getString(json, "updateUser"),
+                updateUserId = JsonUtil.getString(json, "updateUserId"),
+                optlock = JsonUtil.getInt(json, "optlock")                )
     } catch (ex: Exception) {
         ex.printStackTrace()
         return null
@@ -380,7 +380,7 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHH5VersionItem(item: 
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHShareConfig(text: String?): GHShareConfig? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
@@ -405,7 +405,7 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHShareConfig(config: 
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHSmartDeviceConfiguration(text: String?): GHSmartDeviceConfiguration? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
@@ -428,12 +428,12 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHSmartDeviceConfigura
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHYSConfig(text: String?): GHYSConfig? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHYSConfig(
-                appKey = JsonUtil.getStringOrNull(json, "appKey")                )
+                appKey = JsonUtil.getString(json, "appKey")                )
     } catch (ex: Exception) {
         ex.printStackTrace()
         return null
@@ -451,13 +451,13 @@ fun com.telnevio.aihomelib.utils.JsonUtil.Companion.encodeGHYSConfig(config: GHY
 
 fun com.telnevio.aihomelib.utils.JsonUtil.Companion.decodeGHYsAccessToken(text: String?): GHYsAccessToken? {
     try {
-        if(TextUtils2.isEmpty(text)) {
+        if(TextUtils.isEmpty(text)) {
             return null
         }
         val json = org.json.JSONObject(text)
         return GHYsAccessToken(
-                accessToken = JsonUtil.getStringOrNull(json, "accessToken"),
-                expireTime = JsonUtil.getLongOrNull(json, "expireTime")                )
+                accessToken = JsonUtil.getString(json, "accessToken"),
+                expireTime = JsonUtil.getLong(json, "expireTime")                )
     } catch (ex: Exception) {
         ex.printStackTrace()
         return null

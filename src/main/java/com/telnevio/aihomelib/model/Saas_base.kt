@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import org.json.JSONObject
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 /**
  * Only Male and Female have codes; any other value encodes to null.
@@ -122,7 +122,7 @@ fun JsonUtil.Companion.encodeGHToken(token: GHToken?): Any {
  */
 fun JsonUtil.Companion.decodeGHToken(json: String?): GHToken? {
     return try {
-        if (TextUtils2.isEmpty(json))
+        if (TextUtils.isEmpty(json))
             return null
         val jToken = JSONObject(json)
         val token = getString(jToken, "token")
@@ -148,7 +148,7 @@ fun JsonUtil.Companion.encodeGHSaasResponseBody(body: GHSaasResponseBody?): Any 
 }
 fun JsonUtil.Companion.decodeGHSaasResponseBody(json: String?): GHSaasResponseBody? {
     return try {
-        if (TextUtils2.isEmpty(json))
+        if (TextUtils.isEmpty(json))
             return null
         val jBody = JSONObject(json)
         val code = getString(jBody, "code")
@@ -176,7 +176,7 @@ fun JsonUtil.Companion.encodeGHSaasListRequest(request: GHSaasListRequest?): Any
 }
 fun JsonUtil.Companion.decodeGHSaasListRequest(json: String?): GHSaasListRequest? {
     return try {
-        if (TextUtils2.isEmpty(json))
+        if (TextUtils.isEmpty(json))
             return null
         val jRequest = JSONObject(json)
         val page = getInt(jRequest, "page")
@@ -205,7 +205,7 @@ fun JsonUtil.Companion.encodeGHSaasListResult(result: GHSaasListResult?): Any {
 }
 fun JsonUtil.Companion.decodeGHSaasListResult(json: String?): GHSaasListResult? {
     return try {
-        if (TextUtils2.isEmpty(json))
+        if (TextUtils.isEmpty(json))
             return null
         val jResult = JSONObject(json)
         val elements = getString(jResult, "elements")
@@ -240,7 +240,7 @@ fun JsonUtil.Companion.encodeGHWeather(weather: GHWeather?): Any {
 }
 fun JsonUtil.Companion.decodeGHWeather(json: String?): GHWeather? {
     return try {
-        if (TextUtils2.isEmpty(json))
+        if (TextUtils.isEmpty(json))
             return null
         val jWeather = JSONObject(json)
         val location = getString(jWeather, "location")
@@ -267,7 +267,7 @@ fun JsonUtil.Companion.encodeGHGetWeatherP(p: GHGetWeatherP?): Any {
 }
 fun JsonUtil.Companion.decodeGHGetWeatherP(json: String?): GHGetWeatherP? {
     return try {
-        if (TextUtils2.isEmpty(json))
+        if (TextUtils.isEmpty(json))
             return null
         val jP = JSONObject(json)
         val city = getString(jP, "city")
@@ -282,9 +282,9 @@ fun JsonUtil.Companion.decodeGHGetWeatherP(json: String?): GHGetWeatherP? {
  * A null p makes the encoder throw NullPointerException before any request is built.
  */
 fun WebApi.Companion._getWeather(p: GHGetWeatherP?): Observable<GHWeather> {
-	return WebApi.instance.request(Catalogue.Saas, HttpMethod.GET,
-		path = "/weather", params = JsonUtil.encodeGHGetWeatherP(p).toString(),
-		decoder = { subStr: String -> JsonUtil.decodeGHWeather(subStr) })
+	return WebApi.requireInstance().request(Catalogue.Saas, HttpMethod.GET,
+		path = "/weather", json = JsonUtil.encodeGHGetWeatherP(p).toString(),
+		transform = { subStr: String -> JsonUtil.decodeGHWeather(subStr) })
 }
 
 /**
@@ -299,7 +299,7 @@ fun WebApi.Companion.getWeather(city: String? = null): Observable<GHWeather> {
  * This sends no parameters; the response body is decoded as a token.
  */
 fun WebApi.Companion.refreshToken(): Observable<GHToken> {
-	return WebApi.instance.request(Catalogue.Saas, HttpMethod.PUT,
+	return WebApi.requireInstance().request(Catalogue.Saas, HttpMethod.PUT,
 		path = "/token",
-		decoder = { subStr: String -> JsonUtil.decodeGHToken(subStr) })
+		transform = { subStr: String -> JsonUtil.decodeGHToken(subStr) })
 }

@@ -7,8 +7,7 @@ import org.json.JSONObject
 import unnamed.ApartmentEvents
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.TextUtils2
-import unnamed.au
+import android.text.TextUtils
 
 /**************************************************************************************************/
 @Suppress("UNUSED")
@@ -20,17 +19,17 @@ fun WebApi.Companion.getPhysicalDevices(
 /**************************************************************************************************/
 @Suppress("UNUSED")
 fun WebApi.Companion.getZoneList(
-): Observable<au<Array<GHDeviceZone>, GHSaasListResult>> {
+): Observable<Pair<Array<GHDeviceZone>, GHSaasListResult>> {
     // Always the cloud catalogue, even in gateway mode; getLocalZoneList is the variant that
     // follows the mode.
     val catalogue = Catalogue.Saas
 
     var method = HttpMethod.GET
     var path = "/smarthome/zones"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = null
 
-    // The trailing true goes with the list-shaped result au<Array<GHDeviceZone>,
+    // The trailing true goes with the list-shaped result Pair<Array<GHDeviceZone>,
     // GHSaasListResult>. Calls that decode a single object leave it out, so keep the flag and the
     // return type in step.
     return WebApi.requireInstance().request(
@@ -56,10 +55,10 @@ fun _controlDevice(
     // A null deviceAddress is formatted as the text "null", since %s prints null that way. The
     // address is inserted as given, without encoding.
     var path = String.format("/smarthome/devices/%s/control", deviceAddress)
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHControlDeviceP(args)?.toString()
 
-    return WebApi.requireInstance().request(
+    return WebApi.requireInstance().request<Unit, Unit>(
         catalogue,
         method,
         headers,
@@ -71,12 +70,12 @@ fun _controlDevice(
 fun _getDeviceList(
     obj: WebApi.Companion?,
     finder: GHGetDeviceListP?
-): Observable<au<Array<GHDevice>, GHSaasListResult>> {
+): Observable<Pair<Array<GHDevice>, GHSaasListResult>> {
     val catalogue = Catalogue.Saas
 
     var method = HttpMethod.GET
     var path = "/smarthome/devices"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     // The filter is sent as the encoded JSON body of the GET, not as query parameters. Only the
     // non-null filter fields appear in it.
     var body: String? = JsonUtil.encodeGHGetDeviceListP(finder)?.toString()
@@ -104,10 +103,10 @@ fun _controlDevices(
 
     var method = HttpMethod.POST
     var path = "/smarthome/devices/control"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHControlDevicesP(args)?.toString()
 
-    return WebApi.requireInstance().request(
+    return WebApi.requireInstance().request<Unit, Unit>(
         catalogue,
         method,
         headers,
@@ -124,10 +123,10 @@ fun _setDeviceAttentionList(
 
     var method = HttpMethod.POST
     var path = "/smarthome/devices/attention"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHSetDeviceAttentionListP(args)?.toString()
 
-    return WebApi.requireInstance().request(
+    return WebApi.requireInstance().request<Unit, Unit>(
         catalogue,
         method,
         headers,
@@ -147,10 +146,10 @@ fun _changeDeviceInfo(
     // Here the device is addressed by the address argument, which is separate from the "address"
     // field the body may carry to change it.
     var path = String.format("/smarthome/devices/%s", address)
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHChangeDeviceInfoP(args)?.toString()
 
-    return WebApi.requireInstance().request(
+    return WebApi.requireInstance().request<Unit, Unit>(
         catalogue,
         method,
         headers,
@@ -170,7 +169,7 @@ fun _modifyZoneInfo(
     // The zone id goes in the path; the body carries only name and floor. The reply is decoded as
     // a single zone, so the flag used for lists is not passed.
     var path = String.format("/smarthome/zones/%s", id)
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHModifyZoneInfoP(args)?.toString()
 
     return WebApi.requireInstance().request(
@@ -289,14 +288,14 @@ fun WebApi.Companion.controlDevice(
 /**************************************************************************************************/
 @Suppress("UNUSED")
 fun WebApi.Companion.getLocalDeviceList(
-): Observable<au<Array<GHDevice>, GHSaasListResult>> {
+): Observable<Pair<Array<GHDevice>, GHSaasListResult>> {
     // Unlike getDeviceList, this follows gateway mode and sends no filter body, so it returns
     // whatever device list the chosen side holds.
     val catalogue = if (ApartmentEvents.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas
 
     var method = HttpMethod.GET
     var path = "/smarthome/devices"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = null
 
     return WebApi.requireInstance().request(
@@ -319,7 +318,7 @@ fun WebApi.Companion.getDeviceList(
     zoneId: String? = null,
     sn: String? = null,
     isAttention: GHBoolEnum? = null
-): Observable<au<Array<GHDevice>, GHSaasListResult>>
+): Observable<Pair<Array<GHDevice>, GHSaasListResult>>
         = _getDeviceList(this, GHGetDeviceListP(zoneId, sn, isAttention))
 
 /**************************************************************************************************/
@@ -361,14 +360,14 @@ fun WebApi.Companion.changeDeviceInfo(
 /**************************************************************************************************/
 @Suppress("UNUSED")
 fun WebApi.Companion.getLocalZoneList(
-): Observable<au<Array<GHDeviceZone>, GHSaasListResult>> {
+): Observable<Pair<Array<GHDeviceZone>, GHSaasListResult>> {
     // Follows gateway mode, whereas getZoneList always asks the cloud catalogue. Both decode the
     // same GHDeviceZone list.
     val catalogue = if (ApartmentEvents.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas
 
     var method = HttpMethod.GET
     var path = "/smarthome/zones"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = null
 
     return WebApi.requireInstance().request(
@@ -402,10 +401,10 @@ fun WebApi.Companion.delDevice(
     // A DELETE with no body; the device is named only by the path. A null deviceId cannot reach
     // here because the parameter is non-null.
     var path = String.format("/smarthome/devices/%s", deviceId)
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = null
 
-    return WebApi.requireInstance().request(
+    return WebApi.requireInstance().request<Unit, Unit>(
         catalogue,
         method,
         headers,
@@ -431,7 +430,7 @@ fun WebApi.Companion.getGatewayId(
 
     var method = HttpMethod.GET
     var path = "/smarthome/gateway"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = null
 
     return WebApi.requireInstance().request(
@@ -453,7 +452,7 @@ fun WebApi.Companion.getGatewayInfo(
 
     var method = HttpMethod.GET
     var path = "/smarthome/gateway"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = null
 
     return WebApi.requireInstance().request(
@@ -533,12 +532,12 @@ fun WebApi.Companion.getGatewayStatus(
 /**************************************************************************************************/
 @Suppress("UNUSED")
 fun WebApi.Companion.getIrDevice(
-): Observable<au<Array<GHGetIrDeviceQ>, GHSaasListResult>> {
+): Observable<Pair<Array<GHGetIrDeviceQ>, GHSaasListResult>> {
     val catalogue = Catalogue.Saas
 
     var method = HttpMethod.GET
     var path = "/smarthome/infraredDevices"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = null
 
     // List call, hence the trailing true. Each element is decoded with decodeGHGetIrDeviceQ, which
@@ -565,7 +564,7 @@ fun _getDeviceInfo(
     // The device is chosen by deviceAddress in the path, and the optional id goes in the JSON
     // body, even on a GET.
     var path = String.format("/smarthome/devices/%s", deviceAddress)
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHGetDeviceInfoP(args)?.toString()
 
     return WebApi.requireInstance().request(
@@ -586,7 +585,7 @@ fun _createDevice(
 
     var method = HttpMethod.POST
     var path = "/smarthome/devices"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     // The whole GHDevice is encoded as the body; only its non-null fields appear. The reply wraps
     // the created device under "device" and is unwrapped by decodeGHCreateDeviceQ.
     var body: String? = JsonUtil.encodeGHDevice(args)?.toString()
@@ -609,10 +608,10 @@ fun _createGateway(
 
     var method = HttpMethod.POST
     var path = "/smarthome/gateway"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHCreateGatewayP(args)?.toString()
 
-    return WebApi.requireInstance().request(
+    return WebApi.requireInstance().request<Unit, Unit>(
         catalogue,
         method,
         headers,
@@ -631,7 +630,7 @@ fun _getProducts(
     // gives the body {}.
     var method = HttpMethod.POST
     var path = "/smarthome/products"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHGetProductsP(args)?.toString()
 
     return WebApi.requireInstance().request(
@@ -653,7 +652,7 @@ fun _getDeviceProperties(
     var method = HttpMethod.GET
     // The productKey goes in a GET body, not in the path.
     var path = "/smarthome/devices/properties"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHGetDevicePropertiesP(args)?.toString()
 
     return WebApi.requireInstance().request(
@@ -678,7 +677,7 @@ fun _getDeviceStatus(
     // POST with the list of addresses in the body. The reply pairs each address with a status code
     // in "deviceStatus".
     var path = "/smarthome/devices/status/realtime"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHGetDeviceStatusP(args)?.toString()
 
     return WebApi.requireInstance().request(
@@ -700,7 +699,7 @@ fun _getPhysicalDevices(
     var method = HttpMethod.POST
     // Addresses go in the body as a plain string array. The reply is read from "physicalDevices".
     var path = "/smarthome/physicalDevices"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHGetPhysicalDevicesP(args)?.toString()
 
     return WebApi.requireInstance().request(
@@ -722,10 +721,10 @@ fun _setIrCheckCode(
     var method = HttpMethod.POST
     // address, groupId, identifier and value are each sent only when non-null.
     var path = "/smarthome/devices/ircheckcode"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHSetIrCheckCodeP(args)?.toString()
 
-    return WebApi.requireInstance().request(
+    return WebApi.requireInstance().request<Unit, Unit>(
         catalogue,
         method,
         headers,
@@ -744,7 +743,7 @@ fun _getDeviceRealPropertiesVal(
 
     var method = HttpMethod.POST
     var path = "/smarthome/devices/properties/realtime"
-    var headers: Map<String, String>? = null
+    var headers: String? = null
     var body: String? = JsonUtil.encodeGHGetDeviceRealPropertiesValP(args)?.toString()
 
     return WebApi.requireInstance().request(
@@ -767,7 +766,7 @@ fun _getGatewayStatus(
     // The serial numbers go in the body under "sn" as an array. The reply is read from
     // "gatewayStatus".
     var path    = "/smarthome/gateway/status/realtime"
-    var headers : Map<String, String>? = null
+    var headers : String? = null
     var body    : String? = JsonUtil.encodeGHGetGatewayStatusP(args)?.toString()
 
     return WebApi.requireInstance().request(
@@ -793,24 +792,24 @@ fun JsonUtil.Companion.decodeGHAccessMode(j: String?): GHAccessMode? {
 }
 
 fun JsonUtil.Companion.decodeGHChangeDeviceInfoP(j: String?): GHChangeDeviceInfoP? {
-    // Input that TextUtils2.isEmpty rejects returns null without attempting to parse.
-    if (TextUtils2.isEmpty(j)) return null
+    // Input that TextUtils.isEmpty rejects returns null without attempting to parse.
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHChangeDeviceInfoP(
-            JsonUtil.getStringCarry(wJson, "productId"),
-            JsonUtil.getStringCarry(wJson, "name"),
-            JsonUtil.getStringCarry(wJson, "address"),
+            JsonUtil.getString(wJson, "productId"),
+            JsonUtil.getString(wJson, "name"),
+            JsonUtil.getString(wJson, "address"),
             (if (wJson.has("type") && !wJson.isNull("type")) wJson.getString("type") else null).let { decodeGHDeviceType(it) },
-            JsonUtil.getStringCarry(wJson, "zoneId"),
+            JsonUtil.getString(wJson, "zoneId"),
             (if (wJson.has("template") && !wJson.isNull("template")) wJson.getString("template") else null).let { decodeGHTemplateItem(it) },
             (if (wJson.has("protocol") && !wJson.isNull("protocol")) wJson.getString("protocol") else null).let { decodeGHProtocol(it) }
         )
     }
     catch (e: Exception) {
         // The failure is printed and null is returned, so the caller cannot tell malformed JSON
-        // from input that TextUtils2.isEmpty rejected.
+        // from input that TextUtils.isEmpty rejected.
         e.printStackTrace()
         return null
     }
@@ -822,14 +821,14 @@ fun JsonUtil.Companion.decodeGHChangeDeviceInfoP(j: String?): GHChangeDeviceInfo
  * interchangeable.
  */
 fun JsonUtil.Companion.decodeGHConfigurationItem(j: String?): GHConfigurationItem? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHConfigurationItem(
-            JsonUtil.getStringCarry(wJson, "identifier"),
+            JsonUtil.getString(wJson, "identifier"),
             (if (wJson.has("description") && !wJson.isNull("description")) wJson.getString("description") else null).let { decodeGHDescMessage(it) },
-            JsonUtil.getObjectCarry(wJson, "type")
+            JsonUtil.getObject(wJson, "type")
         )
     }
     catch (e: Exception) {
@@ -839,13 +838,13 @@ fun JsonUtil.Companion.decodeGHConfigurationItem(j: String?): GHConfigurationIte
 }
 
 fun JsonUtil.Companion.decodeGHControlDeviceP(j: String?): GHControlDeviceP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHControlDeviceP(
-            JsonUtil.getStringCarry(wJson, "identifier"),
-            JsonUtil.getStringCarry(wJson, "value")
+            JsonUtil.getString(wJson, "identifier"),
+            JsonUtil.getString(wJson, "value")
         )
     }
     catch (e: Exception) {
@@ -855,7 +854,7 @@ fun JsonUtil.Companion.decodeGHControlDeviceP(j: String?): GHControlDeviceP? {
 }
 
 fun JsonUtil.Companion.decodeGHControlDevicesP(j: String?): GHControlDevicesP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -891,12 +890,12 @@ fun JsonUtil.Companion.decodeGHControlEditMode(j: String?): GHControlEditMode? {
 }
 
 fun JsonUtil.Companion.decodeGHControlOption(j: String?): GHControlOption? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHControlOption(
-            JsonUtil.getStringCarry(wJson, "value"),
+            JsonUtil.getString(wJson, "value"),
             (if (wJson.has("description") && !wJson.isNull("description")) wJson.getString("description") else null).let { decodeGHDescriptionItem(it) }
         )
     }
@@ -907,13 +906,13 @@ fun JsonUtil.Companion.decodeGHControlOption(j: String?): GHControlOption? {
 }
 
 fun JsonUtil.Companion.decodeGHControlTypeRange(j: String?): GHControlTypeRange? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHControlTypeRange(
-            JsonUtil.getStringCarry(wJson, "min"),
-            JsonUtil.getStringCarry(wJson, "max")
+            JsonUtil.getString(wJson, "min"),
+            JsonUtil.getString(wJson, "max")
         )
     }
     catch (e: Exception) {
@@ -923,7 +922,7 @@ fun JsonUtil.Companion.decodeGHControlTypeRange(j: String?): GHControlTypeRange?
 }
 
 fun JsonUtil.Companion.decodeGHCreateDeviceQ(j: String?): GHCreateDeviceQ? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -938,12 +937,12 @@ fun JsonUtil.Companion.decodeGHCreateDeviceQ(j: String?): GHCreateDeviceQ? {
 }
 
 fun JsonUtil.Companion.decodeGHCreateGatewayP(j: String?): GHCreateGatewayP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHCreateGatewayP(
-            JsonUtil.getStringCarry(wJson, "sn")
+            JsonUtil.getString(wJson, "sn")
         )
     }
     catch (e: Exception) {
@@ -953,14 +952,14 @@ fun JsonUtil.Companion.decodeGHCreateGatewayP(j: String?): GHCreateGatewayP? {
 }
 
 fun JsonUtil.Companion.decodeGHDataType(j: String?): GHDataType? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDataType(
             (if (wJson.has("type") && !wJson.isNull("type")) wJson.getString("type") else null).let { decodeGHOPSControlType(it) },
             (if (wJson.has("editMode") && !wJson.isNull("editMode")) wJson.getString("editMode") else null).let { decodeGHControlEditMode(it) },
-            JsonUtil.getIntCarry(wJson, "defaultValue"),
+            JsonUtil.getInt(wJson, "defaultValue"),
             try {
                 // Failure here only nulls options; type, editMode, defaultValue and range still
                 // decode. Each option is re-parsed from its text form.
@@ -987,13 +986,13 @@ fun JsonUtil.Companion.decodeGHDataType(j: String?): GHDataType? {
  * GHDescriptionItem.
  */
 fun JsonUtil.Companion.decodeGHDescMessage(j: String?): GHDescMessage? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDescMessage(
-            JsonUtil.getStringCarry(wJson, "key"),
-            JsonUtil.getStringCarry(wJson, "defaultMessage")
+            JsonUtil.getString(wJson, "key"),
+            JsonUtil.getString(wJson, "defaultMessage")
         )
     }
     catch (e: Exception) {
@@ -1007,13 +1006,13 @@ fun JsonUtil.Companion.decodeGHDescMessage(j: String?): GHDescMessage? {
  * one or the other by owning type.
  */
 fun JsonUtil.Companion.decodeGHDescriptionItem(j: String?): GHDescriptionItem? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDescriptionItem(
-            JsonUtil.getStringCarry(wJson, "key"),
-            JsonUtil.getStringCarry(wJson, "defaultMessage")
+            JsonUtil.getString(wJson, "key"),
+            JsonUtil.getString(wJson, "defaultMessage")
         )
     }
     catch (e: Exception) {
@@ -1028,23 +1027,23 @@ fun JsonUtil.Companion.decodeGHDescriptionItem(j: String?): GHDescriptionItem? {
  * absent or JSON null becomes null.
  */
 fun JsonUtil.Companion.decodeGHDevice(j: String?): GHDevice? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDevice(
-            JsonUtil.getStringCarry(wJson, "id"),
-            JsonUtil.getStringCarry(wJson, "productId"),
-            JsonUtil.getStringCarry(wJson, "name"),
-            JsonUtil.getStringCarry(wJson, "address"),
+            JsonUtil.getString(wJson, "id"),
+            JsonUtil.getString(wJson, "productId"),
+            JsonUtil.getString(wJson, "name"),
+            JsonUtil.getString(wJson, "address"),
             (if (wJson.has("type") && !wJson.isNull("type")) wJson.getString("type") else null).let { decodeGHDeviceType(it) },
-            JsonUtil.getStringCarry(wJson, "zoneId"),
-            JsonUtil.getStringCarry(wJson, "zoneName"),
+            JsonUtil.getString(wJson, "zoneId"),
+            JsonUtil.getString(wJson, "zoneName"),
             (if (wJson.has("template") && !wJson.isNull("template")) wJson.getString("template") else null).let { decodeGHTemplateItem(it) },
-            JsonUtil.getStringCarry(wJson, "physicalName"),
-            JsonUtil.getStringCarry(wJson, "validateCode"),
+            JsonUtil.getString(wJson, "physicalName"),
+            JsonUtil.getString(wJson, "validateCode"),
             (if (wJson.has("protocol") && !wJson.isNull("protocol")) wJson.getString("protocol") else null).let { decodeGHProtocol(it) },
-            JsonUtil.getStringCarry(wJson, "detail"),
+            JsonUtil.getString(wJson, "detail"),
             (if (wJson.has("zoneEnable") && !wJson.isNull("zoneEnable")) wJson.getString("zoneEnable") else null).let { decodeGHBoolEnum(it) }
         )
     }
@@ -1057,13 +1056,13 @@ fun JsonUtil.Companion.decodeGHDevice(j: String?): GHDevice? {
 }
 
 fun JsonUtil.Companion.decodeGHDeviceAttentionItem(j: String?): GHDeviceAttentionItem? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDeviceAttentionItem(
-            JsonUtil.getStringCarry(wJson, "id"),
-            JsonUtil.getIntCarry(wJson, "order")
+            JsonUtil.getString(wJson, "id"),
+            JsonUtil.getInt(wJson, "order")
         )
     }
     catch (e: Exception) {
@@ -1073,14 +1072,14 @@ fun JsonUtil.Companion.decodeGHDeviceAttentionItem(j: String?): GHDeviceAttentio
 }
 
 fun JsonUtil.Companion.decodeGHDeviceControl(j: String?): GHDeviceControl? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDeviceControl(
-            JsonUtil.getStringCarry(wJson, "address"),
-            JsonUtil.getStringCarry(wJson, "identifier"),
-            JsonUtil.getStringCarry(wJson, "value")
+            JsonUtil.getString(wJson, "address"),
+            JsonUtil.getString(wJson, "identifier"),
+            JsonUtil.getString(wJson, "value")
         )
     }
     catch (e: Exception) {
@@ -1090,16 +1089,16 @@ fun JsonUtil.Companion.decodeGHDeviceControl(j: String?): GHDeviceControl? {
 }
 
 fun JsonUtil.Companion.decodeGHDevicePanel(j: String?): GHDevicePanel? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDevicePanel(
-            JsonUtil.getStringCarry(wJson, "id"),
-            JsonUtil.getStringCarry(wJson, "parent"),
-            JsonUtil.getStringCarry(wJson, "templateId"),
-            JsonUtil.getStringCarry(wJson, "name"),
-            JsonUtil.getStringCarry(wJson, "zoneId"),
+            JsonUtil.getString(wJson, "id"),
+            JsonUtil.getString(wJson, "parent"),
+            JsonUtil.getString(wJson, "templateId"),
+            JsonUtil.getString(wJson, "name"),
+            JsonUtil.getString(wJson, "zoneId"),
             try {
                 // Reads panel keys as GHPanelKey (keyId, value). GHTemplateItem also reads a
                 // "keys" array, but as GHKeyItem (keyId, isLearned).
@@ -1120,14 +1119,14 @@ fun JsonUtil.Companion.decodeGHDevicePanel(j: String?): GHDevicePanel? {
 }
 
 fun JsonUtil.Companion.decodeGHDeviceProperty(j: String?): GHDeviceProperty? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDeviceProperty(
-            JsonUtil.getStringCarry(wJson, "address"),
-            JsonUtil.getStringCarry(wJson, "identifier"),
-            JsonUtil.getStringCarry(wJson, "value")
+            JsonUtil.getString(wJson, "address"),
+            JsonUtil.getString(wJson, "identifier"),
+            JsonUtil.getString(wJson, "value")
         )
     }
     catch (e: Exception) {
@@ -1137,12 +1136,12 @@ fun JsonUtil.Companion.decodeGHDeviceProperty(j: String?): GHDeviceProperty? {
 }
 
 fun JsonUtil.Companion.decodeGHDevicePropertyItem(j: String?): GHDevicePropertyItem? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDevicePropertyItem(
-            JsonUtil.getStringCarry(wJson, "identifier"),
+            JsonUtil.getString(wJson, "identifier"),
             (if (wJson.has("description") && !wJson.isNull("description")) wJson.getString("description") else null).let { decodeGHDescriptionItem(it) },
             (if (wJson.has("type") && !wJson.isNull("type")) wJson.getString("type") else null).let { decodeGHDataType(it) },
             (if (wJson.has("accessMode") && !wJson.isNull("accessMode")) wJson.getString("accessMode") else null).let { decodeGHAccessMode(it) }
@@ -1155,7 +1154,7 @@ fun JsonUtil.Companion.decodeGHDevicePropertyItem(j: String?): GHDevicePropertyI
 }
 
 fun JsonUtil.Companion.decodeGHDevicePropertyList(j: String?): GHDevicePropertyList? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1190,12 +1189,12 @@ fun JsonUtil.Companion.decodeGHDeviceStatus(j: String?): GHDeviceStatus? {
 }
 
 fun JsonUtil.Companion.decodeGHDeviceStatusPkg(j: String?): GHDeviceStatusPkg? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDeviceStatusPkg(
-            JsonUtil.getStringCarry(wJson, "address"),
+            JsonUtil.getString(wJson, "address"),
             (if (wJson.has("status") && !wJson.isNull("status")) wJson.getString("status") else null).let { decodeGHDeviceStatus(it) }
         )
     }
@@ -1250,14 +1249,14 @@ fun JsonUtil.Companion.decodeGHDeviceType(j: String?): GHDeviceType? {
 }
 
 fun JsonUtil.Companion.decodeGHDeviceZone(j: String?): GHDeviceZone? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHDeviceZone(
-            JsonUtil.getStringCarry(wJson, "id"),
-            JsonUtil.getStringCarry(wJson, "name"),
-            JsonUtil.getStringCarry(wJson, "floor")
+            JsonUtil.getString(wJson, "id"),
+            JsonUtil.getString(wJson, "name"),
+            JsonUtil.getString(wJson, "floor")
         )
     }
     catch (e: Exception) {
@@ -1267,13 +1266,13 @@ fun JsonUtil.Companion.decodeGHDeviceZone(j: String?): GHDeviceZone? {
 }
 
 fun JsonUtil.Companion.decodeGHGateway(j: String?): GHGateway? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHGateway(
-            JsonUtil.getStringCarry(wJson, "id"),
-            JsonUtil.getStringCarry(wJson, "sn")
+            JsonUtil.getString(wJson, "id"),
+            JsonUtil.getString(wJson, "sn")
         )
     }
     catch (e: Exception) {
@@ -1283,16 +1282,16 @@ fun JsonUtil.Companion.decodeGHGateway(j: String?): GHGateway? {
 }
 
 fun JsonUtil.Companion.decodeGHGatewayStatus(j: String?): GHGatewayStatus? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         // status stays a raw Int here, not GHDeviceStatus. The two times are read as Longs.
         return GHGatewayStatus(
-            JsonUtil.getStringCarry(wJson, "sn"),
-            JsonUtil.getIntCarry(wJson, "status"),
-            JsonUtil.getLongCarry(wJson, "activeTime"),
-            JsonUtil.getLongCarry(wJson, "lastOnlineTime")
+            JsonUtil.getString(wJson, "sn"),
+            JsonUtil.getInt(wJson, "status"),
+            JsonUtil.getLong(wJson, "activeTime"),
+            JsonUtil.getLong(wJson, "lastOnlineTime")
         )
     }
     catch (e: Exception) {
@@ -1302,12 +1301,12 @@ fun JsonUtil.Companion.decodeGHGatewayStatus(j: String?): GHGatewayStatus? {
 }
 
 fun JsonUtil.Companion.decodeGHGetDeviceInfoP(j: String?): GHGetDeviceInfoP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHGetDeviceInfoP(
-            JsonUtil.getStringCarry(wJson, "id")
+            JsonUtil.getString(wJson, "id")
         )
     }
     catch (e: Exception) {
@@ -1317,13 +1316,13 @@ fun JsonUtil.Companion.decodeGHGetDeviceInfoP(j: String?): GHGetDeviceInfoP? {
 }
 
 fun JsonUtil.Companion.decodeGHGetDeviceListP(j: String?): GHGetDeviceListP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHGetDeviceListP(
-            JsonUtil.getStringCarry(wJson, "zoneId"),
-            JsonUtil.getStringCarry(wJson, "sn"),
+            JsonUtil.getString(wJson, "zoneId"),
+            JsonUtil.getString(wJson, "sn"),
             (if (wJson.has("isAttention") && !wJson.isNull("isAttention")) wJson.getString("isAttention") else null).let { decodeGHBoolEnum(it) }
         )
     }
@@ -1334,12 +1333,12 @@ fun JsonUtil.Companion.decodeGHGetDeviceListP(j: String?): GHGetDeviceListP? {
 }
 
 fun JsonUtil.Companion.decodeGHGetDevicePropertiesP(j: String?): GHGetDevicePropertiesP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHGetDevicePropertiesP(
-            JsonUtil.getStringCarry(wJson, "productKey")
+            JsonUtil.getString(wJson, "productKey")
         )
     }
     catch (e: Exception) {
@@ -1349,7 +1348,7 @@ fun JsonUtil.Companion.decodeGHGetDevicePropertiesP(j: String?): GHGetDeviceProp
 }
 
 fun JsonUtil.Companion.decodeGHGetDevicePropertiesQ(j: String?): GHGetDevicePropertiesQ? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1372,7 +1371,7 @@ fun JsonUtil.Companion.decodeGHGetDevicePropertiesQ(j: String?): GHGetDeviceProp
 }
 
 fun JsonUtil.Companion.decodeGHGetDeviceRealPropertiesValP(j: String?): GHGetDeviceRealPropertiesValP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1397,7 +1396,7 @@ fun JsonUtil.Companion.decodeGHGetDeviceRealPropertiesValP(j: String?): GHGetDev
 }
 
 fun JsonUtil.Companion.decodeGHGetDeviceRealPropertiesValQ(j: String?): GHGetDeviceRealPropertiesValQ? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1422,7 +1421,7 @@ fun JsonUtil.Companion.decodeGHGetDeviceRealPropertiesValQ(j: String?): GHGetDev
 }
 
 fun JsonUtil.Companion.decodeGHGetDeviceStatusP(j: String?): GHGetDeviceStatusP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1446,7 +1445,7 @@ fun JsonUtil.Companion.decodeGHGetDeviceStatusP(j: String?): GHGetDeviceStatusP?
 }
 
 fun JsonUtil.Companion.decodeGHGetDeviceStatusQ(j: String?): GHGetDeviceStatusQ? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1471,12 +1470,12 @@ fun JsonUtil.Companion.decodeGHGetDeviceStatusQ(j: String?): GHGetDeviceStatusQ?
 }
 
 fun JsonUtil.Companion.decodeGHGetGatewayIdQ(j: String?): GHGetGatewayIdQ? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHGetGatewayIdQ(
-            JsonUtil.getStringCarry(wJson, "sn")
+            JsonUtil.getString(wJson, "sn")
         )
     }
     catch (e: Exception) {
@@ -1486,7 +1485,7 @@ fun JsonUtil.Companion.decodeGHGetGatewayIdQ(j: String?): GHGetGatewayIdQ? {
 }
 
 fun JsonUtil.Companion.decodeGHGetGatewayStatusP(j: String?): GHGetGatewayStatusP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1508,7 +1507,7 @@ fun JsonUtil.Companion.decodeGHGetGatewayStatusP(j: String?): GHGetGatewayStatus
 }
 
 fun JsonUtil.Companion.decodeGHGetGatewayStatusQ(j: String?): GHGetGatewayStatusQ? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1533,14 +1532,14 @@ fun JsonUtil.Companion.decodeGHGetGatewayStatusQ(j: String?): GHGetGatewayStatus
 }
 
 fun JsonUtil.Companion.decodeGHGetIrDeviceQ(j: String?): GHGetIrDeviceQ? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHGetIrDeviceQ(
-            JsonUtil.getStringCarry(wJson, "id"),
-            JsonUtil.getStringCarry(wJson, "address"),
-            JsonUtil.getStringCarry(wJson, "name")
+            JsonUtil.getString(wJson, "id"),
+            JsonUtil.getString(wJson, "address"),
+            JsonUtil.getString(wJson, "name")
         )
     }
     catch (e: Exception) {
@@ -1550,7 +1549,7 @@ fun JsonUtil.Companion.decodeGHGetIrDeviceQ(j: String?): GHGetIrDeviceQ? {
 }
 
 fun JsonUtil.Companion.decodeGHGetPhysicalDevicesP(j: String?): GHGetPhysicalDevicesP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1572,7 +1571,7 @@ fun JsonUtil.Companion.decodeGHGetPhysicalDevicesP(j: String?): GHGetPhysicalDev
 }
 
 fun JsonUtil.Companion.decodeGHGetPhysicalDevicesQ(j: String?): GHGetPhysicalDevicesQ? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1597,7 +1596,7 @@ fun JsonUtil.Companion.decodeGHGetPhysicalDevicesQ(j: String?): GHGetPhysicalDev
 }
 
 fun JsonUtil.Companion.decodeGHGetProductsP(j: String?): GHGetProductsP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1619,13 +1618,13 @@ fun JsonUtil.Companion.decodeGHGetProductsP(j: String?): GHGetProductsP? {
 }
 
 fun JsonUtil.Companion.decodeGHKeyItem(j: String?): GHKeyItem? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHKeyItem(
-            JsonUtil.getStringCarry(wJson, "keyId"),
-            JsonUtil.getIntCarry(wJson, "isLearned")
+            JsonUtil.getString(wJson, "keyId"),
+            JsonUtil.getInt(wJson, "isLearned")
         )
     }
     catch (e: Exception) {
@@ -1635,13 +1634,13 @@ fun JsonUtil.Companion.decodeGHKeyItem(j: String?): GHKeyItem? {
 }
 
 fun JsonUtil.Companion.decodeGHModifyZoneInfoP(j: String?): GHModifyZoneInfoP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHModifyZoneInfoP(
-            JsonUtil.getStringCarry(wJson, "name"),
-            JsonUtil.getStringCarry(wJson, "floor")
+            JsonUtil.getString(wJson, "name"),
+            JsonUtil.getString(wJson, "floor")
         )
     }
     catch (e: Exception) {
@@ -1666,13 +1665,13 @@ fun JsonUtil.Companion.decodeGHOPSControlType(j: String?): GHOPSControlType? {
 }
 
 fun JsonUtil.Companion.decodeGHPanelKey(j: String?): GHPanelKey? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHPanelKey(
-            JsonUtil.getStringCarry(wJson, "keyId"),
-            JsonUtil.getStringCarry(wJson, "value")
+            JsonUtil.getString(wJson, "keyId"),
+            JsonUtil.getString(wJson, "value")
         )
     }
     catch (e: Exception) {
@@ -1682,13 +1681,13 @@ fun JsonUtil.Companion.decodeGHPanelKey(j: String?): GHPanelKey? {
 }
 
 fun JsonUtil.Companion.decodeGHPhysicalDevice(j: String?): GHPhysicalDevice? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHPhysicalDevice(
-            JsonUtil.getStringCarry(wJson, "productId"),
-            JsonUtil.getStringCarry(wJson, "address"),
+            JsonUtil.getString(wJson, "productId"),
+            JsonUtil.getString(wJson, "address"),
             (if (wJson.has("template") && !wJson.isNull("template")) wJson.getString("template") else null).let { decodeGHTemplateItem(it) }
         )
     }
@@ -1699,7 +1698,7 @@ fun JsonUtil.Companion.decodeGHPhysicalDevice(j: String?): GHPhysicalDevice? {
 }
 
 fun JsonUtil.Companion.decodeGHProduct(j: String?): GHProduct? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1707,13 +1706,13 @@ fun JsonUtil.Companion.decodeGHProduct(j: String?): GHProduct? {
         // decodeGHProtocol. The three arrays below fall back to null independently, so one bad
         // array does not discard the product.
         return GHProduct(
-            JsonUtil.getStringCarry(wJson, "id"),
-            JsonUtil.getStringCarry(wJson, "diver"),
-            JsonUtil.getStringCarry(wJson, "productId"),
-            JsonUtil.getStringCarry(wJson, "name"),
-            JsonUtil.getIntCarry(wJson, "protocol"),
-            JsonUtil.getIntCarry(wJson, "childrenCount"),
-            JsonUtil.getBooleanCarry(wJson, "userVisible"),
+            JsonUtil.getString(wJson, "id"),
+            JsonUtil.getString(wJson, "diver"),
+            JsonUtil.getString(wJson, "productId"),
+            JsonUtil.getString(wJson, "name"),
+            JsonUtil.getInt(wJson, "protocol"),
+            JsonUtil.getInt(wJson, "childrenCount"),
+            JsonUtil.getBoolean(wJson, "userVisible"),
             try {
                 val array = wJson.getJSONArray("configurationItems")
                 (0 until array.length()).map { index -> array.get(index).toString() }
@@ -1750,7 +1749,7 @@ fun JsonUtil.Companion.decodeGHProduct(j: String?): GHProduct? {
 }
 
 fun JsonUtil.Companion.decodeGHProductResult(j: String?): GHProductResult? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1775,16 +1774,16 @@ fun JsonUtil.Companion.decodeGHProductResult(j: String?): GHProductResult? {
 }
 
 fun JsonUtil.Companion.decodeGHProperty(j: String?): GHProperty? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         // "type" stays a raw object, as in GHConfigurationItem. encodeGHProperty puts it back
         // unchanged.
         return GHProperty(
-            JsonUtil.getStringCarry(wJson, "identifier"),
+            JsonUtil.getString(wJson, "identifier"),
             (if (wJson.has("description") && !wJson.isNull("description")) wJson.getString("description") else null).let { decodeGHDescMessage(it) },
-            JsonUtil.getObjectCarry(wJson, "type"),
+            JsonUtil.getObject(wJson, "type"),
             (if (wJson.has("accessMode") && !wJson.isNull("accessMode")) wJson.getString("accessMode") else null).let { decodeGHAccessMode(it) }
         )
     }
@@ -1805,12 +1804,12 @@ fun JsonUtil.Companion.decodeGHProtocol(j: String?): GHProtocol? {
 }
 
 fun JsonUtil.Companion.decodeGHService(j: String?): GHService? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHService(
-            JsonUtil.getStringCarry(wJson, "identifier"),
+            JsonUtil.getString(wJson, "identifier"),
             (if (wJson.has("description") && !wJson.isNull("description")) wJson.getString("description") else null).let { decodeGHDescMessage(it) },
             try {
                 // Service parameters reuse the GHConfigurationItem shape, so their "type" also
@@ -1832,7 +1831,7 @@ fun JsonUtil.Companion.decodeGHService(j: String?): GHService? {
 }
 
 fun JsonUtil.Companion.decodeGHSetDeviceAttentionListP(j: String?): GHSetDeviceAttentionListP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
@@ -1855,15 +1854,15 @@ fun JsonUtil.Companion.decodeGHSetDeviceAttentionListP(j: String?): GHSetDeviceA
 }
 
 fun JsonUtil.Companion.decodeGHSetIrCheckCodeP(j: String?): GHSetIrCheckCodeP? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHSetIrCheckCodeP(
-            JsonUtil.getStringCarry(wJson, "address"),
-            JsonUtil.getStringCarry(wJson, "groupId"),
-            JsonUtil.getStringCarry(wJson, "identifier"),
-            JsonUtil.getStringCarry(wJson, "value")
+            JsonUtil.getString(wJson, "address"),
+            JsonUtil.getString(wJson, "groupId"),
+            JsonUtil.getString(wJson, "identifier"),
+            JsonUtil.getString(wJson, "value")
         )
     }
     catch (e: Exception) {
@@ -1873,13 +1872,13 @@ fun JsonUtil.Companion.decodeGHSetIrCheckCodeP(j: String?): GHSetIrCheckCodeP? {
 }
 
 fun JsonUtil.Companion.decodeGHTemplateItem(j: String?): GHTemplateItem? {
-    if (TextUtils2.isEmpty(j)) return null
+    if (TextUtils.isEmpty(j)) return null
 
     try {
         val wJson = JSONObject(j)
         return GHTemplateItem(
-            JsonUtil.getStringCarry(wJson, "templateId"),
-            JsonUtil.getStringCarry(wJson, "groupId"),
+            JsonUtil.getString(wJson, "templateId"),
+            JsonUtil.getString(wJson, "groupId"),
             try {
                 // The "keys" here are GHKeyItem entries with an Int isLearned, not the GHPanelKey
                 // entries of a device panel.

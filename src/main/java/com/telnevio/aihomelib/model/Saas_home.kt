@@ -7,8 +7,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.Pair
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 /**
  * 获取用户社区
@@ -17,8 +16,8 @@ import unnamed.TextUtils2
 fun WebApi.Companion.getApartments() : Observable<Pair<Array<GHUserApartment>, GHSaasListResult>> {
     return WebApi.requireInstance().request(Catalogue.Saas,
         method = HttpMethod.GET,
-        apiName = "/smarthome/userApartments",
-        strToModel = { subStr ->
+        path = "/smarthome/userApartments",
+        transform = { subStr ->
             try {
                 // If the body is not a JSON array, the whole list becomes empty instead of failing
                 // the stream.
@@ -35,7 +34,7 @@ fun WebApi.Companion.getApartments() : Observable<Pair<Array<GHUserApartment>, G
                 arrayOf()
             }
         },
-        isRespListModel = true)
+        isList = true)
 }
 
 /**
@@ -64,7 +63,7 @@ fun JsonUtil.Companion.encodeGHUserApartment(a: GHUserApartment?): Any {
  */
 fun JsonUtil.Companion.decodeGHUserApartment(sGHUserApartment: String?): GHUserApartment? {
     return try {
-        if (!TextUtils2.isEmpty(sGHUserApartment)) {
+        if (!TextUtils.isEmpty(sGHUserApartment)) {
             val x = JSONObject(sGHUserApartment!!)
 
             val id = getString(x, "id")
@@ -106,18 +105,6 @@ fun JsonUtil.Companion.decodeGHUserApartment(sGHUserApartment: String?): GHUserA
     }
 }
 
-data class GHUserApartment(
-    val id: String?,
-    val apartmentName: String?,
-    val gatewaySn: String?,
-    val zoneNum: Int?,
-    val isDefault: Boolean?,
-    val netStatus: GHBoolEnum?,
-    val province: String?,
-    val city: String?,
-    val area: String?,
-    val type: GHFamilyType?
-)
 
 /**
  * 获取社区数据
@@ -130,8 +117,8 @@ fun WebApi.Companion.getApartmentInfo(apartmentId: String) : Observable<GHUserAp
     val url = String.format("/smarthome/userApartments/%s", apartmentId)
     return WebApi.requireInstance().request(Catalogue.Saas,
         method = HttpMethod.GET,
-        apiName = url,
-        strToModel = { subStr -> JsonUtil.decodeGHUserApartment(subStr) })
+        path = url,
+        transform = { subStr -> JsonUtil.decodeGHUserApartment(subStr) })
 }
 
 /**
@@ -144,7 +131,7 @@ fun WebApi.Companion.modifyApartment() : Observable<Unit> {
     // caller.
     return WebApi.requireInstance().requestUnit(Catalogue.Saas,
         method = HttpMethod.PUT,
-        apiName = url
+        path = url
     )
 }
 
@@ -158,8 +145,8 @@ fun WebApi.Companion.modifyApartment(apartmentId: String) : Observable<GHUserApa
     val url = String.format("/smarthome/userApartments/%s", apartmentId)
     return WebApi.requireInstance().request(Catalogue.Saas,
         method = HttpMethod.PUT,
-        apiName = url,
-        strToModel = { subStr -> JsonUtil.decodeGHUserApartment(subStr) }
+        path = url,
+        transform = { subStr -> JsonUtil.decodeGHUserApartment(subStr) }
     )
 }
 
@@ -171,7 +158,7 @@ fun WebApi.Companion.unbindApartment(apartmentId: String) : Observable<Unit> {
     val url = String.format("/smarthome/userApartments/%s", apartmentId)
     return WebApi.requireInstance().requestUnit(Catalogue.Saas,
         method = HttpMethod.DELETE,
-        apiName = url)
+        path = url)
 }
 
 /**
@@ -191,7 +178,7 @@ fun JsonUtil.Companion.encodeGHModifyApartmentP(p: GHModifyApartmentP?): Any {
 
 fun JsonUtil.Companion.decodeGHModifyApartmentP(sGHModifyApartmentP: String?): GHModifyApartmentP? {
     return try {
-        if (!TextUtils2.isEmpty(sGHModifyApartmentP)) {
+        if (!TextUtils.isEmpty(sGHModifyApartmentP)) {
             val x = JSONObject(sGHModifyApartmentP!!)
 
             val name = getString(x, "name")
@@ -211,9 +198,3 @@ fun JsonUtil.Companion.decodeGHModifyApartmentP(sGHModifyApartmentP: String?): G
     }
 }
 
-data class GHModifyApartmentP(
-    val name: String?,
-    val province: String?,
-    val city: String?,
-    val area: String?
-)

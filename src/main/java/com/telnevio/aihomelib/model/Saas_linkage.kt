@@ -8,16 +8,16 @@ import org.json.JSONObject
 import unnamed.ApartmentEvents
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 internal fun WebApi.Companion._createLinkage(linkage: GHLinkage): Observable<GHLinkage> {
     // The response body is decoded as a single linkage and may be null if it cannot be parsed.
-    return requireInstance().request(Catalogue.Saas,HttpMethod.POST,null,"/smarthome/reactors",encodeGHLinkage(linkage).toString(), { subStr ->
+    return requireInstance().request(Catalogue.Saas,HttpMethod.POST,null,"/smarthome/reactors",JsonUtil.encodeGHLinkage(linkage).toString(), { subStr ->
         return@request JsonUtil.decodeGHLinkage(subStr)
     })
 }
 internal fun WebApi.Companion._updateLinkage(linkage: GHLinkage, linkageId: String): Observable<GHLinkage> {
-    return requireInstance().request(Catalogue.Saas,HttpMethod.PUT,null,String.format("/smarthome/reactors/%s",linkageId),encodeGHLinkage(linkage).toString(), { subStr ->
+    return requireInstance().request(Catalogue.Saas,HttpMethod.PUT,null,String.format("/smarthome/reactors/%s",linkageId),JsonUtil.encodeGHLinkage(linkage).toString(), { subStr ->
         return@request JsonUtil.decodeGHLinkage(subStr)
     })
 }
@@ -26,7 +26,7 @@ internal fun WebApi.Companion._updateLinkage(linkage: GHLinkage, linkageId: Stri
  * and single reads always go to Saas.
  */
 internal fun WebApi.Companion._updateLinkageStatus(p: GHUpdateLinkageStatusP, linkageId: String): Observable<Unit> {
-    return requireInstance().request(if (ApartmentEvents.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas,HttpMethod.PUT,null,String.format("/smarthome/reactors/%s/status",linkageId),encodeGHUpdateLinkageStatusP(p).toString())
+    return requireInstance().request<Unit, Unit>(if (ApartmentEvents.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas,HttpMethod.PUT,null,String.format("/smarthome/reactors/%s/status",linkageId),JsonUtil.encodeGHUpdateLinkageStatusP(p).toString())
 }
 /**
  * Only non-null arguments end up in the request body, because encodeGHLinkage skips null fields.
@@ -35,7 +35,7 @@ fun WebApi.Companion.createLinkage(id: String? = null, reactorId: String? = null
     return _createLinkage(GHLinkage(id,reactorId,name,type,status,actions, condition))
 }
 fun WebApi.Companion.deleteLinkage(linkageId: String): Observable<Unit> {
-    return requireInstance().request(Catalogue.Saas,HttpMethod.DELETE,null,String.format("/smarthome/reactors/%s",linkageId),null)
+    return requireInstance().request<Unit, Unit>(Catalogue.Saas,HttpMethod.DELETE,null,String.format("/smarthome/reactors/%s",linkageId),null)
 }
 fun WebApi.Companion.getLinkageInfo(linkageId: String): Observable<GHLinkage> {
     return requireInstance().request(Catalogue.Saas,HttpMethod.GET,null,String.format("/smarthome/reactors/%s",linkageId),null, { subStr ->
@@ -63,7 +63,7 @@ fun WebApi.Companion.getLinkageList(): Observable<Pair<Array<GHLinkage>,GHSaasLi
             e.printStackTrace()
             return@request arrayOf<GHLinkage>()
         }
-    }, sign = true)
+    }, isList = true)
 }
 /**
  * Unlike getLinkageList, this reads from the gateway when ApartmentEvents.isGatewayMode() is true
@@ -86,7 +86,7 @@ fun WebApi.Companion.getLocalLinkageList(): Observable<Pair<Array<GHLinkage>,GHS
             e.printStackTrace()
             return@request arrayOf<GHLinkage>()
         }
-    }, sign = true)
+    }, isList = true)
 }
 /**
  * linkageId comes after parameters with defaults, so callers who omit any of them must pass it by
@@ -124,7 +124,7 @@ fun JsonUtil.Companion.encodeGHCondition(t: GHCondition?): Any {
                 put("timeCondition",encodeGHTimeCondition(it))
             }
             children?.let{
-                put("children",arrayToJsonArray(it){ encodeGHCondition(it) })
+                put("children",toJsonArray(it){ encodeGHCondition(it) })
             }
         }
     } ?: throw NullPointerException("GHCondition is null")
@@ -162,7 +162,7 @@ fun JsonUtil.Companion.encodeGHLinkage(t: GHLinkage?): Any {
                 put("status",encodeGHLinkageStatus(it))
             }
             actions?.let{
-                put("actions",arrayToJsonArray(it){ JsonUtil.encodeGHAction(it) })
+                put("actions",toJsonArray(it){ JsonUtil.encodeGHAction(it) })
             }
             condition?.let{
                 put("condition",encodeGHCondition(it))
@@ -220,10 +220,10 @@ fun JsonUtil.Companion.encodeGHTimeCondition(t: GHTimeCondition?): Any {
     return t?.run {
         JSONObject().apply{
             day?.let{
-                put("day",arrayToJsonArray(it){ it })
+                put("day",toJsonArray(it){ it })
             }
             time?.let{
-                put("time",arrayToJsonArray(it){ it })
+                put("time",toJsonArray(it){ it })
             }
         }
     } ?: throw NullPointerException("GHTimeCondition is null")
@@ -254,13 +254,13 @@ fun JsonUtil.Companion.encodeGHUpdateLinkageStatusP(t: GHUpdateLinkageStatusP?):
  */
 fun JsonUtil.Companion.decodeGHCondition(jsonStr: String?): GHCondition? {
     try{
-        if(TextUtils2.isEmpty(jsonStr))return null
+        if(TextUtils.isEmpty(jsonStr))return null
         // getString on a numeric field returns its text, so {"type": 3} reaches
         // decodeGHConditionType as "3" and becomes or.
         with(JSONObject(jsonStr)){
             // children is decoded by calling decodeGHCondition for each child. Unreadable children
             // are skipped, and a missing "children" key gives null rather than an empty array.
-            return GHCondition(type = decodeGHConditionType(if(has("type")&&!isNull("type"))getString("type") else null),triggerType = decodeGHTriggerType(if(has("triggerType")&&!isNull("triggerType"))getString("triggerType") else null),holdTime = getLongOrNull(this, "holdTime"),propertyCondition = decodeGHPropertyCondition(if(has("propertyCondition")&&!isNull("propertyCondition"))getString("propertyCondition") else null),timeCondition = decodeGHTimeCondition(if(has("timeCondition")&&!isNull("timeCondition"))getString("timeCondition") else null),children = try{with(getJSONArray("children")){
+            return GHCondition(type = decodeGHConditionType(if(has("type")&&!isNull("type"))getString("type") else null),triggerType = decodeGHTriggerType(if(has("triggerType")&&!isNull("triggerType"))getString("triggerType") else null),holdTime = getLong(this, "holdTime"),propertyCondition = decodeGHPropertyCondition(if(has("propertyCondition")&&!isNull("propertyCondition"))getString("propertyCondition") else null),timeCondition = decodeGHTimeCondition(if(has("timeCondition")&&!isNull("timeCondition"))getString("timeCondition") else null),children = try{with(getJSONArray("children")){
                 val arrayList = ArrayList<GHCondition>()
                 val loop = length() - 1
                 if(loop>=0)for (i in 0..loop) {
@@ -299,12 +299,12 @@ fun JsonUtil.Companion.decodeGHConditionType(value: String?): GHConditionType? {
  */
 fun JsonUtil.Companion.decodeGHLinkage(jsonStr: String?): GHLinkage? {
     try{
-        if(TextUtils2.isEmpty(jsonStr))return null
+        if(TextUtils.isEmpty(jsonStr))return null
         with(JSONObject(jsonStr)){
             // A missing or non-array "actions" makes actions null, not empty. An exception inside
             // the loop also discards every action already decoded, while an action that decodes to
             // null is only skipped.
-            return GHLinkage(id = getStringOrNull(this, "id"),reactorId = getStringOrNull(this, "reactorId"),name = getStringOrNull(this, "name"),type = decodeGHLinkageType(if(has("type")&&!isNull("type"))getString("type") else null),status = decodeGHLinkageStatus(if(has("status")&&!isNull("status"))getString("status") else null),actions = try{with(getJSONArray("actions")){
+            return GHLinkage(id = getString(this, "id"),reactorId = getString(this, "reactorId"),name = getString(this, "name"),type = decodeGHLinkageType(if(has("type")&&!isNull("type"))getString("type") else null),status = decodeGHLinkageStatus(if(has("status")&&!isNull("status"))getString("status") else null),actions = try{with(getJSONArray("actions")){
                 val arrayList = ArrayList<GHAction>()
                 val loop = length() - 1
                 if(loop>=0)for (i in 0..loop) {
@@ -347,9 +347,9 @@ fun JsonUtil.Companion.decodeGHLinkageType(value: String?): GHLinkageType? {
 }
 fun JsonUtil.Companion.decodeGHPropertyCondition(jsonStr: String?): GHPropertyCondition? {
     try{
-        if(TextUtils2.isEmpty(jsonStr))return null
+        if(TextUtils.isEmpty(jsonStr))return null
         with(JSONObject(jsonStr)){
-            return GHPropertyCondition(targetType = JsonUtil.decodeGHActionTargetType(if(has("targetType")&&!isNull("targetType"))getString("targetType") else null),target = getStringOrNull(this, "target"),identifier = getStringOrNull(this, "identifier"),value = getStringOrNull(this, "value"),operator_ = getStringOrNull(this, "operator"))
+            return GHPropertyCondition(targetType = JsonUtil.decodeGHActionTargetType(if(has("targetType")&&!isNull("targetType"))getString("targetType") else null),target = getString(this, "target"),identifier = getString(this, "identifier"),value = getString(this, "value"),operator_ = getString(this, "operator"))
         }
     }catch (e:Exception){
         e.printStackTrace()
@@ -358,7 +358,7 @@ fun JsonUtil.Companion.decodeGHPropertyCondition(jsonStr: String?): GHPropertyCo
 }
 fun JsonUtil.Companion.decodeGHTimeCondition(jsonStr: String?): GHTimeCondition? {
     try{
-        if(TextUtils2.isEmpty(jsonStr))return null
+        if(TextUtils.isEmpty(jsonStr))return null
         with(JSONObject(jsonStr)){
             // One day entry that is not an integer makes toInt throw and sets the whole day array
             // to null, e.g. [1, "x"] gives day = null.
@@ -399,7 +399,7 @@ fun JsonUtil.Companion.decodeGHTriggerType(value: String?): GHTriggerType? {
 }
 fun JsonUtil.Companion.decodeGHUpdateLinkageStatusP(jsonStr: String?): GHUpdateLinkageStatusP? {
     try{
-        if(TextUtils2.isEmpty(jsonStr))return null
+        if(TextUtils.isEmpty(jsonStr))return null
         with(JSONObject(jsonStr)){
             return GHUpdateLinkageStatusP(status = decodeGHLinkageStatus(if(has("status")&&!isNull("status"))getString("status") else null))
         }

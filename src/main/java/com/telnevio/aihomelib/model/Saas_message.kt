@@ -7,8 +7,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.Pair
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 /**
  * 获取用户消息列表
@@ -27,9 +26,9 @@ fun WebApi.Companion.getMsgList(
 fun WebApi.Companion._getMsgList(request: GHSaasListRequest?): Observable<Pair<Array<GHMessage>, GHSaasListResult>> {
     return WebApi.requireInstance().request(Catalogue.Saas,
         method = HttpMethod.GET,
-        apiName = "/messages",
-        requestBody = JsonUtil.encodeGHSaasListRequest(request).toString(),
-        strToModel = { subStr ->
+        path = "/messages",
+        json = JsonUtil.encodeGHSaasListRequest(request).toString(),
+        transform = { subStr ->
             try {
                 // A non-array body yields an empty list. Undecodable entries are dropped by
                 // mapNotNull.
@@ -44,13 +43,13 @@ fun WebApi.Companion._getMsgList(request: GHSaasListRequest?): Observable<Pair<A
                 arrayOf()
             }
         },
-        isRespListModel = true
+        isList = true
     )
 }
 
 fun JsonUtil.Companion.decodeGHMessage(sGHMessage: String?): GHMessage? {
     return try {
-        if (!TextUtils2.isEmpty(sGHMessage)) {
+        if (!TextUtils.isEmpty(sGHMessage)) {
             val x = JSONObject(sGHMessage!!)
 
             val id = getString(x, "id")
@@ -76,11 +75,6 @@ fun JsonUtil.Companion.decodeGHMessage(sGHMessage: String?): GHMessage? {
     } catch (e: Exception) {
         null.also { e.printStackTrace() }
     }
-}
-
-enum class GHMessageType {
-    Notify,  //通知
-    Remind   //提醒
 }
 
 /** Decode string value to MessageType */
@@ -126,11 +120,3 @@ fun JsonUtil.Companion.encodeGHMessageType(messageType: GHMessageType?): Int? {
     }
 }
 
-data class GHMessage (
-    val id: String?,
-    val content: String?,
-    val payload: String?,
-    val title: String?,
-    val createtime: Long?,
-    val type: GHMessageType?
-)

@@ -7,7 +7,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.TextUtil
+import android.text.TextUtils
 
 // 家庭成员
 
@@ -17,7 +17,7 @@ fun JsonUtil.Companion.decodeGHZonePermission(json: String?): GHZonePermission?
     // absent JSON.
     try
     {
-        if (TextUtil.isEmpty(json))
+        if (TextUtils.isEmpty(json))
         {
             return null
         }
@@ -63,7 +63,7 @@ fun JsonUtil.Companion.decodeGHAddFamilyP(json: String?): GHAddFamilyP?
 {
     try
     {
-        if (TextUtil.isEmpty(json))
+        if (TextUtils.isEmpty(json))
         {
             return null
         }
@@ -115,7 +115,7 @@ fun JsonUtil.Companion.encodeGHAddFamilyP(addfamilyparam: GHAddFamilyP?): Any
         data.put("userApartmentId", it)
     }
     addfamilyparam.zonePermissionCreateReqList?.also {
-        data.put("zonePermissionCreateReqList", fromArray(it) { subModel ->
+        data.put("zonePermissionCreateReqList", toJsonArray(it) { subModel ->
             encodeGHZonePermission(subModel)
         })
     }
@@ -158,7 +158,7 @@ fun JsonUtil.Companion.decodeGHFamilyInfo(json: String?): GHFamilyInfo?
 {
     try
     {
-        if (TextUtil.isEmpty(json))
+        if (TextUtils.isEmpty(json))
         {
             return null
         }
@@ -221,7 +221,7 @@ fun JsonUtil.Companion.encodeGHFamilyInfo(familyInfo: GHFamilyInfo?): Any
         data.put("type", encodeGHFamilyType(it))
     }
     familyInfo.smarthomeZonePermissionList?.also {
-        data.put("smarthomeZonePermissionList", fromArray(it) { subModel ->
+        data.put("smarthomeZonePermissionList", toJsonArray(it) { subModel ->
             encodeGHZonePermission(subModel)
         })
     }
@@ -232,7 +232,7 @@ fun JsonUtil.Companion.decodeGHUpdateFamilyP(json: String?): GHUpdateFamilyP?
 {
     try
     {
-        if (TextUtil.isEmpty(json))
+        if (TextUtils.isEmpty(json))
         {
             return null
         }
@@ -270,7 +270,7 @@ fun JsonUtil.Companion.encodeGHUpdateFamilyP(updatefamilyparam: GHUpdateFamilyP?
     val data = JSONObject()
     // With a null list the body is an empty JSON object.
     updatefamilyparam.zonePermissionCreateReqList?.also {
-        data.put("zonePermissionCreateReqList", fromArray(it) { subModel ->
+        data.put("zonePermissionCreateReqList", toJsonArray(it) { subModel ->
             encodeGHZonePermission(subModel)
         })
     }
@@ -321,13 +321,11 @@ fun WebApi.Companion.getFamilies(page: Int? = null,
                                  apartmentId: String? = null,
                                  address: String? = null): Observable<kotlin.Pair<Array<GHFamilyInfo>, GHSaasListResult>>
 {
-    // page and eachPage are sent as pageNumber and pageSize, and apartmentId is sent in the
-    // request's name field.
+    // page and eachPage are sent as page and size; the list request carries no apartment or
+    // address filter.
     return WebApi._getFamilies(GHSaasListRequest(
-            pageNumber = page,
-            pageSize = eachPage,
-            name = apartmentId,
-            address = address))
+            page = page,
+            size = eachPage))
 }
 
 /**
@@ -339,9 +337,9 @@ fun WebApi.Companion.getFamilyInfo(userId: String): Observable<GHFamilyInfo?>
     // null.
     return Catalogue.Saas.let {
         requireInstance().request(it, HttpMethod.GET, null,
-                String.format("/smarthome/families/%s", userId), null) { subStr ->
+                String.format("/smarthome/families/%s", userId), null, { subStr ->
             JsonUtil.decodeGHFamilyInfo(subStr)
-        }
+        })
     }
 }
 

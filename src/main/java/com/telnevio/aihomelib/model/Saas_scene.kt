@@ -6,10 +6,9 @@ import io.reactivex.Observable
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.Catalogue
-import unnamed.GatewayUtil
+import unnamed.ApartmentEvents
 import unnamed.HttpMethod
-import unnamed.Pair
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 /******* GHSceneType *******/
 
@@ -64,13 +63,13 @@ fun JsonUtil.Companion.encodeGHSceneMetadata(data: GHSceneMetadata?): Any {
 
 fun JsonUtil.Companion.decodeGHSceneMetadata(json: String?): GHSceneMetadata? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
 
         val data = JSONObject(json)
 
         GHSceneMetadata(
-            address = JsonUtil.getStringOrNull(data, "address"),
-            sceneId = JsonUtil.getStringOrNull(data, "sceneId")
+            address = JsonUtil.getString(data, "address"),
+            sceneId = JsonUtil.getString(data, "sceneId")
         )
     } catch (e: Exception) { e.printStackTrace(); null }
 }
@@ -116,16 +115,16 @@ fun JsonUtil.Companion.encodeGHAction(data: GHAction?): Any {
 
 fun JsonUtil.Companion.decodeGHAction(json: String?): GHAction? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
 
         val data = JSONObject(json)
 
         GHAction(
             action = JsonUtil.decodeGHActionType(if (data.has("action") && !data.isNull("action")) data.getString("action") else null),
             targetType = JsonUtil.decodeGHActionTargetType(if (data.has("targetType") && !data.isNull("targetType")) data.getString("targetType") else null),
-            target = JsonUtil.getStringOrNull(data, "target"),
-            identifier = JsonUtil.getStringOrNull(data, "identifier"),
-            value = JsonUtil.getStringOrNull(data, "value")
+            target = JsonUtil.getString(data, "target"),
+            identifier = JsonUtil.getString(data, "identifier"),
+            value = JsonUtil.getString(data, "value")
         )
     } catch (e: Exception) { e.printStackTrace(); null }
 }
@@ -204,17 +203,17 @@ fun JsonUtil.Companion.encodeGHScene(data: GHScene?): Any {
 fun JsonUtil.Companion.decodeGHScene(json: String?): GHScene? {
     return try {
         // A null or empty string returns null before any JSON parsing.
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
 
         val data = JSONObject(json)
 
         // Any other failure while building the scene is caught by the outer handler and yields
         // null for the whole scene.
         GHScene(
-            id = JsonUtil.getStringOrNull(data, "id"),
-            name = JsonUtil.getStringOrNull(data, "name"),
+            id = JsonUtil.getString(data, "id"),
+            name = JsonUtil.getString(data, "name"),
             icon = JsonUtil.decodeGHSceneType(if (data.has("icon") && !data.isNull("icon")) data.getString("icon") else null),
-            zoneId = JsonUtil.getStringOrNull(data, "zoneId"),
+            zoneId = JsonUtil.getString(data, "zoneId"),
             protocol_ = JsonUtil.decodeGHSceneProtocol(if (data.has("protocol") && !data.isNull("protocol")) data.getString("protocol") else null),
             actions = try {
                 // A missing or non-array "actions" throws here and sets only actions to null, not
@@ -229,7 +228,7 @@ fun JsonUtil.Companion.decodeGHScene(json: String?): GHScene? {
                 list.toTypedArray()
             } catch (e: Exception) { null },
             metadata = JsonUtil.decodeGHSceneMetadata(if (data.has("metadata") && !data.isNull("metadata")) data.getString("metadata") else null),
-            zoneName = JsonUtil.getStringOrNull(data, "zoneName"),
+            zoneName = JsonUtil.getString(data, "zoneName"),
             zoneEnable = decodeGHBoolEnum(if (data.has("zoneEnable") && !data.isNull("zoneEnable")) data.getString("zoneEnable") else null)
         )
     } catch (e: Exception) { e.printStackTrace(); null }
@@ -252,13 +251,13 @@ fun JsonUtil.Companion.encodeGHSceneAttentionItem(data: GHSceneAttentionItem?): 
 
 fun JsonUtil.Companion.decodeGHSceneAttentionItem(json: String?): GHSceneAttentionItem? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
 
         val data = JSONObject(json)
 
         GHSceneAttentionItem(
-            id = JsonUtil.getStringOrNull(data, "id"),
-            order = JsonUtil.getIntOrNull(data, "order")
+            id = JsonUtil.getString(data, "id"),
+            order = JsonUtil.getInt(data, "order")
         )
     } catch (e: Exception) { e.printStackTrace(); null }
 }
@@ -280,13 +279,13 @@ fun JsonUtil.Companion.encodeGHGetSceneListP(data: GHGetSceneListP?): Any {
 
 fun JsonUtil.Companion.decodeGHGetSceneListP(json: String?): GHGetSceneListP? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
 
         val data = JSONObject(json)
 
         GHGetSceneListP(
             isAttention = decodeGHBoolEnum(if (data.has("isAttention") && !data.isNull("isAttention")) data.getString("isAttention") else null),
-            zoneId = JsonUtil.getStringOrNull(data, "zoneId")
+            zoneId = JsonUtil.getString(data, "zoneId")
         )
     } catch (e: Exception) { e.printStackTrace(); null }
 }
@@ -305,7 +304,7 @@ fun JsonUtil.Companion.encodeGHSetSceneAttentionListP(data: GHSetSceneAttentionL
 
 fun JsonUtil.Companion.decodeGHSetSceneAttentionListP(json: String?): GHSetSceneAttentionListP? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
 
         val data = JSONObject(json)
 
@@ -340,12 +339,12 @@ fun JsonUtil.Companion.encodeGHZoneScene(data: GHZoneScene?): Any {
 
 fun JsonUtil.Companion.decodeGHZoneScene(json: String?): GHZoneScene? {
     return try {
-        if (TextUtils2.isEmpty(json)) return null
+        if (TextUtils.isEmpty(json)) return null
 
         val data = JSONObject(json)
 
         GHZoneScene(
-            zoneName = JsonUtil.getStringOrNull(data, "zoneName"),
+            zoneName = JsonUtil.getString(data, "zoneName"),
             sceneDtoList = try {
                 // Scenes that fail to decode are skipped, so a zone can report fewer scenes than
                 // the server sent.
@@ -408,7 +407,7 @@ fun WebApi.Companion.getSceneList(
 fun WebApi.Companion.getLocalSceneList(): Observable<Pair<Array<GHScene>, GHSaasListResult>> {
     // In gateway mode the list is read from the gateway, otherwise from Saas. No filter parameters
     // are sent on either path.
-    val catalogue = if (GatewayUtil.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas
+    val catalogue = if (ApartmentEvents.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas
 
     return requireInstance().request(catalogue, HttpMethod.GET, null, "/smarthome/scenes", null, {
         try {
@@ -537,7 +536,7 @@ fun WebApi.Companion.controlScene(sceneId: String): Observable<Unit> {
     val method = HttpMethod.POST
     // In gateway mode the control command goes to the gateway. The other scene calls here, apart
     // from the local list, always use Saas.
-    val catalogue = if (GatewayUtil.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas
+    val catalogue = if (ApartmentEvents.isGatewayMode()) Catalogue.Gateway else Catalogue.Saas
     val path = String.format("/smarthome/scenes/%s/control", sceneId)
 
     return requireInstance().requestUnit(catalogue, method, null, path, null)

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import org.json.JSONObject
 import unnamed.Catalogue
 import unnamed.HttpMethod
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 /**
  * Sends the three password fields as a JSON body with PUT. No response decoder is passed, so the
@@ -16,7 +16,7 @@ fun WebApi.Companion._changePassword(p: GHChangePasswordP): Observable<Unit> {
     val catalogue = Catalogue.Saas
 
     return with(WebApi.requireInstance()) {
-        request(catalogue, HttpMethod.PUT, null, "/users/password", JsonUtil.encodeGHChangePasswordP(p).toString())
+        request<Unit, Unit>(catalogue, HttpMethod.PUT, null, "/users/password", JsonUtil.encodeGHChangePasswordP(p).toString())
     }
 }
 
@@ -56,13 +56,13 @@ fun JsonUtil.Companion.decodeGHCertificateType(value: String?): GHCertificateTyp
  * All three fields are required. A missing one throws inside the try, so the caller gets null and
  * a printed stack trace, the same as for empty or malformed text.
  */
-fun JsonUtil.Companion.decodeGHChangePasswordP(text: String?): GHChangePasswordP? {try { if (TextUtils2.isEmpty(text)) { return null };val json = JSONObject(text); val ret = GHChangePasswordP(JsonUtil.getString(json, "oldPassword") ?: throw NullPointerException("Decode failed: GHChangePasswordP.oldPassword, tag: \"oldPassword\""), JsonUtil.getString(json, "newPassword") ?: throw NullPointerException("Decode failed: GHChangePasswordP.newPassword, tag: \"newPassword\""), JsonUtil.getString(json, "confirmNewPassword") ?: throw NullPointerException("Decode failed: GHChangePasswordP.confirmNewPassword, tag: \"confirmNewPassword\"")); return ret } catch (e: Exception) { e.printStackTrace() };return null }
-fun JsonUtil.Companion.decodeGHGetUserInfoP(text: String?): GHGetUserInfoP? {try { if (TextUtils2.isEmpty(text)) { return null };val json = JSONObject(text); val ret = GHGetUserInfoP(JsonUtil.getString(json, "loginName")); return ret } catch (e: Exception) { e.printStackTrace() };return null }
+fun JsonUtil.Companion.decodeGHChangePasswordP(text: String?): GHChangePasswordP? {try { if (TextUtils.isEmpty(text)) { return null };val json = JSONObject(text); val ret = GHChangePasswordP(JsonUtil.getString(json, "oldPassword") ?: throw NullPointerException("Decode failed: GHChangePasswordP.oldPassword, tag: \"oldPassword\""), JsonUtil.getString(json, "newPassword") ?: throw NullPointerException("Decode failed: GHChangePasswordP.newPassword, tag: \"newPassword\""), JsonUtil.getString(json, "confirmNewPassword") ?: throw NullPointerException("Decode failed: GHChangePasswordP.confirmNewPassword, tag: \"confirmNewPassword\"")); return ret } catch (e: Exception) { e.printStackTrace() };return null }
+fun JsonUtil.Companion.decodeGHGetUserInfoP(text: String?): GHGetUserInfoP? {try { if (TextUtils.isEmpty(text)) { return null };val json = JSONObject(text); val ret = GHGetUserInfoP(JsonUtil.getString(json, "loginName")); return ret } catch (e: Exception) { e.printStackTrace() };return null }
 /**
  * Every field is optional, so partial objects still decode; only empty or malformed text yields
  * null. The "upateTime" key must match the one encodeGHUserInfo writes for a round trip to work.
  */
-fun JsonUtil.Companion.decodeGHUserInfo(text: String?): GHUserInfo? {try { if (TextUtils2.isEmpty(text)) { return null };val json = JSONObject(text); val ret = GHUserInfo(JsonUtil.getString(json, "id"), JsonUtil.getString(json, "loginName"), JsonUtil.getString(json, "mobileArea"), JsonUtil.getString(json, "mobilePhone"), JsonUtil.getString(json, "nickName"), JsonUtil.getString(json, "name"), JsonUtil.getString(json, "avatar"), JsonUtil.decodeGHGender(if (json.has("gender") && !json.isNull("gender")) { json.getString("gender") } else { null }), JsonUtil.getInt(json, "age"), JsonUtil.getString(json, "faceUrl"), JsonUtil.getString(json, "faceImageKey"), JsonUtil.getString(json, "password"), JsonUtil.getString(json, "certificateNumber"), JsonUtil.getString(json, "certificateNumberEncrypt"), JsonUtil.decodeGHCertificateType(if (json.has("certificateType") && !json.isNull("certificateType")) { json.getString("certificateType") } else { null }), JsonUtil.decodeGHUserSource(if (json.has("source") && !json.isNull("source")) { json.getString("source") } else { null }), JsonUtil.getLong(json, "createTime"), JsonUtil.getLong(json, "upateTime"), JsonUtil.getInt(json, "optlock")); return ret } catch (e: Exception) { e.printStackTrace() };return null }
+fun JsonUtil.Companion.decodeGHUserInfo(text: String?): GHUserInfo? {try { if (TextUtils.isEmpty(text)) { return null };val json = JSONObject(text); val ret = GHUserInfo(JsonUtil.getString(json, "id"), JsonUtil.getString(json, "loginName"), JsonUtil.getString(json, "mobileArea"), JsonUtil.getString(json, "mobilePhone"), JsonUtil.getString(json, "nickName"), JsonUtil.getString(json, "name"), JsonUtil.getString(json, "avatar"), JsonUtil.decodeGHGender(if (json.has("gender") && !json.isNull("gender")) { json.getString("gender") } else { null }), JsonUtil.getInt(json, "age"), JsonUtil.getString(json, "faceUrl"), JsonUtil.getString(json, "faceImageKey"), JsonUtil.getString(json, "password"), JsonUtil.getString(json, "certificateNumber"), JsonUtil.getString(json, "certificateNumberEncrypt"), JsonUtil.decodeGHCertificateType(if (json.has("certificateType") && !json.isNull("certificateType")) { json.getString("certificateType") } else { null }), JsonUtil.decodeGHUserSource(if (json.has("source") && !json.isNull("source")) { json.getString("source") } else { null }), JsonUtil.getLong(json, "createTime"), JsonUtil.getLong(json, "upateTime"), JsonUtil.getInt(json, "optlock")); return ret } catch (e: Exception) { e.printStackTrace() };return null }
 /**
  * Unknown or non-numeric sources decode to null. These codes must stay in step with
  * encodeGHUserSource.

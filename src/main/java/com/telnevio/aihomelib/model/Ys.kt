@@ -2,7 +2,7 @@ package com.telnevio.aihomelib.model
 
 import com.telnevio.aihomelib.utils.JsonUtil
 import org.json.JSONObject
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 /**
  * Returns null for empty input or any parse failure. The stack trace is printed and the exception
@@ -10,7 +10,7 @@ import unnamed.TextUtils2
  */
 fun JsonUtil.Companion.decodeYSDeviceEncrypt(json: String?): YSDeviceEncrypt? {
     try {
-        if (TextUtils2.isEmpty(json)) {
+        if (TextUtils.isEmpty(json)) {
             return null
         }
         // JSONObject throws on malformed text, and the catch below turns that into a null result.
@@ -55,7 +55,7 @@ fun JsonUtil.Companion.encodeYSDeviceEncrypt(data: YSDeviceEncrypt?): Any {
 
 fun JsonUtil.Companion.decodeYSDeviceExtraCapacity(json: String?): YSDeviceExtraCapacity? {
     try {
-        if (TextUtils2.isEmpty(json)) {
+        if (TextUtils.isEmpty(json)) {
             return null
         }
         val obj = JSONObject(json)
@@ -95,7 +95,7 @@ fun JsonUtil.Companion.encodeYSDeviceExtraCapacity(data: YSDeviceExtraCapacity?)
  */
 fun JsonUtil.Companion.decodeYSDeviceMobile(json: String?): YSDeviceMobile? {
     try {
-        if (TextUtils2.isEmpty(json)) {
+        if (TextUtils.isEmpty(json)) {
             return null
         }
         val obj = JSONObject(json)
@@ -143,7 +143,7 @@ fun JsonUtil.Companion.encodeYSDeviceMobile(data: YSDeviceMobile?): Any {
 
 fun JsonUtil.Companion.decodeYSDeviceScene(json: String?): YSDeviceScene? {
     try {
-        if (TextUtils2.isEmpty(json)) {
+        if (TextUtils.isEmpty(json)) {
             return null
         }
         val obj = JSONObject(json)
@@ -191,7 +191,7 @@ fun JsonUtil.Companion.encodeYSDeviceScene(data: YSDeviceScene?): Any {
 
 fun JsonUtil.Companion.decodeYSHttpResponse(json: String?): YSHttpResponse? {
     try {
-        if (TextUtils2.isEmpty(json)) {
+        if (TextUtils.isEmpty(json)) {
             return null
         }
         val obj = JSONObject(json)
@@ -272,7 +272,7 @@ fun JsonUtil.Companion.encodeYSMirrorCommand(data: YSMirrorCommand?): Int? {
 
 fun JsonUtil.Companion.decodeYSPtzMirror(json: String?): YSPtzMirror? {
     try {
-        if (TextUtils2.isEmpty(json)) {
+        if (TextUtils.isEmpty(json)) {
             return null
         }
         val obj = JSONObject(json)

@@ -25,9 +25,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.AppContext
 import unnamed.ApartmentEvents
-import unnamed.DeviceIdentity
+import unnamed.CurrentGateway
+import unnamed.RecvMsgBus
 import unnamed.ReceivedMessages
 
 class GHNsdpService : Service() {
@@ -38,9 +38,16 @@ class GHNsdpService : Service() {
          * @return Intent
          */
         fun getActionIntent(): Intent {
-            val className = Constants.instance.ghNsdpServiceClass
+            val className = Constants.ghNsdpServiceClass
             return Intent(className)
         }
+
+        fun logTag(): String = "GHNsdpService"
+
+        /**
+         * How long the receive loop waits, in ms, while it has no socket to read.
+         */
+        fun pollDelay(): Long = 1000
     }
 
     private val binder = LocalBinder()
@@ -51,7 +58,7 @@ class GHNsdpService : Service() {
     private var running = true
 
     fun getGatewayLocalHostObservable(): PublishSubject<Unit> {
-        return ApartmentEvents.subject()
+        return ApartmentEvents.listBus
     }
 
     fun registerRecvMsg() {
@@ -65,12 +72,12 @@ class GHNsdpService : Service() {
                     if (nsdpManager == null) {
                         nsdpManager = NsdpManager(this@GHNsdpService)
                     }
-                    else if (nsdpManager?.isReady == false) {
+                    else if (nsdpManager?.ready == false) {
                         nsdpManager?.createSocket()
-                        Logger.logDebug(AppContext.logTag(), "recreate Nsdp Socket")
+                        Logger.logDebug(logTag(), "recreate Nsdp Socket")
                     }
 
-                    delay(AppContext.pollDelay())
+                    delay(pollDelay())
                     continue
                 }
 
@@ -80,7 +87,7 @@ class GHNsdpService : Service() {
                 val message =  String(data, 0, packet.length)
                 val recvMsg = RecvMsg.decodeRecvMsg(message)
 
-                Logger.logDebug(AppContext.logTag(), "RecvNsdpMsg -> $recvMsg")
+                Logger.logDebug(logTag(), "RecvNsdpMsg -> $recvMsg")
 
                 val header = recvMsg.header?.trim()
                 // The header is trimmed before matching; any header other than these two is
@@ -97,7 +104,7 @@ class GHNsdpService : Service() {
     fun sendSearch() {
         GlobalScope.launch {
             delay(2000)
-            Logger.logDebug(AppContext.logTag(), "Send Nsdp SearchMsg")
+            Logger.logDebug(logTag(), "Send Nsdp SearchMsg")
 
             val wifi = WifiUtils.getOrCreate(applicationContext)
             val localIp = wifi?.getIpAddress()
@@ -129,18 +136,18 @@ class GHNsdpService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.logDebug(AppContext.logTag(), "GHNsdpService Create")
+        Logger.logDebug(logTag(), "GHNsdpService Create")
         nsdpManager = NsdpManager(this)
         registerRecvMsg()
 
-        ApartmentEvents.subject().subscribe {
+        ApartmentEvents.listBus.subscribe {
             val nsdpService = this@GHNsdpService
             val application = nsdpService.application as BaseApplication
             val ghService = application.ghService
-            val accountApartments = ghService?.accountManager?.getApartments()
+            val accountApartments = ghService?.accountManager?.apartments
 
             accountApartments?.let {
-                val messages = ReceivedMessages.messages()
+                val messages = ReceivedMessages.messages
                 val gatewaySns = arrayListOf<String?>()
                 messages.forEach { message -> gatewaySns.add(message.model?.sn) }
                 for (apartment in accountApartments) {
@@ -151,7 +158,7 @@ class GHNsdpService : Service() {
 
                 // 非本地环境下，仅当当前网关属于账号下的公寓时才登录
                 if (!BuildConfig.Local) {
-                    val apartment = accountApartments.find { o -> o.gatewaySn == DeviceIdentity.currentSn() }
+                    val apartment = accountApartments.find { o -> o.gatewaySn == CurrentGateway.sn }
                     // No login is sent when the current gateway belongs to none of the account's
                     // apartments.
                     if (apartment == null) {
@@ -179,7 +186,7 @@ class GHNsdpService : Service() {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // 发送广播
-        sendBroadcast(Intent(Constants.instance.actionNhNsdpServiceStart))
+        sendBroadcast(Intent(Constants.actionNhNsdpServiceStart))
         // START_STICKY asks the system to restart the service after it is killed.
         return START_STICKY
     }
@@ -189,7 +196,7 @@ class GHNsdpService : Service() {
         // Notifies without a model sn are not passed on.
         if (sn != null) {
             // 应用层接收数据
-            AppContext.recvSink().offer(msg)
+            RecvMsgBus.get().onNext(msg)
         }
     }
 
@@ -201,16 +208,16 @@ class GHNsdpService : Service() {
     }
 
     fun findRecvMsgs(sn: String?): ArrayList<RecvMsg> {
-        val buildSn = StringUtils.buildSn(sn)
+        val buildSn = StringUtils.toSn(sn)
         val list = arrayListOf<RecvMsg>()
         // A null built sn returns a copy of all received messages; otherwise the list holds at
         // most the first match.
         if (buildSn == null) {
-            list.addAll(ReceivedMessages.messages())
+            list.addAll(ReceivedMessages.messages)
             return list
         }
 
-        ReceivedMessages.messages().find { message -> message.model?.sn == buildSn }?.let {
+        ReceivedMessages.messages.find { message -> message.model?.sn == buildSn }?.let {
             list.add(it)
         }
 

@@ -9,6 +9,7 @@ import com.telnevio.aihomelib.constant.Constants
 import com.telnevio.aihomelib.http.WebApi
 import com.telnevio.aihomelib.manager.GHAccountManager
 import com.telnevio.aihomelib.manager.GHDeviceManager
+import com.telnevio.aihomelib.model.GHScene
 import com.telnevio.aihomelib.model.GHToken
 import com.telnevio.aihomelib.model.GHUserApartment
 import com.telnevio.aihomelib.model.GHUserInfo
@@ -58,13 +59,13 @@ class GHService : Service(), AccountInterface,SceneDataSource,DeviceInterface,Ap
 
     companion object {
         fun createIntent(): Intent {
-            return Intent(Constants.instance.ghServiceClass)
+            return Intent(Constants.ghServiceClass)
         }
     }
 
     fun getLatestVersion(clientOs: ClientOs?): Observable<GHVersionInfo> {
         return Observable.create { en ->
-            subscribeWithNext(WebApi.getLatestVersion(clientOs), en) { gHVersionInfo ->
+            WebApi.getLatestVersion(clientOs).subscribeWithNext(en) { gHVersionInfo ->
                 this.accountManager?.handleVersionInfo(gHVersionInfo)
             }
         }
@@ -75,30 +76,30 @@ class GHService : Service(), AccountInterface,SceneDataSource,DeviceInterface,Ap
         // previous apartment survives into the re-initialised streams.
         this.accountManager?.clearData()
         YsTokenCache.clear()
-        getService()?.accountManager?.switchApartment(apartment)
-        subscribeNone(AccountInitializer.initOtherObservable(this))
+        service.accountManager?.switchApartment(apartment)
+        AccountInitializer.initOtherObservable(this).subscribeNone()
     }
 
     val currentApartment: GHUserApartment?
         get() = this.accountManager?.currentApartment
 
     val messageSubject: PublishSubject<String>
-        get() = ApartmentEvents.messageSubject()
+        get() = ApartmentEvents.getTokenSubject()
 
     val refreshSubject: PublishSubject<Unit>
         get() = ApartmentEvents.refreshSubject()
 
     fun getDeviceSn(): String? {
-        return ApartmentEvents.lastRecvMsg()?.model?.sn
+        return ApartmentEvents.getCurrentMessage()?.model?.sn
     }
 
     fun getLocation(): String? {
-        return ApartmentEvents.lastRecvMsg()?.location
+        return ApartmentEvents.getCurrentMessage()?.location
     }
 
     fun refreshToken(): Observable<GHToken> {
        return Observable.create {en ->
-           subscribeWithNext(WebApi.refreshToken(), en){
+           WebApi.refreshToken().subscribeWithNext(en){
                // Each refreshed token is stored as a side effect; it is dropped when no account
                // manager is set.
                this.accountManager?.setSessionToken(it.token)
@@ -107,17 +108,17 @@ class GHService : Service(), AccountInterface,SceneDataSource,DeviceInterface,Ap
     }
 
     fun markAgreementAccepted(): Boolean? {
-        val preferences = SharePreferenceUtils.instance.preferences
+        val preferences = SharePreferenceUtils.preferences
         // Writes synchronously and returns null when preferences are unavailable.
-        return preferences?.edit()?.putBoolean(Constants.instance.keyToken, true)?.commit()
+        return preferences?.edit()?.putBoolean(Constants.keyPrivacyPolicy, true)?.commit()
     }
 
     val isAgreementAccepted: Boolean
         get() {
-            val preferences = SharePreferenceUtils.instance.preferences
+            val preferences = SharePreferenceUtils.preferences
             // Reports false while preferences are unavailable.
             return if (preferences == null) false else preferences.getBoolean(
-                Constants.instance.keyToken,
+                Constants.keyPrivacyPolicy,
                 false
             )
         }
@@ -128,9 +129,22 @@ class GHService : Service(), AccountInterface,SceneDataSource,DeviceInterface,Ap
     val deviceManager: GHDeviceManager?
         get() = this.accountManager?.deviceManager
 
-    override fun getService(): GHService? {
-        return this
+    override val service: GHService
+        get() = this
+
+    override fun hasPassword(): Boolean {
+        return SharePreferenceUtils.preferences?.getString(Constants.keyPassword, null) != null
     }
+
+    override val allScenes: Array<GHScene>?
+        get() = getDeviceScenes()
+
+    override val localScenes: Array<GHScene>?
+        get() = getUnassignedScenes()
+
+    @Suppress("UNCHECKED_CAST")
+    override val ysAccessToken2: Observable<String>
+        get() = fetchAccessToken() as Observable<String>
 
 
     override fun onBind(intent: Intent): IBinder? {
@@ -149,14 +163,14 @@ class GHService : Service(), AccountInterface,SceneDataSource,DeviceInterface,Ap
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         Logger.logDebug(ApartmentEvents.tag(), "StartCommand")
-        sendBroadcast(Intent(Constants.instance.actionNhServiceStart))
+        sendBroadcast(Intent(Constants.actionNhServiceStart))
         // The system restarts the service after it is killed, then with a null intent.
         return Service.START_STICKY
     }
 
     fun getWeather(location:String?):Observable<GHWeather>{
         return Observable.create{ en->
-            subscribeEmitter(WebApi.getWeather(location),en)
+            WebApi.getWeather(location).subscribeEmitter(en)
 
         }
     }

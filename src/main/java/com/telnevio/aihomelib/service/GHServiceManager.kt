@@ -26,7 +26,7 @@ class GHServiceManager private constructor(context: Context) {
         // the start runs 100 ms later.
         Handler().postDelayed({
             try {
-                val intent = GHNsdpService.createIntent()
+                val intent = GHNsdpService.getActionIntent()
                 intent.setPackage(context.packageName)
                 context.startService(intent)
             } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.telnevio.aihomelib.utils
 
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.TextUtils2
+import android.text.TextUtils
 
 class JsonUtil {
 
@@ -10,7 +10,7 @@ class JsonUtil {
         fun getBoolean(jsonObj: JSONObject, key: String): Boolean? {
             // A missing, JSON null or empty-string value yields null. Any other value getBoolean
             // cannot read still throws JSONException.
-            return if (jsonObj.run { has(key) && !isNull(key) && !TextUtils2.isEmpty(getString(key)) }) {
+            return if (jsonObj.run { has(key) && !isNull(key) && !TextUtils.isEmpty(getString(key)) }) {
                 jsonObj.getBoolean(key)
             } else {
                 null
@@ -18,7 +18,7 @@ class JsonUtil {
         }
 
         fun getInt(jsonObj: JSONObject, key: String): Int? {
-            return if (jsonObj.run { has(key) && !isNull(key) && !TextUtils2.isEmpty(getString(key)) }) {
+            return if (jsonObj.run { has(key) && !isNull(key) && !TextUtils.isEmpty(getString(key)) }) {
                 jsonObj.getInt(key)
             } else {
                 null
@@ -26,7 +26,7 @@ class JsonUtil {
         }
 
         fun getLong(jsonObj: JSONObject, key: String): Long? {
-            return if (jsonObj.run { has(key) && !isNull(key) && !TextUtils2.isEmpty(getString(key)) }) {
+            return if (jsonObj.run { has(key) && !isNull(key) && !TextUtils.isEmpty(getString(key)) }) {
                 jsonObj.getLong(key)
             } else {
                 null
@@ -50,10 +50,10 @@ class JsonUtil {
             }
         }
 
-        inline fun <reified T> toJsonArray(model: Array<T>, encode: (T) -> Any): JSONArray {
+        inline fun <reified T> toJsonArray(model: Array<out T>?, encode: (T) -> Any?): JSONArray {
             return JSONArray().apply {
                 // Each element is encoded, then appended in array order.
-                model.map { encode(it) }.forEach { put(it) }
+                model?.map { encode(it) }?.forEach { put(it) }
             }
         }
     }

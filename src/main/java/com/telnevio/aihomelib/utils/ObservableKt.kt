@@ -1,13 +1,13 @@
 package com.telnevio.aihomelib.utils
 
 import io.reactivex.Observable
-import unnamed.Disposable
-import unnamed.ResultCallback
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
 
 /**
  * Forwards all three signals unchanged. The returned Disposable cancels the subscription.
  */
-fun <T> Observable<T>.lineTo(emitter: ResultCallback<T>): Disposable {
+fun <T> Observable<T>.subscribeEmitter(emitter: ObservableEmitter<T>): Disposable {
     return this.subscribe({
         emitter.onNext(it)
     }, {
@@ -17,7 +17,7 @@ fun <T> Observable<T>.lineTo(emitter: ResultCallback<T>): Disposable {
     })
 }
 
-fun <T> Observable<T>.lineToNext(emitter: ResultCallback<T>, extraNext: (T) -> Unit): Disposable {
+fun <T> Observable<T>.subscribeWithNext(emitter: ObservableEmitter<T>, extraNext: (T) -> Unit): Disposable {
     return this.subscribe({
         extraNext(it)
         emitter.onNext(it)
@@ -31,10 +31,10 @@ fun <T> Observable<T>.lineToNext(emitter: ResultCallback<T>, extraNext: (T) -> U
 /**
  * Items for which diff is false are dropped, and extraNext is not run for them.
  */
-fun <T> Observable<T>.lineToNextForDifferent(emitter: ResultCallback<T>, diff: (T) -> Boolean, extraNext: (T) -> Unit): Disposable {
+fun <T> Observable<T>.subscribeWithDiff(emitter: ObservableEmitter<T>, isDiff: (T) -> Boolean, onSuccess: (T) -> Unit): Disposable {
     return this.subscribe({
-        if (diff(it)) {
-            extraNext(it)
+        if (isDiff(it)) {
+            onSuccess(it)
             emitter.onNext(it)
         }
     }, {
@@ -46,14 +46,14 @@ fun <T> Observable<T>.lineToNextForDifferent(emitter: ResultCallback<T>, diff: (
     })
 }
 
-fun <T> Observable<T>.lineToComplete(emitter: ResultCallback<T>, extraComplete: () -> Unit): Disposable {
+fun <T> Observable<T>.subscribeWithComplete(emitter: ObservableEmitter<T>, afterEvent: () -> Unit): Disposable {
     return this.subscribe({
         emitter.onNext(it)
     }, {
         emitter.onError(it)
     }, {
-        // extraComplete runs only on completion and before onComplete, never on error.
-        extraComplete()
+        // afterEvent runs only on completion and before onComplete, never on error.
+        afterEvent()
         emitter.onComplete()
     })
 }

@@ -2,6 +2,7 @@ package com.telnevio.aihomelib.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.SharedPreferences
 import com.telnevio.aihomelib.constant.Constants
 
 @SuppressLint("StaticFieldLeak")
@@ -15,5 +16,6 @@ object SharePreferenceUtils {
     /**
      * Returns null until init has been called.
      */
-    fun getPreferences() = appContext?.getSharedPreferences(Constants.preferencesName, Context.MODE_PRIVATE)
+    val preferences: SharedPreferences?
+        get() = appContext?.getSharedPreferences(Constants.preferencesName, Context.MODE_PRIVATE)
 }

@@ -67,7 +67,7 @@ class WifiUtils private constructor(context: Context) {
                         val s = Integer.toHexString(macBytes[i].toInt() and 0xFF)
                         res1.append(if (s.length == 1) "0$s" else s)
                     }
-                    val mac = res1.toString().toUpperCase()
+                    val mac = res1.toString().uppercase()
                     while (addresses.hasMoreElements()) {
                         val address: InetAddress = addresses.nextElement()
 
@@ -153,7 +153,7 @@ class WifiUtils private constructor(context: Context) {
 
         return cm?.run {
             cm.activeNetworkInfo?.run {
-                if ("ETHERNET".equals(this.typeName.toUpperCase())) {
+                if ("ETHERNET".equals(this.typeName.uppercase())) {
                     return true
                 }
             }

@@ -32,7 +32,7 @@ import io.reactivex.Observable
 
 import unnamed.AccountInitializer
 import unnamed.AccountStore
-import unnamed.EntityCopier
+import unnamed.encrypt
 import unnamed.GHException
 
 interface AccountInterface {
@@ -56,7 +56,7 @@ interface AccountInterface {
                 isDiff = {
                     !ObjectModel.isEqual(oldUserInfo, it)
                 }, onSuccess = {
-                    service.accountManager?.userInfo = it
+                    service.accountManager?.setUserInfo(it)
                 })
         }
     }
@@ -74,7 +74,7 @@ interface AccountInterface {
      */
     fun autoLogin(): Observable<Unit> {
         return Observable.create { emitter ->
-            Logger.logDebug(AccountInitializer.tag, "Auto Login")
+            Logger.logDebug(AccountInitializer.TAG, "Auto Login")
             val loginToken = SharePreferenceUtils.preferences?.getString(Constants.keyToken, null)
             if (loginToken == null) {
                 emitter.onError(GHException(GHErrorCode.NO_LOGIN_TOKEN))
@@ -122,12 +122,12 @@ interface AccountInterface {
                 emitter.onError(GHException(service.getString(R.string.error_msg_param_null)))
                 return@create
             }
-            Logger.logDebug(AccountInitializer.tag, "Login Account($account)")
+            Logger.logDebug(AccountInitializer.TAG, "Login Account($account)")
 
             var loginResult: GHLoginResult? = null
-            WebApi.login(account, phone, EntityCopier.encrypt(password))
+            WebApi.login(account, phone, password.encrypt())
                 .flatMap { result ->
-                    Logger.logDebug(AccountInitializer.tag, "Login Success!($account)")
+                    Logger.logDebug(AccountInitializer.TAG, "Login Success!($account)")
                     // Kept aside because the downstream items come from initObservable, not from
                     // the login call; every item it emits re-emits this same login result.
                     loginResult = result
@@ -158,7 +158,7 @@ interface AccountInterface {
                 return@create
             }
 
-            WebApi.registerUser(account, phone, code, EntityCopier.encrypt(password))
+            WebApi.registerUser(account, phone, code, password.encrypt())
                 .subscribeEmitter(emitter)
         }
     }
@@ -201,7 +201,7 @@ interface AccountInterface {
                 emitter.onError(GHException(service.getString(R.string.error_msg_param_null)))
                 return@create
             }
-            Logger.logDebug(AccountInitializer.tag, "getSmsVerifyCode")
+            Logger.logDebug(AccountInitializer.TAG, "getSmsVerifyCode")
             WebApi.getSmsCode(account, phone, type).subscribeEmitter(emitter)
         }
     }
@@ -238,16 +238,16 @@ interface AccountInterface {
                 return@create
             }
 
-            Logger.logDebug(AccountInitializer.tag, "ResetPwd($account)")
+            Logger.logDebug(AccountInitializer.TAG, "ResetPwd($account)")
 
             WebApi.forgetPassword(
                 account,
                 phone,
-                EntityCopier.encrypt(password),
+                password.encrypt(),
                 authorization
             ).subscribeWithComplete(emitter) {
                 //保存密码
-                AccountStore.savePassword(EntityCopier.encrypt(password), false)
+                AccountStore.savePassword(password.encrypt(), false)
                 // Cleared only after a successful reset, so a failed attempt can be retried with
                 // the same verification token.
                 AccountInitializer.accountId = null

@@ -23,7 +23,7 @@ import unnamed.registerDevice
  * Default implementations that wrap WebApi calls in cold Observables. Implementers supply service,
  * which provides string resources, the application and the account manager.
  */
-internal interface AppConfigInterface {
+interface AppConfigInterface {
 
     val service: GHService
 
@@ -82,9 +82,9 @@ internal interface AppConfigInterface {
 
                 // The config is saved as JSON under keyAppConfig. commit writes synchronously on
                 // the calling thread. The write is skipped when preferences is null.
-                SharePreferenceUtils.instance.preferences?.edit()?.putString(
-                    Constants.instance.keyAppConfig,
-                    JsonUtil.instance.encodeGHAppConfig(it).toString()
+                SharePreferenceUtils.preferences?.edit()?.putString(
+                    Constants.keyAppConfig,
+                    JsonUtil.encodeGHAppConfig(it).toString()
                 )?.commit()
             })
         }

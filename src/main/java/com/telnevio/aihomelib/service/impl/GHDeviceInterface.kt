@@ -13,7 +13,7 @@ import unnamed.AppContextHolder
 import unnamed.DeviceEvents
 import unnamed.GHException
 
-internal interface GHDeviceInterface {
+interface GHDeviceInterface {
     val gHDevice: GHDevice
 
     fun controlDevice(key: String, value: String): Observable<Unit> {
@@ -25,7 +25,7 @@ internal interface GHDeviceInterface {
                 // The message is null when no app context is held, because of the safe call.
                 it.onError(
                     GHException(
-                        AppContextHolder.getAppContext()?.getString(
+                        AppContextHolder.appContext?.getString(
                             R.string.error_msg_param_illegal
                         )
                     )
@@ -51,7 +51,7 @@ internal interface GHDeviceInterface {
             id ?: run {
                 it.onError(
                     GHException(
-                        AppContextHolder.getAppContext()?.getString(
+                        AppContextHolder.appContext?.getString(
                             R.string.error_msg_param_illegal
                         )
                     )
@@ -63,7 +63,7 @@ internal interface GHDeviceInterface {
             )
             // DeviceEvents is signalled only after the delete completes.
             observable.subscribeWithComplete<Unit>(it, afterEvent = {
-                DeviceEvents.instance.onNext(Unit)
+                DeviceEvents.modified.onNext(Unit)
             })
         }
     }
@@ -74,7 +74,7 @@ internal interface GHDeviceInterface {
             id ?: run {
                 it.onError(
                     GHException(
-                        AppContextHolder.getAppContext()?.getString(
+                        AppContextHolder.appContext?.getString(
                             R.string.error_msg_param_illegal
                         )
                     )
@@ -94,7 +94,7 @@ internal interface GHDeviceInterface {
                     id
             )
             observable.subscribeWithComplete<Unit>(it, afterEvent = {
-                DeviceEvents.instance.onNext(Unit)
+                DeviceEvents.modified.onNext(Unit)
             })
         }
     }

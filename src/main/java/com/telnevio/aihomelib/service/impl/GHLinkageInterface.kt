@@ -20,7 +20,7 @@ interface GHLinkageInterface {
             val id = gHLinkage.id
             // A null id fails the stream with the parameter-null error, and no request is sent.
             if (gHLinkage == null || id == null) {
-                it.onError(GHException(AppContextHolder.getAppContext()?.getString(R.string.error_msg_param_null)))
+                it.onError(GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_null)))
             } else {
                 // the second and fourth parameters keep their default values
                 val observable = WebApi.updateLinkage(
@@ -34,7 +34,7 @@ interface GHLinkageInterface {
                 // After success, the linkage list is fetched again through ghService and the
                 // result is discarded. Nothing is fetched when ghService is null.
                 observable.subscribeWithComplete<GHLinkage>(it, afterEvent = {
-                    (AppContextHolder.getAppContext() as BaseApplication).ghService?.getLinkageObservable()?.subscribeNone()
+                    (AppContextHolder.appContext as BaseApplication).ghService?.fetchLinkages()?.subscribeNone()
                 })
             }
         }
@@ -45,7 +45,7 @@ interface GHLinkageInterface {
             val id = gHLinkage.id
             // A null id fails the stream before any request is sent.
             id ?: run {
-                it.onError(GHException(AppContextHolder.getAppContext()?.getString(R.string.error_msg_param_null)))
+                it.onError(GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_null)))
                 return@create
             }
             val observable = WebApi.deleteLinkage(
@@ -53,7 +53,7 @@ interface GHLinkageInterface {
             )
             // The same list refetch as in updateLinkage, run only after the delete completes.
             observable.subscribeWithComplete<Unit>(it, afterEvent = {
-                (AppContextHolder.getAppContext() as BaseApplication).ghService?.getLinkageObservable()?.subscribeNone()
+                (AppContextHolder.appContext as BaseApplication).ghService?.fetchLinkages()?.subscribeNone()
             })
         }
     }

@@ -13,10 +13,10 @@ import unnamed.ApartmentEvents
 import unnamed.AppContextHolder
 import unnamed.GHException
 
-internal interface GHUserApartmentInterface {
+interface GHUserApartmentInterface {
     val gHUserApartment: GHUserApartment
 
-    fun fetchApartmentInfo(): Observable<GHUserApartment> {
+    fun getApartmentInfo(): Observable<GHUserApartment> {
         return Observable.create<GHUserApartment> {
             val id = gHUserApartment.id
             // Every operation here needs the apartment id. A null id fails the stream with the
@@ -24,7 +24,7 @@ internal interface GHUserApartmentInterface {
             id ?: run {
                 it.onError(
                     GHException(
-                        AppContextHolder.getAppContext()?.getString(
+                        AppContextHolder.appContext?.getString(
                             R.string.error_msg_param_illegal
                         )
                     )
@@ -41,13 +41,13 @@ internal interface GHUserApartmentInterface {
      * No request is made: this only switches ghService's current apartment, then completes without
      * emitting a value.
      */
-    fun saveApartment(): Observable<GHUserApartment> {
+    fun modifyApartment(): Observable<GHUserApartment> {
         return Observable.create<GHUserApartment> {
             val id = gHUserApartment.id
             id ?: run {
                 it.onError(
                     GHException(
-                        AppContextHolder.getAppContext()?.getString(
+                        AppContextHolder.appContext?.getString(
                             R.string.error_msg_param_illegal
                         )
                     )
@@ -55,7 +55,7 @@ internal interface GHUserApartmentInterface {
                 return@create
             }
 
-            (AppContextHolder.getAppContext() as BaseApplication).ghService?.switchApartment(gHUserApartment)
+            (AppContextHolder.appContext as BaseApplication).ghService?.switchApartment(gHUserApartment)
             // Completes whether or not ghService was present to perform the switch.
             it.onComplete()
         }
@@ -67,7 +67,7 @@ internal interface GHUserApartmentInterface {
             id ?: run {
                 it.onError(
                     GHException(
-                        AppContextHolder.getAppContext()?.getString(
+                        AppContextHolder.appContext?.getString(
                             R.string.error_msg_param_illegal
                         )
                     )

@@ -10,15 +10,12 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.telnevio.aihomelib.R
+import com.telnevio.aihomelib.model.GHALiStorage
 import com.telnevio.aihomelib.thirdService.aliLog.Logger
 import io.reactivex.Observable
-import unnamed.Emitter
+import io.reactivex.ObservableEmitter
 import unnamed.GHException
-import unnamed.ObservableOnSubscribe
-import unnamed.OssConfig
-import unnamed.OssKeys
-import unnamed.OssLog
-import unnamed.Pair
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Holds a Context in a static field. init must run before uploadFile, or oss and bucket are still
@@ -26,6 +23,8 @@ import unnamed.Pair
  */
 @SuppressLint("StaticFieldLeak")
 object OssService {
+    private const val TAG = "OssService"
+
     var oss: OSS? = null
         private set
     var bucket: String? = null
@@ -40,11 +39,16 @@ object OssService {
     /**
      * 初始化参数
      */
-    fun init(ctx: Context, oss: OSS, bucket: String, config: OssConfig?) {
+    fun init(ctx: Context, oss: OSS, bucket: String, config: GHALiStorage?) {
         OssService.oss = oss
         OssService.bucket = bucket
         appContext = ctx
     }
+
+    /**
+     * Uploads of a user go to the folder named after the user.
+     */
+    private fun objectKey(folder: String?, fileName: String?): String = "$folder/$fileName"
 
     /**
      * 异常转String
@@ -66,8 +70,8 @@ object OssService {
         private val fileName: String?,
         private val localPath: String?
     ) : ObservableOnSubscribe<Pair<Float, String>> {
-        override fun subscribe(emitter: Emitter<Pair<Float, String>>) {
-            val objectKey = OssKeys.objectKey(folder, fileName)
+        override fun subscribe(emitter: ObservableEmitter<Pair<Float, String>>) {
+            val objectKey = objectKey(folder, fileName)
             val urlBuilder = StringBuilder()
             // Without a client the URL falls back to the bare object key. No request is sent, so
             // the stream never emits or ends.
@@ -82,7 +86,7 @@ object OssService {
             val put = PutObjectRequest(bucket, objectKey, localPath)
             put.setProgressCallback { _, currentSize, totalSize ->
                 Logger.logDebug(
-                    OssLog.getTag(),
+                    TAG,
                     "UploadFile-$localPath:\t currentSize: $currentSize; totalSize: $totalSize"
                 )
                 // Progress is a float percentage, e.g. 512 of 2048 bytes gives 25.0. A totalSize
@@ -93,13 +97,13 @@ object OssService {
                 put,
                 object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-                        Logger.logDebug(OssLog.getTag(), "UploadFile-$localPath:\tUploadSuccess")
+                        Logger.logDebug(TAG, "UploadFile-$localPath:\tUploadSuccess")
                         Logger.logDebug(
-                            OssLog.getTag(),
+                            TAG,
                             "UploadFile-$localPath:\t ResultTag: ${result.eTag}"
                         )
                         Logger.logDebug(
-                            OssLog.getTag(),
+                            TAG,
                             "UploadFile-$localPath:\t RequestId: ${result.requestId}"
                         )
                         if (uploadTasks.containsKey(objectKey)) uploadTasks.remove(objectKey)
@@ -116,8 +120,8 @@ object OssService {
                         clientExcepion?.printStackTrace()
                         serviceException?.let {
                             val info = OssService.formatError(it)
-                            Logger.logDebug(OssLog.getTag(), "UploadFile->$localPath:\t UploadFailure")
-                            Logger.logDebug(OssLog.getTag(), info)
+                            Logger.logDebug(TAG, "UploadFile->$localPath:\t UploadFailure")
+                            Logger.logDebug(TAG, info)
                         }
                         if (uploadTasks.containsKey(objectKey)) uploadTasks.remove(objectKey)
                         // The error text comes from resources and is null if init never set a

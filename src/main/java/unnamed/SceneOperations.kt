@@ -5,6 +5,9 @@ import com.telnevio.aihomelib.R
 import com.telnevio.aihomelib.http.WebApi
 import com.telnevio.aihomelib.model.GHBoolEnum
 import com.telnevio.aihomelib.model.GHScene
+import com.telnevio.aihomelib.model.controlScene
+import com.telnevio.aihomelib.model.deleteScene
+import com.telnevio.aihomelib.model.updateScene
 import com.telnevio.aihomelib.utils.subscribeEmitter
 import com.telnevio.aihomelib.utils.subscribeNone
 import com.telnevio.aihomelib.utils.subscribeWithComplete
@@ -14,13 +17,13 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Supplies the scene that the SceneActions helpers read and act on.
  */
-interface SceneHolder {
+interface SceneOperations {
 
     /**
      * Each action calls this several times, including inside the completion callback, so it should
      * keep returning the same scene.
      */
-    fun getGHScene(): GHScene
+    val gHScene: GHScene
 
     /**
      * Every action fails with GHException and sends no request when the scene id is null. Delete
@@ -28,16 +31,13 @@ interface SceneHolder {
      * posts the list event first, update posts the zone event first. Update also triggers a device
      * refresh whose result is ignored.
      */
-    object SceneActions {
-
         /**
          * 删除情景
          */
-        @JvmStatic
-        fun deleteScene(holder: SceneHolder): Observable<Unit> =
+        fun deleteScene(): Observable<Unit> =
             Observable.create { emitter ->
-                holder.getGHScene().id?.let { sceneId ->
-                    com.telnevio.aihomelib.model.deleteScene(WebApi, sceneId)
+                gHScene.id?.let { sceneId ->
+                    WebApi.deleteScene(sceneId)
                         .subscribeWithComplete(emitter) {
                             // 发送列表刷新事件
                             EventBus.getDefault()
@@ -45,54 +45,50 @@ interface SceneHolder {
 
                             // 发送情景所在分区变化事件
                             EventBus.getDefault()
-                                .post(ZoneChangedEvent(holder.getGHScene().zoneId))
+                                .post(ZoneChangedEvent(gHScene.zoneId))
                         }
-                } ?: emitter.onError(GHException(appContext?.getString(R.string.error_msg_param_null)))
+                } ?: emitter.onError(GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_null)))
             }
 
         /**
          * 执行情景
          */
-        @JvmStatic
-        fun controlScene(holder: SceneHolder): Observable<Unit> =
+        fun controlScene(): Observable<Unit> =
             Observable.create { emitter ->
-                holder.getGHScene().id?.let { sceneId ->
-                    com.telnevio.aihomelib.model.controlScene(WebApi, sceneId)
+                gHScene.id?.let { sceneId ->
+                    WebApi.controlScene(sceneId)
                         .subscribeEmitter(emitter)
-                } ?: emitter.onError(GHException(appContext?.getString(R.string.error_msg_param_null)))
+                } ?: emitter.onError(GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_null)))
             }
 
         /**
          * 更新场景
          */
-        @JvmStatic
-        fun updateScene(holder: SceneHolder): Observable<Unit> =
+        fun updateScene(): Observable<Unit> =
             Observable.create { emitter ->
-                holder.getGHScene().id?.let { sceneId ->
-                    com.telnevio.aihomelib.model.updateScene(
-                        WebApi,
+                gHScene.id?.let { sceneId ->
+                    WebApi.updateScene(
                         null,
-                        holder.getGHScene().name,
-                        holder.getGHScene().icon,
-                        holder.getGHScene().zoneId,
-                        holder.getGHScene().protocol_,
-                        holder.getGHScene().actions,
-                        holder.getGHScene().metadata,
-                        holder.getGHScene().zoneName,
-                        holder.getGHScene().zoneEnable,
+                        gHScene.name,
+                        gHScene.icon,
+                        gHScene.zoneId,
+                        gHScene.protocol_,
+                        gHScene.actions,
+                        gHScene.metadata,
+                        gHScene.zoneName,
+                        gHScene.zoneEnable,
                         sceneId
                     ).subscribeWithComplete(emitter) {
-                        (appContext as BaseApplication).ghService?.refreshDevices(GHBoolEnum.No)?.subscribeNone()
+                        (AppContextHolder.appContext as BaseApplication).ghService?.getDeviceList(null, GHBoolEnum.No)?.subscribeNone()
 
                         // 发送所在分区变化事件
                         EventBus.getDefault()
-                            .post(ZoneChangedEvent(holder.getGHScene().zoneId))
+                            .post(ZoneChangedEvent(gHScene.zoneId))
 
                         // 发送列表刷新事件
                         EventBus.getDefault()
                             .post(ListChangedEvent(1))
                     }
-                } ?: emitter.onError(GHException(appContext?.getString(R.string.error_msg_param_null)))
+                } ?: emitter.onError(GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_null)))
             }
-    }
 }

@@ -2,15 +2,16 @@ package unnamed
 
 import com.telnevio.aihomelib.R
 import com.telnevio.aihomelib.http.WebApi
+import com.telnevio.aihomelib.model.GHUserInfo
+import com.telnevio.aihomelib.model.changePassword
 import com.telnevio.aihomelib.utils.subscribeWithComplete
 import io.reactivex.Observable
 
-interface UserApi {
+interface GHUserInterface {
 
-    object UserActions {
+    val gHUserInfo: GHUserInfo
 
-        @JvmStatic
-        fun changePassword(userApi: UserApi, oldPassword: String?, newPassword: String?, repeatPassword: String?): Observable<Unit> =
+        fun changePassword(oldPassword: String?, newPassword: String?, repeatPassword: String?): Observable<Unit> =
             Observable.create { emitter ->
                 if (oldPassword == null
                     || newPassword == null
@@ -18,17 +19,16 @@ interface UserApi {
                 ) {
                     // Any null password fails here before a request is sent.
                     emitter.onError(
-                        GHException(appContext?.getString(R.string.error_msg_param_null))
+                        GHException(AppContextHolder.appContext?.getString(R.string.error_msg_param_null))
                     )
                 } else {
                     // Once the call completes, the new password is stored again so the saved value
                     // matches the changed one.
-                    com.telnevio.aihomelib.model.changePassword(WebApi, oldPassword.copy(), newPassword.copy(), repeatPassword.copy())
+                    WebApi.changePassword(oldPassword.encrypt(), newPassword.encrypt(), repeatPassword.encrypt())
                         .subscribeWithComplete(emitter) {
                             // 修改用户密码成功后重新保存用户密码
-                            ApartmentIds.store(newPassword.copy(), true)
+                            AccountStore.savePassword(newPassword.encrypt(), true)
                         }
                 }
             }
-    }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-object AppContextHolder2 {
+object ContextProvider {
 
     /**
      * Stays null until something assigns it, so readers must handle null.

@@ -1,0 +1,6 @@
+package com.telnevio.aihomelib.model
+
+enum class GHBoolEnum {
+    Yes,
+    No
+}

@@ -1,0 +1,7 @@
+package com.telnevio.aihomelib.model
+
+enum class GHCertificateType {
+    CN,
+    EN,
+    CN_TW
+}

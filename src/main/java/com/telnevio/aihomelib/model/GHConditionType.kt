@@ -1,0 +1,8 @@
+package com.telnevio.aihomelib.model
+
+enum class GHConditionType {
+    property,
+    time,
+    and,
+    or
+}

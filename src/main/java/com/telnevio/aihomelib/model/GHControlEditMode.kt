@@ -1,0 +1,7 @@
+package com.telnevio.aihomelib.model
+
+enum class GHControlEditMode {
+    input,
+    select,
+    fix
+}

@@ -1,0 +1,5 @@
+package com.telnevio.aihomelib.model
+
+open class GHCreateDeviceQ(
+    var device: GHDevice? = null
+) : java.io.Serializable

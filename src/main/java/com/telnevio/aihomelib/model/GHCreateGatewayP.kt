@@ -1,0 +1,5 @@
+package com.telnevio.aihomelib.model
+
+open class GHCreateGatewayP(
+    var sn: String? = null
+) : java.io.Serializable

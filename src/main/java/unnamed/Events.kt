@@ -1,0 +1,20 @@
+package unnamed
+
+/**
+ * EventBus events the service library posts.
+ */
+
+/** Apartment data changed; value true asks for a full reload. */
+class BooleanEvent(val value: Boolean)
+
+/** A favourites list changed: type 0 devices, 1 scenes. */
+class ListChangedEvent(val type: Int)
+
+/** Scenes of the zone changed. */
+class ZoneChangedEvent(val zoneId: String?)
+
+/** A push about apartments or permissions arrived. */
+class InvitationEvent(val value: Boolean)
+
+/** The current apartment changed. */
+class ApartmentChangedEvent(val value: Boolean)

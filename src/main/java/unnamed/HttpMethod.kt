@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * The HTTP methods WebApi sends.
+ */
+enum class HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}
