@@ -180,7 +180,7 @@ interface YsSession {
                 // Every token emitted starts one request.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).token = it
                         YSApi.setYsDeviceSceneStatus(deviceSerial, channelNo, status)
                     }.subscribeEmitter(emitter)
             }
@@ -195,7 +195,7 @@ interface YsSession {
                 // Same order as above: set the token, then query.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).token = it
                         YSApi.getYsDeviceSceneStatus(deviceSerial)
                     }.subscribeEmitter(emitter)
             }
@@ -213,7 +213,7 @@ interface YsSession {
                 // Same order: set the token, then send the status.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).token = it
                         YSApi.setYsDeviceMobileStatus(deviceSerial, channelNo, status)
                     }.subscribeEmitter(emitter)
             }
@@ -228,7 +228,7 @@ interface YsSession {
                 // Same order: set the token, then query.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).token = it
                         YSApi.getYsDeviceMobileStatus(deviceSerial)
                     }.subscribeEmitter(emitter)
             }
@@ -244,7 +244,7 @@ interface YsSession {
                 // Same order: set the token, then query.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).token = it
                         YSApi.getYsDeviceExtraCapacity(deviceSerial)
                     }.subscribeEmitter(emitter)
             }
@@ -259,7 +259,7 @@ interface YsSession {
                 // Same order: set the token, then send the request.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).token = it
                         YSApi.openYsDeviceEncrypt(deviceSerial)
                     }.subscribeEmitter(emitter)
             }
@@ -275,7 +275,7 @@ interface YsSession {
                 // is sent.
                 this.ysAccessToken2
                     .flatMap {
-                        YSApi.getInstance(this.service.applicationContext).setToken(it)
+                        YSApi.getInstance(this.service.applicationContext).token = it
                         YSApi.closeYsDeviceEncrypt(deviceSerial, code)
                     }.subscribeEmitter(emitter)
             }

@@ -67,7 +67,7 @@ open class BaseApplication : Application() {
 
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             if (service is GHService.LocalBinder) {
-                ghService = service.service
+                ghService = service.getService()
                 ghService?.ossService = ossService
                 Logger.logInfo(AppContextHolder.applicationClassName, "onServiceConnected:$name")
             }
@@ -277,19 +277,19 @@ open class BaseApplication : Application() {
     private fun initGalleryFinal() {
         // Context.getColor needs API 23.
         val themeConfig: ThemeConfig = ThemeConfig.Builder()
-            .e(getColor(R.color.general_basic))
-            .c(getColor(R.color.general_basic))
-            .d(getColor(R.color.general_basic))
-            .a(getColor(R.color.general_basic))
-            .b(getColor(R.color.general_basic))
+            .setCropControlColor(getColor(R.color.general_basic))
+            .setFabPressedColor(getColor(R.color.general_basic))
+            .setCheckSelectedColor(getColor(R.color.general_basic))
+            .setTitleBarBgColor(getColor(R.color.general_basic))
+            .setFabNornalColor(getColor(R.color.general_basic))
             .build()
         val functionConfig = FunctionConfig.Builder()
-            .b(false)
-            .d(true)
-            .c(true)
-            .f(true)
-            .a(true)
-            .e(true)
+            .setEnableCamera(false)
+            .setEnableRotate(true)
+            .setEnableCrop(true)
+            .setEnablePreview(true)
+            .setEnableEdit(true)
+            .setCropSquare(true)
             .build()
         val imageLoader = UILImageLoader()
         val coreConfig = CoreConfig.Builder(this, imageLoader, themeConfig)
@@ -309,12 +309,12 @@ open class BaseApplication : Application() {
         conf.maxConcurrentRequest = 5 // 最大并发请求数，5个
         conf.maxErrorRetry = 2 // 失败后最大重试次数，2次
 
-        val credentialProvider = OSSPlainTextAKSKCredentialProvider(ali.getAccessKey(), ali.getAccessSecret())
+        val credentialProvider = OSSPlainTextAKSKCredentialProvider(ali.accessKey, ali.accessSecret)
 
-        val ossClient = OSSClient(applicationContext, ali.getEndPoint(), credentialProvider, conf)
+        val ossClient = OSSClient(applicationContext, ali.endPoint, credentialProvider, conf)
 
         // With a null bucket name the client is built, but ossService.init is not called.
-        ali.getBucketName()?.let {
+        ali.bucketName?.let {
             ossService.init(this, ossClient, it, null)
         }
     }
@@ -325,7 +325,7 @@ open class BaseApplication : Application() {
         //APP启动时初始化推送服务
         PushServiceFactory.init(applicationContext)
         val pushService = PushServiceFactory.getCloudPushService()
-        pushService.register(applicationContext, ali.getAppKey(), ali.getAppSecret(), object : CommonCallback {
+        pushService.register(applicationContext, ali.appKey, ali.appSecret, object : CommonCallback {
 
             override fun onFailed(errorCode: String, errorMessage: String) {
                 Logger.logError(
@@ -349,7 +349,7 @@ open class BaseApplication : Application() {
                 HuaWeiRegister.register(this@BaseApplication)
                 // The app config syncs only when an authorization exists and GHService is bound;
                 // otherwise this callback skips it.
-                if (WebApi.requireInstance().getAuthorization() == null) {
+                if (WebApi.requireInstance().authorization == null) {
                     Logger.logDebug(AppContextHolder.applicationClassName, "AccessToken is not ready")
                 } else {
                     ghService?.loadAppConfig()?.subscribe(

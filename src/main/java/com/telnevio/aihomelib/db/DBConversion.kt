@@ -22,7 +22,7 @@ import org.json.JSONArray
 /**
  * DBApartment.toApartment： DBApartment转换成 GHUserApartment
  */
-fun DBApartment.toApartment(): GHUserApartment {
+fun DBApartment.toApartment(): GHUserApartment? {
     // The stored apartment JSON is decoded in one step, with no null or parse handling here.
     return JsonUtil.decodeGHUserApartment(mApartmentInfo)
 }
@@ -194,10 +194,10 @@ fun DBApartment.toSceneOftenList(): Array<GHScene> {
  * DBUserInfo.toUserInfo 用于将本地存储的用户数据实体类变成GHUserInfo类型
  */
 fun DBUserInfo.toUserInfo(): GHUserInfo {
-    // Only phone, name and avatar are carried over, and their order must match the GHUserInfo
-    // constructor.
+    // Only login name, nickname and avatar are carried over: setUserInfo stores them in the
+    // mobilePhone, name and avatar columns.
     return GHUserInfo(
-        mobilePhone,
-        name,
-        avatar)
+        loginName = mobilePhone,
+        nickName = name,
+        avatar = avatar)
 }

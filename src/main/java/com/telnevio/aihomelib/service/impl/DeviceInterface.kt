@@ -218,7 +218,7 @@ interface DeviceInterface {
         return Observable.create { emitter ->
             WebApi.getProducts(productIds).subscribeWithNext(emitter) { result ->
                 result.products?.forEach { product ->
-                    DBPhysicalDeviceProperties(product.productId, JsonUtil.encodeGHProduct(product).toString()).saveToDB()
+                    DBPhysicalDeviceProperties(null, product.productId, JsonUtil.encodeGHProduct(product).toString()).saveToDB()
                 }
             }
         }
