@@ -115,6 +115,10 @@ public final class CloudApi {
             store.tokens.remove(auth);
             return null;
         }
+        if (r.is("POST", "/push/devices")) {
+            user.add("pushDevice", body);
+            return null;
+        }
         if (r.is("GET", "/users/info")) {
             return view(user);
         }

@@ -83,7 +83,7 @@ object AccountInitializer {
 
             service.getDeviceList(null, GHBoolEnum.No).subscribeNone()
 
-            service.loadAppConfig().subscribeNone()
+            service.autoRegisterDevice().subscribeNone()
 
             service.getDeviceList(null, GHBoolEnum.Yes).subscribeNone()
 
@@ -124,7 +124,7 @@ object AccountInitializer {
 
             service.deviceZones.subscribeNone()
 
-            service.loadAppConfig().subscribeNone()
+            service.autoRegisterDevice().subscribeNone()
             service.fetchLinkages().subscribeNone()
 
             //  场景列表

@@ -352,7 +352,7 @@ open class BaseApplication : Application() {
                 if (WebApi.requireInstance().authorization == null) {
                     Logger.logDebug(AppContextHolder.applicationClassName, "AccessToken is not ready")
                 } else {
-                    ghService?.loadAppConfig()?.subscribe(
+                    ghService?.autoRegisterDevice()?.subscribe(
                         {}, {
                             Logger.logWarn(
                                 AppContextHolder.applicationClassName,

@@ -38,7 +38,7 @@ fun WebApi.Companion.getZoneList(
         headers,
         path,
         body,
-        { JsonUtil.decodeGHDeviceZone(it) },
+        GetZoneList,
         true
     )
 }
@@ -88,7 +88,7 @@ fun _getDeviceList(
         headers,
         path,
         body,
-        { JsonUtil.decodeGHDevice(it) },
+        GetDeviceListLambda,
         true
     )
 }
@@ -304,7 +304,7 @@ fun WebApi.Companion.getLocalDeviceList(
         headers,
         path,
         body,
-        { JsonUtil.decodeGHDevice(it) },
+        GetLocalDeviceList,
         true
     )
 }
@@ -376,7 +376,7 @@ fun WebApi.Companion.getLocalZoneList(
         headers,
         path,
         body,
-        { JsonUtil.decodeGHDeviceZone(it) },
+        GetLocalZoneList,
         true
     )
 }
@@ -548,7 +548,7 @@ fun WebApi.Companion.getIrDevice(
         headers,
         path,
         body,
-        { JsonUtil.decodeGHGetIrDeviceQ(it) },
+        GetIrDevice,
         true
     )
 }
