@@ -1,7 +1,10 @@
 package com.telnevio.aihomelib
 
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServers
 import unnamed.CurrentGateway
 import unnamed.ReceivedMessages
@@ -46,6 +51,11 @@ abstract class LibTest {
         app = RuntimeEnvironment.getApplication() as BaseApplication
         // a device has an ANDROID_ID, which WebApi sends as UUID
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "pad-1")
+        // and its network has a type name (the LAN search asks whether it is Ethernet)
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
         // the library's process-wide state outlives one test's application
         WebApi.requireInstance().clearSession()
         DBManager.dbName = null
@@ -54,9 +64,14 @@ abstract class LibTest {
         CurrentGateway.sn = null
         YsTokenCache.clear()
 
-        val controller = Robolectric.buildService(GHService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, GHService::class.java), controller.get().onBind(Intent()))
+        start(GHService::class.java)
+    }
+
+    /** The service starts, announces itself, and the application binds it. */
+    fun start(type: Class<out Service>) {
+        val controller = Robolectric.buildService(type).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, type), ComponentName(app, type), controller.get().onBind(Intent()))
         controller.startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -69,6 +84,12 @@ abstract class LibTest {
     fun <T> Observable<T>.values(): List<T> = timeout(20, TimeUnit.SECONDS).toList().blockingGet()
 
     fun login() = service.loginAccount(USER, null, PASSWORD, true).values()
+
+    /** Logs in and makes "My home" (the apartment with the gateway) the current one. */
+    fun signIn() {
+        login()
+        service.switchApartment(service.loadApartments().values().last().first.first { it.id == "a1" })
+    }
 
     companion object {
         const val USER = "13800000001"

@@ -122,6 +122,9 @@ inline fun <reified T> removeAllFromDB(className: Class<T>) {
     db.deleteAll(className)
 }
 
+// Saves and removals come from several threads (the network callbacks); one at a time, so that
+// two upserts of the same row cannot both insert it.
+@Synchronized
 fun DBData.removeFromDB() {
     val db = writeDaoSession ?: return
     // Each branch finds the stored row again by its key and deletes that copy. If no row matches,
@@ -166,6 +169,7 @@ fun DBData.removeFromDB() {
  * Upsert. If a stored row matches this entity's key, this object's fields are copied onto it and
  * it is updated; otherwise this object is inserted. Returns -1 without a writable session.
  */
+@Synchronized
 fun DBData.saveToDB(): Long {
     val db = writeDaoSession ?: return -1
     when (this) {
