@@ -79,6 +79,13 @@ class HomeTest : LibTest() {
     }
 
     @Test
+    fun cameraSettingsThroughTheCameraCloud() {
+        service.toggleFlagAlt("C12345678", 1, GHBoolEnum.Yes).values()
+        assertEquals(GHBoolEnum.Yes, service.getSceneDevice("C12345678").values().single()?.enable)
+        assertEquals(GHBoolEnum.Yes, service.getExtraCapacity("C12345678").values().single()?.ptzCloseScene)
+    }
+
+    @Test
     fun weatherLastMessageAndLatestVersion() {
         assertEquals("Shenzhen", service.getWeather("Shenzhen").values().single().location)
         assertEquals("m2", service.getLastMsgId().values().single())
