@@ -35,15 +35,15 @@ public class UpdateAppInfoEvent {
         // The account fields fall back to null whenever the service or its account manager is
         // absent.
         this.account = app.getGhService() == null || app.getGhService().getAccountManager() == null ? null : app.getGhService().getAccountManager().getUserInfo();
-        this.asset = app.getGhService() == null || app.getGhService().getAccountManager() == null ? null : app.getGhService().getAccountManager().getApartment();
+        this.asset = app.getGhService() == null || app.getGhService().getAccountManager() == null ? null : app.getGhService().getAccountManager().getCurrentApartment();
         this.token = app.getGhService() == null || app.getGhService().getAccountManager() == null ? null : app.getGhService().getAccountManager().getToken();
-        this.server = Constants.instance.getBaseUrl();
+        this.server = Constants.INSTANCE.getBaseUrl();
 
         if (BuildConfig.DEBUG){
             // Debug builds skip the account config and always use GHBasic(10, 5).
             this.basic = new GHBasic(10, 5);
         } else {
-            this.basic = app.getGhService() == null || app.getGhService().getAccountManager() == null || app.getGhService().getAccountManager().getConfig() == null ? null : app.getGhService().getAccountManager().getConfig().getBasic();
+            this.basic = app.getGhService() == null || app.getGhService().getAccountManager() == null || app.getGhService().getAccountManager().getAppConfig() == null ? null : app.getGhService().getAccountManager().getAppConfig().getBasic();
         }
 
         // This reads asset, so it must stay after asset is assigned. With no apartment,
@@ -52,7 +52,7 @@ public class UpdateAppInfoEvent {
 
         // gateway and sn fall back to "" rather than null, unlike the account fields.
         this.gateway = app.getGhService() == null || app.getGhService().getLocation() == null ? "" : app.getGhService().getLocation();
-        this.sn = app.getGhService() == null || app.getGhService().getCurrentSn() == null ? "" : app.getGhService().getCurrentSn();
+        this.sn = app.getGhService() == null || app.getGhService().getDeviceSn() == null ? "" : app.getGhService().getDeviceSn();
 
 
         // This is the language code only, with no region, e.g. "zh".

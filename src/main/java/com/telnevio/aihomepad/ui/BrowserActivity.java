@@ -136,7 +136,7 @@ public class BrowserActivity extends BaseTopActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             // This fires for every failed resource, not only the main page.
-            Logger.e("BrowserActivity", error.getDescription().toString());
+            Logger.logError("BrowserActivity", error.getDescription().toString());
         }
     }
 

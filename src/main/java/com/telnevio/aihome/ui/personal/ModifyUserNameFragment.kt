@@ -132,7 +132,7 @@ class ModifyUserNameFragment : BasePopFragment() {
             return
         }
 
-        service.updateAccount(modifiedName, avatarUrl)
+        service.setAccountInfo(modifiedName, avatarUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Unit> {
                     override fun onSubscribe(d: Disposable?) {

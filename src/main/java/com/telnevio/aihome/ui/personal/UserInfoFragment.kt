@@ -107,13 +107,13 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
         var dialog: PopupDialog? = context?.let { PopupDialog(it, this) }
         // The cached user is used only when it has a loginName. Otherwise the user info is
         // fetched.
-        if (service.getCurrentUserInfo() == null) {
+        if (service.userInfo == null) {
             loadUserInfo()
         } else {
-            if (service.getCurrentUserInfo()!!.loginName == null) {
+            if (service.userInfo!!.loginName == null) {
                 loadUserInfo()
             } else {
-                userInfo = service.getCurrentUserInfo()!!
+                userInfo = service.userInfo!!
                 // Feeds the shared model so its observer fills my_name and keeps userInfo.nickName
                 // in step.
                 model.name.value = userInfo.nickName
@@ -189,7 +189,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
      * the new avatar URL on the account.
      */
     fun updateNickName() {
-        service.updateAccount(my_name.text.toString(), avatarUrl)
+        service.setAccountInfo(my_name.text.toString(), avatarUrl)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Unit> {
                 override fun onSubscribe(d: Disposable?) {

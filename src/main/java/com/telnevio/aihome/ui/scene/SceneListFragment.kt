@@ -246,7 +246,7 @@ class SceneListFragment : BasePopFragment() {
 
                 holder.itemLayout.visibility = View.VISIBLE
                 holder.nameView.text = scene.name
-                holder.iconView.setImageResource(DeviceIconMapper.getIconRes(scene.icon))
+                holder.iconView.setImageResource(DeviceIconMapper.getSceneIcon(scene.icon))
 
                 // Click handlers are replaced on every bind, so a recycled row always acts on the
                 // scene it currently shows.

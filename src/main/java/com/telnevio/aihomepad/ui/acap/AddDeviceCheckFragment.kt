@@ -89,7 +89,7 @@ class AddDeviceCheckFragment : BasePopFragment() {
 
                     confirmDialog?.show()
 
-                    confirmDialog?.setContentText(R.string.switch_location_tips)
+                    confirmDialog?.setContent(R.string.switch_location_tips)
 
                 }else{
                     val intent = Intent(this, CaptureActivity::class.java)

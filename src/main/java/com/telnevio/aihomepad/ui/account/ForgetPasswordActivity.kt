@@ -117,7 +117,7 @@ class ForgetPasswordActivity : BaseActivity() {
                 3 -> {
                     val inputPwd = findViewById<MyCustomEditText>(PadR.id.input_password)
                     password = inputPwd.text.toString()
-                    if (Validator.validatePasswordFormat(password)){
+                    if (Validator.isValidPassword(password)){
                         showProgress()
                         requestPasswordReset()
                     }else{
@@ -166,7 +166,7 @@ class ForgetPasswordActivity : BaseActivity() {
 
     private fun requestVerifyCode(){
         // With no ghService nothing is sent and the step does not change.
-        ghService?.checkVerifyCode(phone, null, GHVerifyType.Forget, verifyCode)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Observer<Unit>{
+        ghService?.verifySmsCode(phone, null, GHVerifyType.Forget, verifyCode)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Observer<Unit>{
 
             override fun onSubscribe(d: Disposable) {
             }
@@ -188,7 +188,7 @@ class ForgetPasswordActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable) {
-                ToastUtil.showMessage(applicationContext, e.message)
+                ToastUtil.showText(applicationContext, e.message)
             }
         })
     }
@@ -200,7 +200,7 @@ class ForgetPasswordActivity : BaseActivity() {
     private fun createVerifyCodeObservable() : Observable<Unit> ? {
         // Phone is filled only at step 1, before the code field becomes visible.
         if (TextUtils.isEmpty(phone)){
-            ToastUtil.showMessageRes(this, R.string.input_correct_mobile_phone_number)
+            ToastUtil.showRes(this, R.string.input_correct_mobile_phone_number)
             return null
         }
 
@@ -208,7 +208,7 @@ class ForgetPasswordActivity : BaseActivity() {
         // Null when ghService is absent, so the caller gets null as for an empty number.
         ghService?.let { ghService ->
             obv = Observable.create<Unit> {emitter ->
-                ghService.sendVerifyCode(phone,null,GHVerifyType.Forget)
+                ghService.sendSmsVerifyCode(phone,null,GHVerifyType.Forget)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Unit> {
                         override fun onSubscribe(d: Disposable) {
@@ -216,7 +216,7 @@ class ForgetPasswordActivity : BaseActivity() {
 
                         override fun onComplete() {
                             emitter.onComplete()
-                            ToastUtil.showMessage(applicationContext,
+                            ToastUtil.showText(applicationContext,
                                 getString(R.string.login_verification_success)
                             )
                         }
@@ -228,7 +228,7 @@ class ForgetPasswordActivity : BaseActivity() {
                             // A new Throwable is passed on instead of e, so the server message
                             // appears only in the toast.
                             emitter.onError(Throwable())
-                            ToastUtil.showMessage(applicationContext, e.message)
+                            ToastUtil.showText(applicationContext, e.message)
                         }
                     })
             }
@@ -250,7 +250,7 @@ class ForgetPasswordActivity : BaseActivity() {
                     // after the reply.
                     ProgressUtil.dismiss()
 
-                    ToastUtil.showMessage(applicationContext, getString(R.string.login_reset_pwd_success))
+                    ToastUtil.showText(applicationContext, getString(R.string.login_reset_pwd_success))
                     // Closes the flow after a successful reset.
                     finish()
                 }
@@ -260,7 +260,7 @@ class ForgetPasswordActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     ProgressUtil.dismiss()
-                    ToastUtil.showMessage(applicationContext, e.message)
+                    ToastUtil.showText(applicationContext, e.message)
                 }
 
             })

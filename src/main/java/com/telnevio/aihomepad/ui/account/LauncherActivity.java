@@ -116,7 +116,7 @@ public class LauncherActivity extends BaseActivity {
         // 告知服务当前的路由设备
         ghService = app.getGhService();
         if (ghService != null) {
-            ghService.onMessageReceived(recvMsg);
+            ghService.handleRecvMsg(recvMsg);
         }
         ActivityUtil.startMainActivity(LauncherActivity.this);
     }
@@ -173,7 +173,7 @@ public class LauncherActivity extends BaseActivity {
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         }
-        Constants.AppUtils.appUtils.setAppValue(Constants.instance.getDefaultMode());
+        Constants.AppUtils.appUtils.setAppValue(Constants.INSTANCE.getDefaultMode());
     }
 
     @Override
@@ -233,7 +233,7 @@ public class LauncherActivity extends BaseActivity {
 
     private void observeLoginState() {
         // The no-argument callback opens the main screen; the Throwable callback opens login.
-        ghService.clearAccount().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Unit>() {
+        ghService.autoLogin().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Unit>() {
             @Override
             public void onSubscribe(Disposable d) {
 

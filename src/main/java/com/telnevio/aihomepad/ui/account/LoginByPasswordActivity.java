@@ -197,16 +197,16 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
         String pwd = mEditPassword.getText().toString();
 
         if (TextUtils.isEmpty(account)) {
-            ToastUtil.show(LoginByPasswordActivity.this, R.string.input_correct_mobile_phone_number);
+            ToastUtil.showRes(LoginByPasswordActivity.this, R.string.input_correct_mobile_phone_number);
             return;
         }
         if (!Validator.isValidPassword(pwd)) {
-            ToastUtil.show(LoginByPasswordActivity.this, R.string.input_correct_password);
+            ToastUtil.showRes(LoginByPasswordActivity.this, R.string.input_correct_password);
             return;
         }
 
         if (ghService != null) {
-            ghService.loginByCode(account, null, pwd, false)
+            ghService.loginAccount(account, null, pwd, false)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<GHLoginResult>() {
                         // The progress dialog opens on subscribe and closes on both error and
@@ -246,6 +246,6 @@ public class LoginByPasswordActivity extends BaseActivity implements ActionListe
      */
     @Override
     public void onAction(DialogType type, String data) {
-        Constants.instance.setBaseUrl(data);
+        Constants.INSTANCE.setBaseUrl(data);
     }
 }

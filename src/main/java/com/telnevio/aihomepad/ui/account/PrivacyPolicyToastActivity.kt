@@ -45,8 +45,8 @@ class PrivacyPolicyToastActivity : Activity() {
         val privacyPolicyClickTask = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(applicationContext, BrowserActivity::class.java)
-                intent.putExtra(ExtraKey.TITLE.key(), getString(R.string.information_protection_policy_title))
-                intent.putExtra(ExtraKey.URL.key(), "https://www.vendor.example/privacy_policy/aihome/ua.html")
+                intent.putExtra(ExtraKey.TITLE.key, getString(R.string.information_protection_policy_title))
+                intent.putExtra(ExtraKey.URL.key, "https://www.vendor.example/privacy_policy/aihome/ua.html")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }

@@ -154,7 +154,7 @@ class RegisterActivity : BaseActivity() {
      */
     private fun requestRegister() {
         ghService
-            .registerUser(phoneNumber, verifyCode, password)
+            .registerAccount(phoneNumber, null, verifyCode, password)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -162,7 +162,7 @@ class RegisterActivity : BaseActivity() {
                 override fun onComplete() {
                     hideProgress()
                     val intent = Intent()
-                    intent.putExtra(ExtraKey.VALUE.key(), phoneNumber)
+                    intent.putExtra(ExtraKey.VALUE.key, phoneNumber)
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -190,7 +190,7 @@ class RegisterActivity : BaseActivity() {
         } else {
             ghService?.let {
                 Observable.create { emitter: ObservableEmitter<Unit> ->
-                    it.sendVerifyCode(phone, null, GHVerifyType.Register)
+                    it.sendSmsVerifyCode(phone, null, GHVerifyType.Register)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<Unit> {
                             override fun onError(e: Throwable) {

@@ -95,7 +95,7 @@ public class ApartmentFragment extends BasePopFragment {
             return;
         }
 
-        ghService.getUserApartments().compose(bindToLifecycle())
+        ghService.loadApartments().compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<GHUserApartment[], GHSaasListResult>>() {

@@ -131,7 +131,7 @@ public class ZoneFragment extends BasePopFragment {
         // Divider that is 1 dp thick, in the general divider colour, inset by the twenty padding.
         recycleZone.addItemDecoration(new DividerDecoration(getActivity(),
                 0,
-                ScreenUtil.dpToPx(getContext(), 1.0F),
+                ScreenUtil.dp2px(getContext(), 1.0F),
                 getContext().getColor(R.color.general_divider),
                 getResources().getDimensionPixelOffset(R.dimen.general_padding_twenty)));
         recycleZone.setNestedScrollingEnabled(false);

@@ -89,7 +89,7 @@ public abstract class BaseFragment<T> extends RxFragment implements BaseView {
     public void onIdentifierPoll() {}
 
     public final void startPolling() {
-        pollSubscription = Observable.interval(Constants.instance.getDefaultTimeout(), TimeUnit.MILLISECONDS)
+        pollSubscription = Observable.interval(Constants.INSTANCE.getDefaultTimeout(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Long>) aLong -> {
                     // Ticks are ignored while paused. paused starts true, so nothing fires until

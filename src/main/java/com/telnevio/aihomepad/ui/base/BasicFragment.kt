@@ -140,25 +140,25 @@ abstract class BasicFragment : RxFragment(), BaseView {
                     // which counts as a fling. A zero duration divides by 0f, giving Infinity, or
                     // NaN when the offset is also 0.
                     val swipeVelocity = dragOffsetX / (throwDurationTime / 1000f)
-                    // A fling dismisses the page once the offset passes ScreenUtil.a / 8.
-                    if (dragOffsetX > ScreenUtil.a / 8 && swipeVelocity > 1000) {
+                    // A fling dismisses the page once the offset passes ScreenUtil.screenWidth / 8.
+                    if (dragOffsetX > ScreenUtil.screenWidth / 8 && swipeVelocity > 1000) {
                         val temFragment = currentPopFragment
                         if (temFragment != null) {
-                            temFragment.background?.translationX = ScreenUtil.a / 2f
+                            temFragment.background?.translationX = ScreenUtil.screenWidth / 2f
                             lastPopFragment?.background?.translationX = 0f
                             removePopFragment(temFragment)
                             currentPopFragment = lastPopFragment
                         }
                     } else {
-                        // Short drags snap back and park the page underneath at -ScreenUtil.a / 2.
+                        // Short drags snap back and park the page underneath at -ScreenUtil.screenWidth / 2.
                         // Drags of a quarter or more dismiss the top page.
-                        if (abs(dragOffsetX) < ScreenUtil.a / 4) {
+                        if (abs(dragOffsetX) < ScreenUtil.screenWidth / 4) {
                             currentPopFragment?.background?.translationX = 0f
-                            lastPopFragment?.background?.translationX = -ScreenUtil.a / 2f
+                            lastPopFragment?.background?.translationX = -ScreenUtil.screenWidth / 2f
                         } else {
                             val temFragment = currentPopFragment
                             if (temFragment != null) {
-                                temFragment.background?.translationX = ScreenUtil.a / 2f
+                                temFragment.background?.translationX = ScreenUtil.screenWidth / 2f
                                 lastPopFragment?.background?.translationX = 0f
                                 removePopFragment(temFragment)
                                 currentPopFragment = lastPopFragment
@@ -199,7 +199,7 @@ abstract class BasicFragment : RxFragment(), BaseView {
 
 
     fun startPolling() {
-        refreshSubscription = Observable.interval(Constants.instance.defaultTimeout.toLong(), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { aLong ->
+        refreshSubscription = Observable.interval(Constants.defaultTimeout.toLong(), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { aLong ->
             if (!pollingEnabled) {
                 // With an interval of 10, the body runs on ticks 0, 5, 10 and so on, one tick per
                 // defaultTimeout milliseconds.
@@ -229,12 +229,12 @@ abstract class BasicFragment : RxFragment(), BaseView {
 
     //显示菊花
     open fun showLoading() {
-        ProgressUtil.a(activity)
+        ProgressUtil.show(activity)
     }
 
     //隐藏菊花
     open fun hideLoading() {
-        ProgressUtil.a()
+        ProgressUtil.dismiss()
     }
 
     override fun onStart() {
@@ -257,11 +257,11 @@ abstract class BasicFragment : RxFragment(), BaseView {
     }
 
     open fun showToast(res: Int) {
-        ToastUtil.a(activity, res)
+        ToastUtil.showRes(activity, res)
     }
 
     open fun showToastMessage(msg: String?) {
-        ToastUtil.b(activity, msg)
+        ToastUtil.showText(activity, msg)
     }
 
     fun addPopFragment(fragment: BasePopFragment, tag: String? = null, clickEnable: Boolean = false) {
@@ -305,7 +305,7 @@ abstract class BasicFragment : RxFragment(), BaseView {
                 temPopFragment.titleText = currentPopFragment!!.tag
                 // The previous page is pushed half off to the left and later restored by a swipe
                 // or swapPopFragments.
-                ObjectAnimator.ofFloat(currentPopFragment!!.view, "translationX", -ScreenUtil.a / 2f).setDuration(100).start()
+                ObjectAnimator.ofFloat(currentPopFragment!!.view, "translationX", -ScreenUtil.screenWidth / 2f).setDuration(100).start()
             }
         } else if (reuse) {
             temPopFragment.subtitleText = (activity as MainActivity).webFragment.subtitleText
@@ -395,7 +395,7 @@ abstract class BasicFragment : RxFragment(), BaseView {
         // thread.
         Observable.create<Any> {
             ObjectAnimator.ofFloat(lastPopFragment?.view, "translationX", 0f).setDuration(100).start()
-            ObjectAnimator.ofFloat(currentPopFragment?.view, "translationX", ScreenUtil.a / 2f).setDuration(100).start()
+            ObjectAnimator.ofFloat(currentPopFragment?.view, "translationX", ScreenUtil.screenWidth / 2f).setDuration(100).start()
             if (currentPopFragment != null) {
                 removePopFragment(currentPopFragment)
                 currentPopFragment = lastPopFragment

@@ -94,14 +94,14 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                 }
                 this.zoneDialog.show();
                 // Marks the current zone each time the dialog opens.
-                this.zoneDialog.setSelectedItem(selectedZone);
+                this.zoneDialog.setSelected(selectedZone);
                 break;
             case R.id.image_scan:
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
                 // Started from the activity with request code ADD_CAMERA, so the scan result goes
                 // to the activity's onActivityResult, not to this fragment.
                 intent.putExtra(ExtraKey.SN.getKey(), true);
-                getActivity().startActivityForResult(intent, DialogType.ADD_CAMERA.getCode());
+                getActivity().startActivityForResult(intent, DialogType.ADD_CAMERA.code());
                 break;
         }
     }
@@ -121,7 +121,7 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                     }, DialogType.SWITCH_LOCATION);
                 }
                 confirmDialog.show();
-                confirmDialog.setMessage(R.string.switch_location_tips);
+                confirmDialog.setContent(R.string.switch_location_tips);
                 return false;
             }
         } catch (Settings.SettingNotFoundException e) {
@@ -164,13 +164,13 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                 startActivity(intent);
             }, DialogType.ADD_CAMERA);
             confirmDialog.show();
-            confirmDialog.setMessage(R.string.notify_miui_wifi);
+            confirmDialog.setContent(R.string.notify_miui_wifi);
             ApartmentIds.setWifiTipShown(true);
         }
     }
 
     public final void requestAccessToken() {
-        service.binder()
+        service.fetchAccessToken()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -60,7 +60,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
         // The zone is read back as a Serializable, matching how it is stored for step 4 below.
         zone = (GHDeviceZone) bundle.getSerializable(ExtraKey.ZONE.getKey());
         configureWifi = bundle.getString(ExtraKey.CONFIGURE_WIFI.getKey());
-        wifiUtils = WifiUtils.Companion.getInstance(getActivity());
+        wifiUtils = WifiUtils.Companion.getOrCreate(getActivity());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
         } else {
             ConfirmDialog dialog = new ConfirmDialog(getActivity(), (d, w) -> openWifiSettings(), DialogType.CONNECT_WIFI);
             dialog.show();
-            dialog.setMessage(R.string.change_network_tip);
+            dialog.setContent(R.string.change_network_tip);
             dialog.setConfirmText(R.string.connect_wifi);
         }
 

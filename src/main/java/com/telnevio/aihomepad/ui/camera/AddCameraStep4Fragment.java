@@ -115,7 +115,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
         configureMode = args.getString(ExtraKey.CONFIGURE_WIFI.getKey());
         zone = (GHDeviceZone) args.getSerializable(ExtraKey.ZONE.getKey());
 
-        wifiUtils = WifiUtils.Companion.getInstance(getActivity());
+        wifiUtils = WifiUtils.Companion.getOrCreate(getActivity());
     }
 
     @Override
@@ -506,7 +506,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
         confirmDialog.show();
 
-        confirmDialog.setMessage(String.format(getString(R.string.add_camera_successfully), zone.getName(), deviceName));
+        confirmDialog.setContent(String.format(getString(R.string.add_camera_successfully), zone.getName(), deviceName));
     }
 
     @Override

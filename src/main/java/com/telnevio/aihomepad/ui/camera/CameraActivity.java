@@ -157,13 +157,13 @@ public class CameraActivity extends BaseTopActivity {
 
         // Without the bundle or the device there is nothing to show, so the activity closes before
         // any view setup runs.
-        Bundle bundle = getIntent().getBundleExtra(ExtraKey.VALUE.getName());
+        Bundle bundle = getIntent().getBundleExtra(ExtraKey.VALUE.getKey());
         if (bundle == null) {
             finish();
             return;
         }
 
-        device = (GHDevice) bundle.getSerializable(ExtraKey.DEVICE.getName());
+        device = (GHDevice) bundle.getSerializable(ExtraKey.DEVICE.getKey());
         if (device == null) {
             finish();
             return;
@@ -178,7 +178,7 @@ public class CameraActivity extends BaseTopActivity {
         messageHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                Logger.d("EzvizAPI", "" + msg.what);
+                Logger.logDebug("EzvizAPI", "" + msg.what);
                 switch (msg.what) {
                     case 102: {
                         enableControls();
@@ -189,16 +189,16 @@ public class CameraActivity extends BaseTopActivity {
                         // The verify code is handed to ghService only after playback has started
                         // with it, so a code the player rejected is never passed on.
                         if (!TextUtils.isEmpty(verifyCode)) {
-                            ghService.renameDevice(deviceSerial, verifyCode);
+                            ghService.putCachedParam(deviceSerial, verifyCode);
                         }
                         break;
                     }
                     case 103: {
                         ErrorInfo errorInfo = (ErrorInfo) msg.obj;
-                        Logger.d("EzvizAPI", errorInfo.toString());
+                        Logger.logDebug("EzvizAPI", errorInfo.toString());
                         if (errorInfo.errorCode == 400035) {
                             //视频加密设备请输入验证码
-                            verifyCode = ghService.getDeviceMeta(deviceSerial);
+                            verifyCode = ghService.getCachedParam(deviceSerial);
                             if (TextUtils.isEmpty(verifyCode)) {
                                 promptVerifyCode(false);
                             } else {
@@ -292,7 +292,7 @@ public class CameraActivity extends BaseTopActivity {
         verifyCodeDialog.show();
         // The invalid flag is applied on every call, after show, so a reused dialog reflects
         // whether this prompt follows a rejected code.
-        verifyCodeDialog.setInvalidCode(invalid);
+        verifyCodeDialog.setErrorVisible(invalid);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class CameraActivity extends BaseTopActivity {
                     // For encrypted devices with no stored code, playback does not start here; the
                     // dialog callback sets the code and starts it.
                     if (deviceInfo.getIsEncrypt() == 1) {
-                        verifyCode = ghService.getDeviceMeta(deviceSerial);
+                        verifyCode = ghService.getCachedParam(deviceSerial);
                         if (TextUtils.isEmpty(verifyCode)) {
                             promptVerifyCode(false);
                             return;
@@ -656,14 +656,14 @@ public class CameraActivity extends BaseTopActivity {
                 Intent intent = new Intent(this, CameraEditActivity.class);
 
                 Bundle params = new Bundle();
-                params.putSerializable(ExtraKey.DEVICE.getName(), device);
-                params.putInt(ExtraKey.VALUE.getName(), cameraInfo.getCameraNo());
-                params.putInt(ExtraKey.ENCRYPT.getName(), deviceInfo.getIsEncrypt());
-                params.putBoolean(ExtraKey.MIRROR.getName(), deviceInfo.isSupportMirrorCenter());
+                params.putSerializable(ExtraKey.DEVICE.getKey(), device);
+                params.putInt(ExtraKey.VALUE.getKey(), cameraInfo.getCameraNo());
+                params.putInt(ExtraKey.ENCRYPT.getKey(), deviceInfo.getIsEncrypt());
+                params.putBoolean(ExtraKey.MIRROR.getKey(), deviceInfo.isSupportMirrorCenter());
 
-                intent.putExtra(ExtraKey.VALUE.getName(), params);
+                intent.putExtra(ExtraKey.VALUE.getKey(), params);
 
-                startActivityForResult(intent, DialogType.EDIT_CAMERA.getCode());
+                startActivityForResult(intent, DialogType.EDIT_CAMERA.code());
                 break;
             }
             case R.id.text_hide: {
@@ -685,7 +685,7 @@ public class CameraActivity extends BaseTopActivity {
 
         // The request carries the new checkbox state; on error, the checkbox keeps the value the
         // user set.
-        ghService.setDeviceValue(deviceSerial, cameraInfo.getCameraNo(), hide ? GHBoolEnum.Yes : GHBoolEnum.No)
+        ghService.toggleFlagAlt(deviceSerial, cameraInfo.getCameraNo(), hide ? GHBoolEnum.Yes : GHBoolEnum.No)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {
@@ -857,14 +857,14 @@ public class CameraActivity extends BaseTopActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == DialogType.EDIT_CAMERA.getCode()) {
+        if (requestCode == DialogType.EDIT_CAMERA.code()) {
             if (resultCode == RESULT_OK && data != null) {
                 // The edit screen may change encryption, so the flag is copied back. A missing
                 // extra counts as 0.
-                deviceInfo.setIsEncrypt(data.getIntExtra(ExtraKey.ENCRYPT.getName(), 0));
+                deviceInfo.setIsEncrypt(data.getIntExtra(ExtraKey.ENCRYPT.getKey(), 0));
                 // The edit screen can ask this screen to close as well, for example when there is
                 // nothing left to show.
-                if (data.getBooleanExtra(ExtraKey.FINISH.getName(), false)) {
+                if (data.getBooleanExtra(ExtraKey.FINISH.getKey(), false)) {
                     finish();
                 }
             }

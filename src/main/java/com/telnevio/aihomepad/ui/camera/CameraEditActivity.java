@@ -80,7 +80,7 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
             gestureDetector.onTouchEvent(ev);
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 // Code 2 is posted on release, only while tracking is still active.
-                EventBus2.getInstance().post(new Pair<>(2, 0f));
+                EventBus2.getDefault().post(new Pair<>(2, 0f));
             }
         }
         if (scrollState == 0) {
@@ -95,7 +95,7 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
 
     @Override
     public boolean onDown(MotionEvent e) {
-        EventBus2.getInstance().post(new Pair<>(0, 0f));
+        EventBus2.getDefault().post(new Pair<>(0, 0f));
         return false;
     }
 
@@ -119,7 +119,7 @@ public class CameraEditActivity extends BaseActivity implements GestureDetector.
             // posts 10, and diffX=-30 gives |20| and posts nothing.
             if ((scrollState == 0 || scrollState == 1) && Math.abs(horizontalOffset + diffX) > 50) {
                 horizontalOffset = 50;
-                EventBus2.getInstance().post(new Pair<>(1, diffX));
+                EventBus2.getDefault().post(new Pair<>(1, diffX));
                 scrollState = 1;
             } else if ((scrollState == 0 || scrollState == 2) && Math.abs(verticalOffset + diffY) > 50) {
                 verticalOffset = 50;

@@ -233,7 +233,7 @@ public class CameraEditFragment extends BasicFragment {
                 }
                 deleteDialog.show();
                 // The message is set again after every show().
-                deleteDialog.setMessage(R.string.are_u_sure_to_delete);
+                deleteDialog.setContent(R.string.are_u_sure_to_delete);
             }
             break;
         }
@@ -280,7 +280,7 @@ public class CameraEditFragment extends BasicFragment {
     public void onViewChecked(CompoundButton compoundButton, boolean checked) {
         switch (compoundButton.getId()) {
             case R.id.btn_motion_tracking: { //移动追踪
-                getService().setDeviceState(deviceAddress, channel, checked ? GHBoolEnum.Yes : GHBoolEnum.No)
+                getService().toggleFlag(deviceAddress, channel, checked ? GHBoolEnum.Yes : GHBoolEnum.No)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Unit>() {
@@ -371,7 +371,7 @@ public class CameraEditFragment extends BasicFragment {
      * carries ENCRYPT 0. On error it goes back on.
      */
     public final void enableEncryption() {
-        getService().bindDevice(deviceAddress, verifyCode)
+        getService().validateCode(deviceAddress, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {

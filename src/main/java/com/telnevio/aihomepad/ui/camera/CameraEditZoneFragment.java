@@ -133,7 +133,7 @@ public class CameraEditZoneFragment extends BasePopFragment {
     }
 
     public final void loadZones() {
-        service.getZoneList().subscribeOn(Schedulers.io())
+        service.getDeviceZones().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override

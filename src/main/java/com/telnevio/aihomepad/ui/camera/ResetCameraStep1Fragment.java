@@ -116,7 +116,7 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
     public final void checkMiuiWifiPermission() {
         // The MIUI tip is shown at most once. The flag is saved right after showing, so closing
         // the dialog without confirming still counts.
-        if (!ApartmentIds.isHasShownMiuiWifiTip() && DeviceUtil.isMiui()) {
+        if (!ApartmentIds.isWifiTipShown() && DeviceUtil.isMiui()) {
             confirmDialog = new ConfirmDialog(getActivity(), (dialog, which) -> {
                 confirmDialog.dismiss();
                 Intent i = new Intent();
@@ -128,7 +128,7 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
             }, DialogType.ADD_CAMERA);
             confirmDialog.show();
             confirmDialog.setContent(R.string.notify_miui_wifi);
-            ApartmentIds.setIsHasShownMiuiWifiTip(true);
+            ApartmentIds.setWifiTipShown(true);
         }
     }
 }

@@ -63,7 +63,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             return;
         }
         sn = bundle.getString(ExtraKey.SN.getKey());
-        wifiUtils = WifiUtils.Companion.getInstance(getActivity());
+        wifiUtils = WifiUtils.Companion.getOrCreate(getActivity());
     }
 
     @Override

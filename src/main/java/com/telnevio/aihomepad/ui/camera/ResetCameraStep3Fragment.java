@@ -438,6 +438,6 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
         configMode = args.getString(ExtraKey.CONFIGURE_WIFI.getKey());
 
         // Supplies the scan results that startApConfig searches for the device hotspot.
-        wifiUtils = WifiUtils.Companion.getInstance(getActivity());
+        wifiUtils = WifiUtils.Companion.getOrCreate(getActivity());
     }
 }

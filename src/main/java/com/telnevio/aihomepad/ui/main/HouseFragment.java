@@ -204,7 +204,7 @@ public class HouseFragment extends BasicFragment {
                 // Cameras do not go through createDeviceFragment. Camera info is fetched first and
                 // handed to CameraStatusObserver.
                 if (GHDevice.getType() == GHDeviceType.Camera) {
-                    getService().getCameraInfo().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CameraStatusObserver(this, GHDevice, switchState));
+                    getService().fetchAccessToken().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CameraStatusObserver(this, GHDevice, switchState));
                     return;
                 }
 
@@ -212,7 +212,7 @@ public class HouseFragment extends BasicFragment {
                 // page means the type has none, and only a toast is shown.
                 CordovaFragment cordovaFragment = ActivityUtil.createDeviceFragment(getActivity(), GHDevice, deviceAdapter.getStatus(GHDevice.getAddress()) == GHDeviceStatus.Online, switchState);
                 if (cordovaFragment == null) {
-                    ToastUtil.show(getActivity(), R.string.error_msg_type_unsupport);
+                    ToastUtil.showRes(getActivity(), R.string.error_msg_type_unsupport);
                 } else {
                     ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(cordovaFragment, null, false);
                 }
@@ -253,7 +253,7 @@ public class HouseFragment extends BasicFragment {
             case R.id.text_scene_edit:
                 // The edit page opens only if either array of the pair returned for six scenes is
                 // non-empty; otherwise a toast is shown.
-                Pair currentScenes = getService().getEditScenes(6);
+                Pair currentScenes = getService().splitScenes(6);
                 if (((GHScene[]) currentScenes.getFirst()).length == 0 && ((GHScene[]) currentScenes.getSecond()).length == 0) {
                     showToast(R.string.no_scene_edit);
                     return;
@@ -262,7 +262,7 @@ public class HouseFragment extends BasicFragment {
                 return;
             case R.id.text_device_edit:
                 // Same check for devices, with a count of eight.
-                Pair currentDevices = getService().getEditDevices(8);
+                Pair currentDevices = getService().getDevicesPage(8);
                 if (((GHDevice[]) currentDevices.getFirst()).length == 0 && ((GHDevice[]) currentDevices.getSecond()).length == 0) {
                     showToast(R.string.no_device_edit);
                     return;
@@ -313,7 +313,7 @@ public class HouseFragment extends BasicFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeApartmentEvent(BooleanEvent event) {
         // Reloads only when the event reports a change.
-        if (event.isChanged()) {
+        if (event.getValue()) {
             refreshApartment();
         }
     }
@@ -357,7 +357,7 @@ public class HouseFragment extends BasicFragment {
         if (getService() == null) {
             return;
         }
-        getService().getUserInfo()
+        getService().fetchUserInfo()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -433,7 +433,7 @@ public class HouseFragment extends BasicFragment {
      */
     public final void loadScenes() {
         scenes.clear();
-        getService().getScenes(GHBoolEnum.Yes)
+        getService().observeScenes(GHBoolEnum.Yes)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -513,7 +513,7 @@ public class HouseFragment extends BasicFragment {
         // Cleared before the request, so until a response arrives the list is empty and the
         // polling ticks have no addresses to query.
         devices.clear();
-        getService().getDevices(null, GHBoolEnum.Yes)
+        getService().getDeviceList(null, GHBoolEnum.Yes)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -579,7 +579,7 @@ public class HouseFragment extends BasicFragment {
                                 break;
                         }
                     }
-                    return getService().getDeviceRealProperties(propertyQueries);
+                    return getService().getRealPropertyValues(propertyQueries);
                 }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -821,7 +821,7 @@ public class HouseFragment extends BasicFragment {
                     break;
             }
         }
-        getService().getDeviceRealProperties(propertyQueries)
+        getService().getRealPropertyValues(propertyQueries)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
@@ -896,7 +896,7 @@ public class HouseFragment extends BasicFragment {
         if (getService() == null) {
             return;
         }
-        getService().getDeviceRealProperties(propertyQueries)
+        getService().getRealPropertyValues(propertyQueries)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {

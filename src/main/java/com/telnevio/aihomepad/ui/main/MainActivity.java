@@ -140,11 +140,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ghService.getRefreshSubject()
                 .observeOn(Schedulers.io())
                 .subscribe((Consumer<Unit>) delegateEvent -> {
-                    Logger.info("MainActivity", "ReLoading Memory...");
+                    Logger.logInfo("MainActivity", "ReLoading Memory...");
                     EventBus.getDefault().post(new BooleanEvent(false));
                 });
 
-        Logger.debug("===", "c");
+        Logger.logDebug("===", "c");
         ghService.getMessageSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<String>) message -> {
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     // A null or empty message still counts as loaded but shows no toast.
                     if (message != null && message.length() > 0)
                         showToast(message);
-                    ghService.getAccountManager().load();
+                    ghService.getAccountManager().logout();
                     if(!BuildConfig.DEBUG)
                         ActivityUtil.onLoaded(MainActivity.this);
                 });
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public final void loadUserInfo() {
         if (ghService == null)
             return;
-        ghService.getUserInfo()
+        ghService.fetchUserInfo()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK
-                && requestCode == DialogType.ADD_CAMERA.getCode()) {
+                && requestCode == DialogType.ADD_CAMERA.code()) {
             if (data != null) {
                 // Both values are required; either missing rejects the scan as an invalid QR code.
                 String sn = data.getStringExtra(ExtraKey.SN.getKey()),
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             .subscribe(new UnbindApartmentObserver(this)),
                     DialogType.UNBIND_APARTMENT);
         confirmDialog.show();
-        confirmDialog.setMessage(R.string.u_need_to_unbind_apartment);
+        confirmDialog.setContent(R.string.u_need_to_unbind_apartment);
     }
 
     // 拦截 Back 事件，放在 MoveToBack 底层，避免销毁当前的 MainActivity

@@ -98,7 +98,7 @@ public class UserFragment extends BasicFragment {
 
         // 监听场景数
         getService()
-                .observeSceneNum()
+                .getStatusSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Integer>) integer -> {
                     // The binding nulls this field on unbind(), and these subscriptions are not
@@ -160,7 +160,7 @@ public class UserFragment extends BasicFragment {
             // result, is only logged, so the earlier count stays.
             if (BuildConfig.DEBUG) {
                 try {
-                    textHomeNum.setText(String.valueOf(Objects.requireNonNull(getService().getApartmentResult()).getFirst().length));
+                    textHomeNum.setText(String.valueOf(Objects.requireNonNull(getService().getDeviceManager().getZoneArray()).length));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -205,7 +205,7 @@ public class UserFragment extends BasicFragment {
         if (getService() == null) {
             return;
         }
-        getService().loadUserInfo()
+        getService().fetchUserInfo()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -87,7 +87,7 @@ class AutomateActionItemAdapter(
                     when (action.targetType) {
                         GHActionTargetType.Linkage -> {
                             action.target?.let {
-                                val linkage = service.getLinkageById(it)
+                                val linkage = service.findLinkageById(it)
                                 itemTitle = linkage?.let { mLinkage ->  mLinkage.name.toString()} ?: "${service.getString(R.string.automate)}Id: $it"
                                 // Only the exact string "1" means enabled. Null or any other value
                                 // shows the disabled text.
@@ -100,7 +100,7 @@ class AutomateActionItemAdapter(
                         }
                         GHActionTargetType.Scene -> {
                             action.target?.let {
-                                val scene = service.findScene(it)
+                                val scene = service.findSceneById(it)
                                 itemTitle = scene?.let { mScene ->  mScene.name.toString()} ?: "${service.getString(R.string.scene)}Id: $it"
                                 itemInfo = service.getString(R.string.enable_scene)
                             }

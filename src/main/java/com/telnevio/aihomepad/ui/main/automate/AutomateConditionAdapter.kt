@@ -92,7 +92,7 @@ class AutomateConditionAdapter(
                     when (condition.propertyCondition?.targetType) {
                         com.telnevio.aihomelib.model.GHActionTargetType.Linkage -> {
                             condition.propertyCondition?.target?.let {
-                                val linkage = service.getLinkageById(it)
+                                val linkage = service.findLinkageById(it)
                                 itemTitle = linkage?. let { mLinkage -> mLinkage.name.toString()} ?: "${service.getString(R.string.automate)}Id: $it"
                                 val value = condition.propertyCondition?.value
                                 // Only the exact string "1" counts as enabled. Null or anything
@@ -106,7 +106,7 @@ class AutomateConditionAdapter(
                         }
                         com.telnevio.aihomelib.model.GHActionTargetType.Scene -> {
                             condition.propertyCondition?.target?.let {
-                                val scene = service.findScene(it)
+                                val scene = service.findSceneById(it)
                                 itemTitle = scene?.let { mScene -> mScene.name.toString()} ?: "${service.getString(R.string.scene)}Id: $it"
                                 itemInfo = service.getString(R.string.enable_scene)
                             }

@@ -216,7 +216,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
      */
     fun loadLinkage() {
         if (automateId != "") {
-            service.getLinkage(automateId)
+            service.getLinkageInfo(automateId)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,7 +281,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                     DialogType.DELETE_AUTO
                 ).apply {
                     show()
-                    setMessage(R.string.auto_delete_confirm)
+                    setContent(R.string.auto_delete_confirm)
                 }
             }
         }
@@ -375,7 +375,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                 DialogType.ENABLE_AUTO
             ).apply {
                 show()
-                setMessage(R.string.enable_automation_tip)
+                setContent(R.string.enable_automation_tip)
                 setConfirmText(R.string.enable_now)
                 setCancelText(getString(R.string.latter))
             }
@@ -408,7 +408,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
     }
 
     fun createAuto() {
-        service.addLinkage(linkage)
+        service.createLinkage(linkage)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -90,7 +90,7 @@ class AutomateListFragment : BasePopFragment() {
                     }
 
                     // A linkage without an id is addressed by its reactorId instead.
-                    this@AutomateListFragment.service.setLinkageStatus(
+                    this@AutomateListFragment.service.updateLinkageStatus(
                         automate.status,
                         automate.id ?: automate.reactorId
                     )
@@ -177,7 +177,7 @@ class AutomateListFragment : BasePopFragment() {
     private fun loadAutomates() {
         // When service is null, no request is made and the list is left as it is.
         if (service != null) {
-            service!!.linkageList
+            service!!.fetchLinkages()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

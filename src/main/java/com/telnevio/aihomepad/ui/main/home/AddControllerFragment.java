@@ -296,7 +296,7 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
                 } else {
                     // There is no page for this device, so only a toast is shown and this screen
                     // stays open.
-                    ToastUtil.show(getActivity(), R.string.error_msg_type_unsupport);
+                    ToastUtil.showRes(getActivity(), R.string.error_msg_type_unsupport);
                 }
             }
         }

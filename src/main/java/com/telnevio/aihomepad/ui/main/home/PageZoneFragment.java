@@ -189,7 +189,7 @@ public class PageZoneFragment extends BaseFragment {
                     boolean checked = Boolean.TRUE.equals(switchState);
                     if (device.getType() == GHDeviceType.Camera) {
                         // 摄像机单独处理
-                        service.requestCameraAccess()
+                        service.fetchAccessToken()
                                 .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,7 +202,7 @@ public class PageZoneFragment extends BaseFragment {
                                 status == GHDeviceStatus.Online,
                                 checked);
                         if (controlFragment == null) {
-                            ToastUtil.showToast(getActivity(), R.string.error_msg_type_unsupport);
+                            ToastUtil.showRes(getActivity(), R.string.error_msg_type_unsupport);
                         } else {
                             // This cast requires the host activity to be MainActivity.
                             MainActivity activity = (MainActivity) getActivity();
@@ -255,7 +255,7 @@ public class PageZoneFragment extends BaseFragment {
             return;
         }
 
-        GHDevice zone = service.getDeviceByAddress(zoneId);
+        GHDevice zone = service.findDevice(zoneId);
         if (zone == null || zone.getZoneEnable() == GHBoolEnum.No) {
             textNoWeather.setVisibility(View.VISIBLE);
             groupWeather.setVisibility(View.INVISIBLE);
@@ -390,7 +390,7 @@ public class PageZoneFragment extends BaseFragment {
     }
 
     public final void loadScenes() {
-        service.getScenes(GHBoolEnum.No)
+        service.observeScenes(GHBoolEnum.No)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -461,7 +461,7 @@ public class PageZoneFragment extends BaseFragment {
     }
 
     public final void loadDevices() {
-        service.getZoneDevices(zoneId, GHBoolEnum.No)
+        service.getDeviceList(zoneId, GHBoolEnum.No)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -936,7 +936,7 @@ public class PageZoneFragment extends BaseFragment {
             if (getDeviceStatus(device.getAddress()) == GHDeviceStatus.Online) {
                 // 在线
                 if (device.getType() == null) {
-                    holder.setImageResource(R.id.image_device, DeviceIconMapper.getActiveIcon(device.getType()))
+                    holder.setImageResource(R.id.image_device, DeviceIconMapper.getOnIcon(device.getType()))
                             .setVisible(R.id.text_value, true)
                             .setVisible(R.id.text_offline, false)
                             .setVisible(R.id.switch_button, false);
@@ -944,10 +944,10 @@ public class PageZoneFragment extends BaseFragment {
                     // Only an explicit false state shows the inactive icon. An unknown state
                     // (null) is drawn as on.
                     if (Boolean.FALSE.equals(getSwitchState(device.getAddress()))) {
-                        holder.setImageResource(R.id.image_device, DeviceIconMapper.getInactiveIcon(device.getType()))
+                        holder.setImageResource(R.id.image_device, DeviceIconMapper.getOffIcon(device.getType()))
                                 .setVisible(R.id.text_value, false);
                     } else {
-                        holder.setImageResource(R.id.image_device, DeviceIconMapper.getActiveIcon(device.getType()))
+                        holder.setImageResource(R.id.image_device, DeviceIconMapper.getOnIcon(device.getType()))
                                 .setVisible(R.id.text_value, true);
                     }
 
@@ -963,7 +963,7 @@ public class PageZoneFragment extends BaseFragment {
                         switchButton.setCheckedImmediatelyNoEvent(Boolean.TRUE.equals(getSwitchState(device.getAddress())));
                     }
                 } else {
-                    holder.setImageResource(R.id.image_device, DeviceIconMapper.getActiveIcon(device.getType()))
+                    holder.setImageResource(R.id.image_device, DeviceIconMapper.getOnIcon(device.getType()))
                             .setVisible(R.id.text_value, true)
                             .setVisible(R.id.text_offline, false)
                             .setVisible(R.id.switch_button, false);
@@ -971,12 +971,12 @@ public class PageZoneFragment extends BaseFragment {
             } else {
                 // 不在线
                 if (device.getType() == GHDeviceType.Camera) {
-                    holder.setImageResource(R.id.image_device, DeviceIconMapper.getActiveIcon(device.getType()))
+                    holder.setImageResource(R.id.image_device, DeviceIconMapper.getOnIcon(device.getType()))
                             .setVisible(R.id.switch_button, false)
                             .setVisible(R.id.text_value, false)
                             .setVisible(R.id.text_offline, false);
                 } else {
-                    holder.setImageResource(R.id.image_device, DeviceIconMapper.getInactiveIcon(device.getType()))
+                    holder.setImageResource(R.id.image_device, DeviceIconMapper.getOffIcon(device.getType()))
                             .setVisible(R.id.switch_button, false)
                             .setVisible(R.id.text_value, false)
                             .setVisible(R.id.text_offline, true);

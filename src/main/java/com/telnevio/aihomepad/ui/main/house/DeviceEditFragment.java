@@ -293,7 +293,7 @@ public class DeviceEditFragment extends BasePopFragment {
 
             helper.setText(R.id.text_device, item.getName())
                     .setText(R.id.text_zone, item.getZoneName())
-                    .setImageResource(R.id.image_device, DeviceIconMapper.getIconRes(item.getType()));
+                    .setImageResource(R.id.image_device, DeviceIconMapper.getOnIcon(item.getType()));
 
             // Only the zone lists set edit mode. They show the add icon and hide the zone label,
             // which the row heading already shows.

@@ -74,7 +74,7 @@ public class SceneEditFragment extends BasePopFragment {
             return;
         }
         // The cast holds because initViews creates myScenes as an ArrayList.
-        service.deleteScenes((ArrayList<GHScene>) myScenes)
+        service.setAttentionList((ArrayList<GHScene>) myScenes)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,7 +138,7 @@ public class SceneEditFragment extends BasePopFragment {
                         zones.add(0, new GHDeviceZone("-1", "", null));
                         // The pool to group is the getSecond() half of the same page whose getFirst() half fills
                         // the top grid.
-                        List<GHScene> allScenes = new ArrayList<>(Arrays.asList(service.getScenesPage(6).getSecond()));
+                        List<GHScene> allScenes = new ArrayList<>(Arrays.asList(service.splitScenes(6).getSecond()));
                         for (GHDeviceZone zone : zones) {
                             List<GHScene> scenes = new ArrayList<>();
                             for (GHScene scene : allScenes) {
@@ -176,7 +176,7 @@ public class SceneEditFragment extends BasePopFragment {
      */
     public final void initViews() {
         if (mySceneAdapter == null) {
-            myScenes = new ArrayList<>(Arrays.asList(service.getScenesPage(6).getFirst()));
+            myScenes = new ArrayList<>(Arrays.asList(service.splitScenes(6).getFirst()));
             mySceneAdapter = new MySceneAdapter(myScenes);
 
             mySceneAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -247,7 +247,7 @@ public class SceneEditFragment extends BasePopFragment {
                 // The cap of 6 matches the page size requested for the top grid.
                 if (mySceneAdapter == null ||
                         (mySceneAdapter.getData().size() >= 6)) {
-                    ToastUtil.showToast(getActivity().getApplicationContext(), R.string.my_scene_reach_the_upper_limit);
+                    ToastUtil.showRes(getActivity().getApplicationContext(), R.string.my_scene_reach_the_upper_limit);
                 } else {
                     mySceneAdapter.addData((GHScene) adapter1.getData().get(position));
                     adapter1.remove(position);
@@ -289,7 +289,7 @@ public class SceneEditFragment extends BasePopFragment {
             helper.itemView.setLayoutParams(layoutParams);
 
             helper.setText(R.id.text_scene, StringUtil.INSTANCE.formatName(item.getName()))
-                    .setImageResource(R.id.image_scene, DeviceIconMapper.getIconRes(item.getIcon()))
+                    .setImageResource(R.id.image_scene, DeviceIconMapper.getSceneIcon(item.getIcon()))
                     .setText(R.id.text_zone, item.getZoneName());
             // The zone label is hidden when a scene has no zone name.
             if (TextUtils.isEmpty(item.getZoneName())) {

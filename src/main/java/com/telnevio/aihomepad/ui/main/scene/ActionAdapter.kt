@@ -44,7 +44,7 @@ class ActionAdapter(private val mdatas: List<GHAction>, private var service: GHS
                 GHActionTargetType.Device -> {
                     val device = service.findDevice(action.target)
                     if (device != null) {
-                        val productKey = service.getAddressKey(device.address)
+                        val productKey = service.getProductName(device.address)
                         holder.actionNameView?.text = device.zoneName + " | " + device.name
                         holder.actionView?.text = DeviceStateFormatter.localize(productKey, action.identifier, "=", action.value, "CN")
                     } else {
@@ -58,7 +58,7 @@ class ActionAdapter(private val mdatas: List<GHAction>, private var service: GHS
                     // Non-device targets are looked up as linkages. A null target leaves both text
                     // views as they were.
                     action.target?.let { target ->
-                        val linkage = service.getLinkageById(target)
+                        val linkage = service.findLinkageById(target)
                         if (linkage?.name != null) {
                             holder.actionNameView?.text = linkage.name
                         } else if (linkage?.id != null) {

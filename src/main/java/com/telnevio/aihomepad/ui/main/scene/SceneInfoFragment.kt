@@ -187,7 +187,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
             if (actions == null || actions.isEmpty()) {  // 进来的时候没有action
                 val id = scene.id
                 if (id != null) {
-                    service.getSceneById(id)
+                    service.fetchSceneInfo(id)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -289,7 +289,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         // "new" creates the scene through the service. Any other mode saves the existing scene
         // object.
         if (function == "new") {
-            service.saveScene(scene)
+            service.createScene(scene)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -550,7 +550,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                         this@SceneInfoFragment as ActionListener<GHDeviceZone>, DialogType.CHOOSE_ZONE
                     )
                 dialog.show()
-                dialog.setSelectedItem(selectedZone)
+                dialog.setSelected(selectedZone)
             }
         })
 
@@ -558,7 +558,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
             override fun onClick(v: View?) {
                 val deleteConrirm = ConfirmDialog(context!!, this@SceneInfoFragment, DialogType.DELETE_SCENE)
                 deleteConrirm.show()
-                deleteConrirm.setMessage(R.string.scene_delete_confirm)
+                deleteConrirm.setContent(R.string.scene_delete_confirm)
             }
         })
         layoutSceneInfo.setOnTouchListener(object : View.OnTouchListener {
@@ -580,7 +580,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                     // The icon may be chosen after the fragment has been removed.
                     if (!isAdded) return
 
-                    iconResId = DeviceIconMapper.getIconRes(type)
+                    iconResId = DeviceIconMapper.getSceneIcon(type)
                     sceneIcon.setImageResource(iconResId)
                     scene.icon = type
                 }
@@ -607,11 +607,11 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
             }
             // Keeps the icon from the passed scene so initViews can show it and saving does not
             // reset it to Other.
-            iconResId = DeviceIconMapper.getIconRes(scene.icon)
+            iconResId = DeviceIconMapper.getSceneIcon(scene.icon)
         }
     }
 
-    override fun removeAction(pos: Int) {
+    override fun onDeleteItem(pos: Int) {
         // The allActions index must be taken first, because indexOfAllAction reads
         // usefulActions[pos], which the next removal changes.
         val k = indexOfAllAction(pos)

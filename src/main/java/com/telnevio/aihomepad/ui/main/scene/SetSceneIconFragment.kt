@@ -90,7 +90,7 @@ class SetSceneIconFragment : BasePopFragment() {
         override fun onBindViewHolder(holder: IconViewHolder, position: Int) {
             // Keeps icons[position] within range.
             if (position < icons.size) {
-                holder.iconView.setImageResource(DeviceIconMapper.getSceneIconRes(icons[position]))
+                holder.iconView.setImageResource(DeviceIconMapper.getSceneIcon(icons[position]))
 
                 holder.itemView.setOnClickListener {
                     listener.onIconSelected(holder.iconView, icons[position])

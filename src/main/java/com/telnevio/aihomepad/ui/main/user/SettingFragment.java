@@ -89,7 +89,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
                     confirmDialog = new ConfirmDialog(getActivity(), this, DialogType.CLEAR_CACHE);
                 }
                 confirmDialog.show();
-                confirmDialog.setMessage(R.string.confirm_to_clear_cache);
+                confirmDialog.setContent(R.string.confirm_to_clear_cache);
                 confirmDialog.setConfirmText(R.string.sure);
                 break;
             case R.id.text_version_info:
@@ -105,7 +105,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
                     confirmDialog = new ConfirmDialog(getActivity(), this, DialogType.LOGOUT);
                 }
                 confirmDialog.show();
-                confirmDialog.setMessage(R.string.confirm_to_logout);
+                confirmDialog.setContent(R.string.confirm_to_logout);
                 confirmDialog.setConfirmText(R.string.sure);
                 break;
         }

@@ -91,12 +91,12 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastUtil.showToast(activity, e.message)
+                    ToastUtil.showText(activity, e.message)
                 }
 
                 override fun onComplete() {
                     if (versionInfo == null) {
-                        ToastUtil.showToastRes(activity, R.string.its_latest_version)
+                        ToastUtil.showRes(activity, R.string.its_latest_version)
                         return
                     }
                     val code: Int
@@ -110,7 +110,7 @@ class VersionFragment : BasePopFragment(), ActionListener<DialogType?> {
                     // For example, 2008112 shows the new badge and the dialog, while 2008111 or
                     // lower shows the latest-version toast.
                     if (code <= 2008111) {
-                        ToastUtil.showToastRes(activity, R.string.its_latest_version)
+                        ToastUtil.showRes(activity, R.string.its_latest_version)
                         text_new.visibility = View.INVISIBLE
                         return
                     } else {
