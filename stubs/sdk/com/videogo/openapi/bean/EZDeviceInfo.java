@@ -8,7 +8,7 @@ import java.util.List;
 
 public class EZDeviceInfo {
     private final List<EZCameraInfo> cameraInfoList;
-    private final int isEncrypt;
+    private int isEncrypt;
     private final boolean supportPTZ, supportMirrorCenter;
     private final EZConstants.EZTalkbackCapability supportTalk;
 
@@ -28,6 +28,10 @@ public class EZDeviceInfo {
     /** 1 when the video is encrypted with the device's verify code. */
     public int getIsEncrypt() {
         return isEncrypt;
+    }
+
+    public void setIsEncrypt(int isEncrypt) {
+        this.isEncrypt = isEncrypt;
     }
 
     public boolean isSupportPTZ() {

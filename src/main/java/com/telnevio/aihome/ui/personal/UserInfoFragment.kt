@@ -312,6 +312,7 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                         }
                     })
                 }
+                else -> {}
             }
         }
     }

@@ -43,7 +43,7 @@ interface GHDeviceInterface {
     }
 
 
-    fun deleteDevice(): Observable<Unit> {
+    fun delDevice(): Observable<Unit> {
         return Observable.create<Unit> {
             val id = gHDevice.id
             // Delete and update both need the device id. A null id fails the stream with the
@@ -68,7 +68,7 @@ interface GHDeviceInterface {
         }
     }
 
-    fun updateDevice(): Observable<Unit> {
+    fun changeDeviceInfo(): Observable<Unit> {
         return Observable.create<Unit> {
             val id = gHDevice.id
             id ?: run {

@@ -121,7 +121,7 @@ public class LauncherActivity extends BaseActivity {
         ActivityUtil.startMainActivity(LauncherActivity.this);
     }
 
-    private void startDeviceSearch() {
+    public void startDeviceSearch() {
         // 通过搜索查找同一网关下的路由器
         nsdpService.sendSearch();
         // 本地搜索超时
@@ -173,7 +173,7 @@ public class LauncherActivity extends BaseActivity {
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         }
-        Constants.AppUtils.appUtils.setAppValue(Constants.INSTANCE.getDefaultMode());
+        Constants.AppUtils.INSTANCE.setAppValue(Constants.INSTANCE.getDefaultMode());
     }
 
     @Override

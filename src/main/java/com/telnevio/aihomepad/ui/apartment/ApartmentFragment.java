@@ -91,11 +91,11 @@ public class ApartmentFragment extends BasePopFragment {
      * fragment is detached, because views and resources are unusable then.
      */
     public final void loadApartments() {
-        if (ghService == null) {
+        if (service == null) {
             return;
         }
 
-        ghService.loadApartments().compose(bindToLifecycle())
+        service.loadApartments().compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<GHUserApartment[], GHSaasListResult>>() {
@@ -196,7 +196,7 @@ public class ApartmentFragment extends BasePopFragment {
                                 data.getArea()
                         );
                         ((MainActivity) Objects.requireNonNull(getActivity())).getCurrentFragment()
-                                .addPopFragment(ActivityUtil.createWebFragment(applyInitUrl), "ApartmentFragment",
+                                .addPopFragment(ActivityUtil.createFragment(applyInitUrl), "ApartmentFragment",
                                         true);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
 
         // An invalid app value restarts at the launcher and finishes this activity. The rest of
         // onCreate is skipped, leaving app and ghService null.
-        if (Constants.AppUtils.instance.getAppValue() == Constants.INSTANCE.getInvalidValue()) {
+        if (Constants.AppUtils.INSTANCE.getAppValue() == Constants.INSTANCE.getInvalidValue()) {
             goToLauncher();
             finish();
             return;

@@ -264,7 +264,7 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                 if (!TextUtils.isEmpty(editName.getText())) {
                     editName.setText(editName.getText().toString().trim());
                     //最大限制：20个字符
-                    while (StringUtil.Companion.calculateLength(s.toString()) > 20) {
+                    while (StringUtil.Companion.getDisplayLength(s.toString()) > 20) {
                         // With a plain cursor, each pass deletes the character before it and steps
                         // it back one. For example, a cursor at 23 deletes 22–23, then 21–22,
                         // until the length is 20 or less.

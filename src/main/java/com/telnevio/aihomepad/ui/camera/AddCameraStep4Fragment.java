@@ -425,7 +425,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
                         verifyCode = "";
 
                         if (throwable instanceof GHException) {
-                            int code = ((GHException) throwable).getErrorCode();
+                            GHErrorCode code = ((GHException) throwable).getErrorCode();
 
                             if (code == GHErrorCode.WISP_SMARTHOME_YING_SHI_20010) {
 

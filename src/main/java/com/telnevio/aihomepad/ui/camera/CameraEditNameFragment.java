@@ -78,7 +78,7 @@ public class CameraEditNameFragment extends BasePopFragment {
                     // Deletes one character before the caret per pass and shows a toast each time.
                     // For example, with 21 units and the caret at the end, one trailing character
                     // is removed.
-                    while (StringUtil.Companion.getLength(s.toString()) > 20) {
+                    while (StringUtil.Companion.getDisplayLength(s.toString()) > 20) {
                         s.delete(selectionStart - 1, selectionEnd);
                         selectionStart--;
                         selectionEnd--;

@@ -65,7 +65,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BooleanEvent;
-import unnamed.CameraStatusObserver;
+import unnamed.CameraOpenObserver;
 import unnamed.ControlType;
 import unnamed.DeviceAnimatorListener;
 import unnamed.DeviceControlObserver;
@@ -77,7 +77,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import kotlin.Pair;
-import unnamed.SceneAnimatorListener;
 import unnamed.SceneControlObserver;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -168,7 +167,7 @@ public class HouseFragment extends BasicFragment {
                 sceneAdapter.openLoadAnimation(view -> {
                     view.setVisibility(View.INVISIBLE);
                     ObjectAnimator animY = ObjectAnimator.ofFloat(view, "scaleY", 0, 1);
-                    animY.addListener(new SceneAnimatorListener(this, view));
+                    animY.addListener(new DeviceAnimatorListener(this, view));
                     ObjectAnimator animX = ObjectAnimator.ofFloat(view, "scaleX", 0, 1);
                     ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
                     return new Animator[]{animY, animX, alpha};
@@ -204,7 +203,7 @@ public class HouseFragment extends BasicFragment {
                 // Cameras do not go through createDeviceFragment. Camera info is fetched first and
                 // handed to CameraStatusObserver.
                 if (GHDevice.getType() == GHDeviceType.Camera) {
-                    getService().fetchAccessToken().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CameraStatusObserver(this, GHDevice, switchState));
+                    getService().fetchAccessToken().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CameraOpenObserver(this, GHDevice, switchState));
                     return;
                 }
 
@@ -996,7 +995,7 @@ public class HouseFragment extends BasicFragment {
             layoutParams.height = itemHeight;
             helper.itemView.setLayoutParams(layoutParams);
 
-            String name = StringUtil.Companion.formatName(item.getName());
+            String name = StringUtil.Companion.truncateToWidth(item.getName());
             helper.setImageResource(
                     R.id.image_scene, DeviceIconMapper.getSceneIcon(item.getIcon()))
                     .setText(R.id.text_scene, name);

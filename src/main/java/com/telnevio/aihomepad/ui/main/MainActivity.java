@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         showToast(message);
                     ghService.getAccountManager().logout();
                     if(!BuildConfig.DEBUG)
-                        ActivityUtil.onLoaded(MainActivity.this);
+                        ActivityUtil.toLogin(MainActivity.this);
                 });
 
         // Left padding matches the bar width and top padding the status bar, so fragments sit
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onResume();
         if (loaded) {
             if (BuildConfig.DEBUG) {
-                ActivityUtil.onActivityResume(this);
+                goToLauncher();
             }
         }
 
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
                 // 关闭红色消息
                 imageUnread.setVisibility(View.INVISIBLE);
-                CordovaFragment fragment = ActivityUtil.createCordovaFragment("message");
+                CordovaFragment fragment = ActivityUtil.createFragment("message");
                 // If the visible pop fragment already shows the message page, nothing is reloaded.
                 // popFragment is assumed to be a CordovaFragment.
                 if(popFragment != null && !popFragment.isHidden() &&
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    public BasePopFragment getPopFragment() {
+    public BasePopFragment getWebFragment() {
         return popFragment;
     }
 

@@ -113,8 +113,10 @@ class AutomateActionItemAdapter(
                                 // dots.
                                 return@let if (it.length > 10) it.slice(0..9) + "..." else it
                             }
+                        else -> {}
                     }
                 }
+                else -> {}
             }
             holder.titleView?.text = itemTitle
             holder.infoView?.text = itemInfo

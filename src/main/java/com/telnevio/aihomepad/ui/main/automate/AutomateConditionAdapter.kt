@@ -111,8 +111,10 @@ class AutomateConditionAdapter(
                                 itemInfo = service.getString(R.string.enable_scene)
                             }
                         }
+                        else -> {}
                     }
                 }
+                else -> {}
             }
             holder.titleView?.text = itemTitle
             holder.infoView?.text = itemInfo
@@ -161,7 +163,7 @@ class AutomateConditionAdapter(
      * entries read as every day. Otherwise the names are joined by commas, e.g. [1, 3] gives
      * Monday,Wednesday. Null gives an empty string.
      */
-    fun formatDays(integers: Array<Int>?): String {
+    fun formatDays(integers: Array<Int?>?): String {
         if (integers != null && integers.size == 5 && integers[0] == 1 && integers[4] == 5) {
             return service.getString(R.string.workday)
         } else if (integers != null && integers.size == 7) {
@@ -195,7 +197,7 @@ class AutomateConditionAdapter(
      * Null or empty gives an empty string. Otherwise entries are joined with ", ", e.g. ["08:00",
      * "20:00"] gives "08:00, 20:00".
      */
-    fun formatTimes(times: Array<String>?): String {
+    fun formatTimes(times: Array<String?>?): String {
         times?.let {
             if (it.isNotEmpty()) {
                 return it.joinToString()

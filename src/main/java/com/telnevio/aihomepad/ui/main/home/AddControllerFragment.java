@@ -290,7 +290,7 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
             if (obj != null) {
                 notifyTopFragment();
             } else {
-                CordovaFragment fragment = ActivityUtil.getDeviceFragment(getActivity(), device, false, false);
+                CordovaFragment fragment = ActivityUtil.createDeviceFragment(getActivity(), device, false, false);
                 if (fragment != null) {
                     ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(fragment, null, false);
                 } else {
@@ -351,7 +351,7 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
                     // Length is measured with StringUtil.getLength, not String.length. While it
                     // exceeds 20, one character before the cursor is removed per pass, the cursor
                     // moves back by one, and a toast is shown.
-                    while (StringUtil.Companion.getLength(editable.toString()) > 20) {
+                    while (StringUtil.Companion.getDisplayLength(editable.toString()) > 20) {
                         editable.delete(startIndex - 1, endIndex);
                         startIndex--;
                         endIndex--;

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AirQualityFormatter;
 import unnamed.CameraOpenObserver;
-import unnamed.ChangeSceneEvent;
+import unnamed.SceneChangedEvent;
 import unnamed.ControlType;
 import unnamed.DeviceControlObserver;
 import unnamed.DeviceIconMapper;
@@ -196,7 +196,7 @@ public class PageZoneFragment extends BaseFragment {
                                 .subscribe(new CameraOpenObserver(this, device, checked));
                     } else {
                         GHDeviceStatus status = deviceAdapter.getDeviceStatus(device.getAddress());
-                        CordovaFragment controlFragment = ActivityUtil.createControlFragment(
+                        CordovaFragment controlFragment = ActivityUtil.createDeviceFragment(
                                 getActivity(),
                                 device,
                                 status == GHDeviceStatus.Online,
@@ -800,7 +800,7 @@ public class PageZoneFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangeSceneEvent(ChangeSceneEvent event) {
+    public void onChangeSceneEvent(SceneChangedEvent event) {
         loadScenes();
     }
 
@@ -1024,7 +1024,7 @@ public class PageZoneFragment extends BaseFragment {
             layoutParams.height = itemHeight;
             holder.itemView.setLayoutParams(layoutParams);
 
-            String sceneName = StringUtil.INSTANCE.formatName(scene.getName());
+            String sceneName = StringUtil.Companion.truncateToWidth(scene.getName());
 
             // Only an explicit "1" for the scene's trigger address selects the tile. Any other
             // value, or no entry, clears the selection. The false branches matter because rows are

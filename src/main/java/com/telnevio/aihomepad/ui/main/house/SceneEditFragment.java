@@ -288,7 +288,7 @@ public class SceneEditFragment extends BasePopFragment {
             layoutParams.height = itemHeight;
             helper.itemView.setLayoutParams(layoutParams);
 
-            helper.setText(R.id.text_scene, StringUtil.INSTANCE.formatName(item.getName()))
+            helper.setText(R.id.text_scene, StringUtil.Companion.truncateToWidth(item.getName()))
                     .setImageResource(R.id.image_scene, DeviceIconMapper.getSceneIcon(item.getIcon()))
                     .setText(R.id.text_zone, item.getZoneName());
             // The zone label is hidden when a scene has no zone name.

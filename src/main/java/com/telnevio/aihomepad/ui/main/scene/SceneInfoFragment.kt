@@ -138,7 +138,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
 
     fun loadDeviceZones() {
         if (service == null) return
-        service.getDeviceZones()
+        service.deviceZones
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -314,7 +314,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                     }
                 })
         } else {
-            scene.saveScene()
+            scene.updateScene()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -522,7 +522,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
         })
 
         actionAdapter = ActionAdapter(usefulActions, service)
-        actionAdapter!!.deleteListener = this
+        actionAdapter!!.setItemInnerDeleteListener(this)
 
         listView.setLayoutManager(manager)
         listView.setAdapter(actionAdapter)
@@ -572,7 +572,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
             }
         })
 
-        addSubscription(SceneSubjects.getSceneSubject()
+        addSubscription(SceneSubjects.sceneSubject
             .debounce(200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<GHSceneType> {
@@ -667,7 +667,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                 str.trim()
                 // Deletes the character before the cursor until the length measured by
                 // StringUtil.getTextLength is at most 8, showing a toast for each deletion.
-                while (StringUtil.getTextLength(s.toString()) > maxLength) {
+                while (StringUtil.getDisplayLength(s.toString()) > maxLength) {
                     s?.delete(selectionStart - 1, selectionEnd)
                     selectionStart--
                     selectionEnd--

@@ -67,7 +67,7 @@ class SetSceneIconFragment : BasePopFragment() {
     }
 
     override fun onActionClicked() {
-        SceneSubjects.sceneSubject.publish(sceneType)
+        SceneSubjects.sceneSubject.onNext(sceneType)
         notifyTopFragment()
     }
 
