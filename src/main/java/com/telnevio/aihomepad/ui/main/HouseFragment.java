@@ -65,7 +65,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BooleanEvent;
-import unnamed.CameraStatusObserver;
+import unnamed.CameraOpenObserver;
 import unnamed.ControlType;
 import unnamed.DeviceAnimatorListener;
 import unnamed.DeviceControlObserver;
@@ -77,7 +77,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import kotlin.Pair;
-import unnamed.SceneAnimatorListener;
 import unnamed.SceneControlObserver;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -168,7 +167,7 @@ public class HouseFragment extends BasicFragment {
                 sceneAdapter.openLoadAnimation(view -> {
                     view.setVisibility(View.INVISIBLE);
                     ObjectAnimator animY = ObjectAnimator.ofFloat(view, "scaleY", 0, 1);
-                    animY.addListener(new SceneAnimatorListener(this, view));
+                    animY.addListener(new DeviceAnimatorListener(this, view));
                     ObjectAnimator animX = ObjectAnimator.ofFloat(view, "scaleX", 0, 1);
                     ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
                     return new Animator[]{animY, animX, alpha};
@@ -204,7 +203,7 @@ public class HouseFragment extends BasicFragment {
                 // Cameras do not go through createDeviceFragment. Camera info is fetched first and
                 // handed to CameraStatusObserver.
                 if (GHDevice.getType() == GHDeviceType.Camera) {
-                    getService().getCameraInfo().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CameraStatusObserver(this, GHDevice, switchState));
+                    getService().fetchAccessToken().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CameraOpenObserver(this, GHDevice, switchState));
                     return;
                 }
 
@@ -212,7 +211,7 @@ public class HouseFragment extends BasicFragment {
                 // page means the type has none, and only a toast is shown.
                 CordovaFragment cordovaFragment = ActivityUtil.createDeviceFragment(getActivity(), GHDevice, deviceAdapter.getStatus(GHDevice.getAddress()) == GHDeviceStatus.Online, switchState);
                 if (cordovaFragment == null) {
-                    ToastUtil.show(getActivity(), R.string.error_msg_type_unsupport);
+                    ToastUtil.showRes(getActivity(), R.string.error_msg_type_unsupport);
                 } else {
                     ((MainActivity) getActivity()).getCurrentFragment().addPopFragment(cordovaFragment, null, false);
                 }
@@ -253,7 +252,7 @@ public class HouseFragment extends BasicFragment {
             case R.id.text_scene_edit:
                 // The edit page opens only if either array of the pair returned for six scenes is
                 // non-empty; otherwise a toast is shown.
-                Pair currentScenes = getService().getEditScenes(6);
+                Pair currentScenes = getService().splitScenes(6);
                 if (((GHScene[]) currentScenes.getFirst()).length == 0 && ((GHScene[]) currentScenes.getSecond()).length == 0) {
                     showToast(R.string.no_scene_edit);
                     return;
@@ -262,7 +261,7 @@ public class HouseFragment extends BasicFragment {
                 return;
             case R.id.text_device_edit:
                 // Same check for devices, with a count of eight.
-                Pair currentDevices = getService().getEditDevices(8);
+                Pair currentDevices = getService().getDevicesPage(8);
                 if (((GHDevice[]) currentDevices.getFirst()).length == 0 && ((GHDevice[]) currentDevices.getSecond()).length == 0) {
                     showToast(R.string.no_device_edit);
                     return;
@@ -313,7 +312,7 @@ public class HouseFragment extends BasicFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeApartmentEvent(BooleanEvent event) {
         // Reloads only when the event reports a change.
-        if (event.isChanged()) {
+        if (event.getValue()) {
             refreshApartment();
         }
     }
@@ -357,7 +356,7 @@ public class HouseFragment extends BasicFragment {
         if (getService() == null) {
             return;
         }
-        getService().getUserInfo()
+        getService().fetchUserInfo()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -433,7 +432,7 @@ public class HouseFragment extends BasicFragment {
      */
     public final void loadScenes() {
         scenes.clear();
-        getService().getScenes(GHBoolEnum.Yes)
+        getService().observeScenes(GHBoolEnum.Yes)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -513,7 +512,7 @@ public class HouseFragment extends BasicFragment {
         // Cleared before the request, so until a response arrives the list is empty and the
         // polling ticks have no addresses to query.
         devices.clear();
-        getService().getDevices(null, GHBoolEnum.Yes)
+        getService().getDeviceList(null, GHBoolEnum.Yes)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -579,7 +578,7 @@ public class HouseFragment extends BasicFragment {
                                 break;
                         }
                     }
-                    return getService().getDeviceRealProperties(propertyQueries);
+                    return getService().getRealPropertyValues(propertyQueries);
                 }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -821,7 +820,7 @@ public class HouseFragment extends BasicFragment {
                     break;
             }
         }
-        getService().getDeviceRealProperties(propertyQueries)
+        getService().getRealPropertyValues(propertyQueries)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
@@ -896,7 +895,7 @@ public class HouseFragment extends BasicFragment {
         if (getService() == null) {
             return;
         }
-        getService().getDeviceRealProperties(propertyQueries)
+        getService().getRealPropertyValues(propertyQueries)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
@@ -996,7 +995,7 @@ public class HouseFragment extends BasicFragment {
             layoutParams.height = itemHeight;
             helper.itemView.setLayoutParams(layoutParams);
 
-            String name = StringUtil.Companion.formatName(item.getName());
+            String name = StringUtil.Companion.truncateToWidth(item.getName());
             helper.setImageResource(
                     R.id.image_scene, DeviceIconMapper.getSceneIcon(item.getIcon()))
                     .setText(R.id.text_scene, name);

@@ -92,7 +92,7 @@ class AutomateConditionAdapter(
                     when (condition.propertyCondition?.targetType) {
                         com.telnevio.aihomelib.model.GHActionTargetType.Linkage -> {
                             condition.propertyCondition?.target?.let {
-                                val linkage = service.getLinkageById(it)
+                                val linkage = service.findLinkageById(it)
                                 itemTitle = linkage?. let { mLinkage -> mLinkage.name.toString()} ?: "${service.getString(R.string.automate)}Id: $it"
                                 val value = condition.propertyCondition?.value
                                 // Only the exact string "1" counts as enabled. Null or anything
@@ -106,13 +106,15 @@ class AutomateConditionAdapter(
                         }
                         com.telnevio.aihomelib.model.GHActionTargetType.Scene -> {
                             condition.propertyCondition?.target?.let {
-                                val scene = service.findScene(it)
+                                val scene = service.findSceneById(it)
                                 itemTitle = scene?.let { mScene -> mScene.name.toString()} ?: "${service.getString(R.string.scene)}Id: $it"
                                 itemInfo = service.getString(R.string.enable_scene)
                             }
                         }
+                        else -> {}
                     }
                 }
+                else -> {}
             }
             holder.titleView?.text = itemTitle
             holder.infoView?.text = itemInfo
@@ -161,7 +163,7 @@ class AutomateConditionAdapter(
      * entries read as every day. Otherwise the names are joined by commas, e.g. [1, 3] gives
      * Monday,Wednesday. Null gives an empty string.
      */
-    fun formatDays(integers: Array<Int>?): String {
+    fun formatDays(integers: Array<Int?>?): String {
         if (integers != null && integers.size == 5 && integers[0] == 1 && integers[4] == 5) {
             return service.getString(R.string.workday)
         } else if (integers != null && integers.size == 7) {
@@ -195,7 +197,7 @@ class AutomateConditionAdapter(
      * Null or empty gives an empty string. Otherwise entries are joined with ", ", e.g. ["08:00",
      * "20:00"] gives "08:00, 20:00".
      */
-    fun formatTimes(times: Array<String>?): String {
+    fun formatTimes(times: Array<String?>?): String {
         times?.let {
             if (it.isNotEmpty()) {
                 return it.joinToString()

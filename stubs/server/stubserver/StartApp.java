@@ -1,0 +1,215 @@
+package stubserver;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.net.*;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.*;
+import android.widget.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.telnevio.aihomelib.constant.Constants;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.*;
+import java.util.function.Predicate;
+import org.junit.Test;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command, not a test: starts the stand-in servers, points the settings at them, boots the
+ * app under Robolectric from the manifest's launcher as the Android host would (starting its services
+ * and activities, handing results back), runs the steps, prints the screen in front (toasts as they
+ * come) and draws it to target/start-app-N.png. Arguments: [cloud|local] then steps: click:TEXT|ID,
+ * type:ID=TEXT, back, wait:SECONDS, restart (launch again in the same process), print.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class StartApp {
+  final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  final Set<String> services = new HashSet<>();
+  Application app;
+  int toasts, prints;
+
+  public static void main(String[] args) {
+    int i = args.length > 0 && args[0].matches("cloud|local") ? 1 : 0;
+    System.setProperty("aihome.mode", i == 1 ? args[0] : System.getProperty("aihome.mode", "cloud"));
+    System.out.println("mode: " + System.getProperty("aihome.mode"));
+    System.setProperty("startapp.steps", String.join("\n", Arrays.copyOfRange(args, i, args.length)));
+    Result r = JUnitCore.runClasses(StartApp.class);
+    r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+    System.exit(r.wasSuccessful() ? 0 : 1);
+  }
+
+  @Test
+  public void run() throws Exception {
+    try (StubServers stubs = boot()) {
+      for (String step : System.getProperty("startapp.steps", "").split("\n")) if (!step.isEmpty()) step(step);
+      print();
+    }
+  }
+
+  /** Starts the stand-ins, points the app at them, launches it. */
+  public StubServers boot() throws Exception {
+    StubServers stubs = StubServers.start();
+    Constants.INSTANCE.setBaseUrl(stubs.cloudUrl());
+    Constants.INSTANCE.setYsBaseUrl(stubs.ysUrl());
+    Constants.INSTANCE.setBroadcastAddress("127.0.0.1");
+    app = RuntimeEnvironment.getApplication();
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pad-1");
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+    launch();
+    return stubs;
+  }
+
+  /** One step, then the screen settles. */
+  public void step(String step) throws Exception {
+    System.out.println("> " + step);
+    String arg = step.substring(step.indexOf(':') + 1), id = arg.replaceAll("=.*", "");
+    if (step.startsWith("click:")) click(find(arg, false));
+    else if (step.startsWith("type:")) walk(find(id, true), v -> v instanceof EditText && type((EditText) v, arg.substring(id.length() + 1)));
+    else if (step.equals("back")) top().get().onBackPressed();
+    else if (step.startsWith("wait:")) run(Long.parseLong(arg) * 1000, false);
+    else if (step.equals("restart")) { closeAll(); launch(); }
+    else if (step.equals("print")) print();
+    else throw new IllegalArgumentException(step);
+    if (!step.matches("wait:.*|print")) run(40_000, true);
+  }
+
+  void launch() throws Exception {
+    app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    run(40_000, true);
+  }
+
+  /** Runs the main looper with real time, or until the screen stays the same 6 s. */
+  void run(long ms, boolean settle) throws Exception {
+    String last = null;
+    for (long t = 0, since = 0; t < ms && !(settle && t - since >= 6000); t += 100) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(100);
+      host();
+      String now = front() + texts();
+      if (!now.equals(last)) { last = now; since = t; }
+    }
+  }
+
+  void host() throws Exception {
+    Intent i;
+    while ((i = shadowOf(app).getNextStartedService()) != null) {
+      ComponentName cn = i.getComponent() != null ? i.getComponent() : new ComponentName(app, app.getPackageManager().resolveService(i, 0).serviceInfo.name);
+      if (!services.add(cn.getClassName())) continue; // a bind, or started already
+      Service s = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), i).create().get();
+      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, s.onBind(i));
+      s.onStartCommand(i, 0, 1);
+    }
+    while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+      if (i.getComponent() == null) { System.out.println("(leaves the app: " + i + ")"); continue; }
+      if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) closeAll();
+      if (!stack.isEmpty()) top().pause().stop();
+      stack.add(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
+    }
+    for (int k = stack.size() - 1; k >= 0; k--) {
+      Activity a = stack.get(k).get();
+      if (!a.isFinishing()) continue;
+      close(stack.remove(k));
+      if (k == 0) continue;
+      try {
+        shadowOf(stack.get(k - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+      } catch (RuntimeException notForResult) { }
+      if (k == stack.size()) top().restart().resume();
+    }
+    if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    toasts = ShadowToast.shownToastCount();
+  }
+
+  void close(ActivityController<?> c) { if (!c.get().isDestroyed()) c.pause().stop().destroy(); }
+
+  void closeAll() { while (!stack.isEmpty()) close(stack.remove(stack.size() - 1)); }
+
+  ActivityController<? extends Activity> top() { return stack.get(stack.size() - 1); }
+
+  public String front() { return stack.isEmpty() ? "-" : top().get().getClass().getSimpleName(); }
+
+  List<View> roots() {
+    List<View> roots = new ArrayList<>();
+    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+    if (!stack.isEmpty()) roots.add(top().get().getWindow().getDecorView());
+    return roots;
+  }
+
+  public String texts() {
+    StringBuilder sb = new StringBuilder();
+    for (View root : roots()) walk(root, v -> {
+      CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
+      if (v instanceof EditText || text.length() > 0) sb.append(v instanceof EditText ? "[" + name(v) + "=" + text + "]" : text).append(" | ");
+      return false;
+    });
+    return sb.toString();
+  }
+
+  static String name(View v) { return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()); }
+
+  View find(String key, boolean byId) {
+    View[] hit = {null};
+    for (View root : roots()) if (hit[0] == null) walk(root, v -> {
+      if (!byId && v instanceof TextView && key.contentEquals(((TextView) v).getText()) || key.equals(name(v))) hit[0] = v;
+      return hit[0] != null;
+    });
+    if (hit[0] == null) throw new IllegalStateException("nothing shown is called " + key);
+    return hit[0];
+  }
+
+  /** The view, or its nearest parent that takes clicks (a list row). */
+  static void click(View v) {
+    while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) v = (View) v.getParent();
+    v.performClick();
+  }
+
+  static boolean type(EditText field, String text) { field.setText(text); return true; }
+
+  static boolean walk(View v, Predicate<View> visit) {
+    if (v.getVisibility() != View.VISIBLE || visit.test(v)) return v.getVisibility() == View.VISIBLE;
+    for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) if (walk(((ViewGroup) v).getChildAt(k), visit)) return true;
+    return false;
+  }
+
+  void print() throws Exception {
+    Activity a = top().get();
+    List<String> fragments = new ArrayList<>();
+    if (a instanceof FragmentActivity) shown(((FragmentActivity) a).getSupportFragmentManager().getFragments(), fragments);
+    System.out.println("screen: " + front() + " " + fragments + "\ntexts: " + texts());
+    View decor = a.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    List<View> roots = roots();
+    Collections.reverse(roots);
+    for (View r : roots) { // a dialog's window is centred
+      canvas.translate((decor.getWidth() - r.getWidth()) / 2f, (decor.getHeight() - r.getHeight()) / 2f);
+      r.draw(canvas);
+      canvas.setMatrix(null);
+    }
+    String png = "target/start-app-" + (++prints) + ".png";
+    try (FileOutputStream out = new FileOutputStream(png)) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
+    System.out.println("png: " + png);
+  }
+
+  static void shown(List<Fragment> list, List<String> out) {
+    for (Fragment f : list) if (f.isVisible()) {
+      out.add(f.getClass().getSimpleName());
+      shown(f.getChildFragmentManager().getFragments(), out);
+    }
+  }
+}
