@@ -66,7 +66,9 @@ public class StartApp {
     Constants.INSTANCE.setYsBaseUrl(stubs.ysUrl());
     Constants.INSTANCE.setBroadcastAddress("127.0.0.1");
     app = RuntimeEnvironment.getApplication();
+    ShadowChoreographer.setPaused(true); // frames come with the clock, as on a device: an endless animation can't run the clock ahead
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pad-1");
+    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
     ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -126,10 +128,11 @@ public class StartApp {
       if (!a.isFinishing()) continue;
       close(stack.remove(k));
       if (k == 0) continue;
+      if (k == stack.size()) top().restart(); // as Android: started again, then the result, then resumed
       try {
         shadowOf(stack.get(k - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
       } catch (RuntimeException notForResult) { }
-      if (k == stack.size()) top().restart().resume();
+      if (k == stack.size()) top().resume();
     }
     if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
     toasts = ShadowToast.shownToastCount();
@@ -166,7 +169,7 @@ public class StartApp {
     View[] hit = {null};
     for (View root : roots()) if (hit[0] == null) walk(root, v -> {
       if (!byId && v instanceof TextView && key.contentEquals(((TextView) v).getText()) || key.equals(name(v))) hit[0] = v;
-      return hit[0] != null;
+      return false; // the last one drawn is on top (a pop-up page over the one below)
     });
     if (hit[0] == null) throw new IllegalStateException("nothing shown is called " + key);
     return hit[0];

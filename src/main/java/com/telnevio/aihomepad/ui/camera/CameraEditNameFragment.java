@@ -147,8 +147,8 @@ public class CameraEditNameFragment extends BasePopFragment {
                         hideProgress();
                         showToastRes(R.string.modify_successfully);
                         // CameraEditFragment.onNameEvent receives this event and refreshes its
-                        // labels.
-                        EventBus.getDefault().post(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
+                        // labels; sticky, so CameraActivity gets it too when it comes back.
+                        EventBus.getDefault().postSticky(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
                         notifyTopFragment();
                     }
                 });

@@ -126,7 +126,7 @@ public class CameraEditZoneFragment extends BasePopFragment {
                         showToastRes(R.string.modify_successfully);
                         // Other screens learn the new name and zone through this event. It is
                         // posted before the page closes.
-                        EventBus.getDefault().post(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
+                        EventBus.getDefault().postSticky(new EditEvent(device.getName(), device.getZoneId(), device.getZoneName()));
                         notifyTopFragment();
                     }
                 });
