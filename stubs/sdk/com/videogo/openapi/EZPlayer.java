@@ -12,6 +12,7 @@ import com.videogo.errorlayer.ErrorInfo;
 public class EZPlayer {
     private final EZOpenSDK.Device device;
     private Handler handler;
+    public boolean talking; // a voice talk is open (tests read it)
 
     EZPlayer(EZOpenSDK.Device device) {
         this.device = device;
@@ -56,11 +57,13 @@ public class EZPlayer {
             send(114, new ErrorInfo(code, "talk failed"));
             return false;
         }
+        talking = true;
         send(113, null);
         return true;
     }
 
     public boolean stopVoiceTalk() {
+        talking = false;
         send(115, null);
         return true;
     }

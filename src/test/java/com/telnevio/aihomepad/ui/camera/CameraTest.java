@@ -89,8 +89,10 @@ public class CameraTest {
             pad.until("the limit", () -> pad.string(R.string.reach_up_limit).equals(pad.toast()));
 
             press(view.textTalk, MotionEvent.ACTION_DOWN);
+            assertTrue(view.talkPlayer.talking);
             assertFalse("no turning while talking", view.imageLeft.isEnabled());
             press(view.textTalk, MotionEvent.ACTION_UP);
+            assertFalse(view.talkPlayer.talking);
             assertTrue(view.imageLeft.isEnabled());
 
             pad.click("text_definition_full_screen");
