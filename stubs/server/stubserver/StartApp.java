@@ -11,7 +11,14 @@ import android.widget.*;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.telnevio.aihomelib.constant.Constants;
+import com.telnevio.aihomelib.db.DBManager;
+import com.telnevio.aihomelib.db.DBManagerKt;
+import com.telnevio.aihomelib.http.WebApi;
+import com.telnevio.aihomelib.service.GHNsdpService;
 import java.io.FileOutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.Predicate;
@@ -23,6 +30,10 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.CurrentGateway;
+import unnamed.ReceivedMessages;
+import unnamed.YsTokenCache;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * app under Robolectric from the manifest's launcher as the Android host would (starting its services
  * and activities, handing results back), runs the steps, prints the screen in front (toasts as they
  * come) and draws it to target/start-app-N.png. Arguments: [cloud|local] then steps: click:TEXT|ID,
- * type:ID=TEXT, back, wait:SECONDS, restart (launch again in the same process), print.
+ * type:ID=TEXT, sms:ID=PHONE/TYPE (types the SMS code the stand-in sent), tap:ID (the right end of
+ * the view), back, wait:SECONDS, restart (launch again in the same process), print. With
+ * -Dstub.nsdp.port=0 the gateway stand-in listens elsewhere, so the LAN search finds no gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +52,12 @@ public class StartApp {
   final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   final Set<String> services = new HashSet<>();
   Application app;
+  StubServers stubs;
   int toasts, prints;
+  /** The LAN search services of earlier boots in this JVM: each holds a worker of Dispatchers.Default in its receive loop. */
+  static final List<GHNsdpService> searches = new ArrayList<>();
+  /** How long the screen must stay the same before a step is done; tests set 0 and wait with until(). */
+  public long settle = 6000;
 
   public static void main(String[] args) {
     int i = args.length > 0 && args[0].matches("cloud|local") ? 1 : 0;
@@ -61,11 +79,20 @@ public class StartApp {
 
   /** Starts the stand-ins, points the app at them, launches it. */
   public StubServers boot() throws Exception {
-    StubServers stubs = StubServers.start();
+    for (GHNsdpService s : searches) endSearch(s); // a boot is a new process
+    searches.clear();
+    stubs = StubServers.start(Integer.getInteger("stub.nsdp.port", StubServers.NSDP_PORT));
     Constants.INSTANCE.setBaseUrl(stubs.cloudUrl());
     Constants.INSTANCE.setYsBaseUrl(stubs.ysUrl());
     Constants.INSTANCE.setBroadcastAddress("127.0.0.1");
     app = RuntimeEnvironment.getApplication();
+    // a new process: the library's process-wide state, which outlives a test's application, starts empty
+    WebApi.Companion.getInstance(app).clearSession();
+    DBManager.dbName = null;
+    DBManagerKt.setDBRWEnable(app, false);
+    ReceivedMessages.INSTANCE.getMessages().clear();
+    CurrentGateway.setSn(null);
+    YsTokenCache.INSTANCE.clear();
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pad-1");
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -78,15 +105,25 @@ public class StartApp {
   /** One step, then the screen settles. */
   public void step(String step) throws Exception {
     System.out.println("> " + step);
+    shadowOf(Looper.getMainLooper()).idle(); // what a device runs before the next touch (layout, ButterKnife's click debounce)
     String arg = step.substring(step.indexOf(':') + 1), id = arg.replaceAll("=.*", "");
     if (step.startsWith("click:")) click(find(arg, false));
     else if (step.startsWith("type:")) walk(find(id, true), v -> v instanceof EditText && type((EditText) v, arg.substring(id.length() + 1)));
+    else if (step.startsWith("sms:")) { String[] to = arg.substring(id.length() + 1).split("/"); step("type:" + id + "=" + stubs.store.smsCode(to[0], Integer.parseInt(to[1]))); }
+    else if (step.startsWith("tap:")) tap(find(arg, true));
     else if (step.equals("back")) top().get().onBackPressed();
     else if (step.startsWith("wait:")) run(Long.parseLong(arg) * 1000, false);
     else if (step.equals("restart")) { closeAll(); launch(); }
     else if (step.equals("print")) print();
     else throw new IllegalArgumentException(step);
     if (!step.matches("wait:.*|print")) run(40_000, true);
+  }
+
+  /** Ends a GHNsdpService's receive loop, as the end of its process would: it stops and wakes it. */
+  public static void endSearch(GHNsdpService s) throws Exception {
+    ReflectionHelpers.setField(s, "running", false);
+    DatagramSocket socket = ReflectionHelpers.getField(s.getNsdpManager(), "socket");
+    socket.send(new DatagramPacket(new byte[1], 1, InetAddress.getLoopbackAddress(), socket.getLocalPort()));
   }
 
   void launch() throws Exception {
@@ -97,12 +134,22 @@ public class StartApp {
   /** Runs the main looper with real time, or until the screen stays the same 6 s. */
   void run(long ms, boolean settle) throws Exception {
     String last = null;
-    for (long t = 0, since = 0; t < ms && !(settle && t - since >= 6000); t += 100) {
+    for (long t = 0, since = 0; t < ms && !(settle && t - since >= this.settle); t += 100) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(100);
       host();
       String now = front() + texts();
       if (!now.equals(last)) { last = now; since = t; }
+    }
+  }
+
+  /** For tests: runs the app until the condition holds, at the pace of real time (the LAN search waits in real time). */
+  public void until(java.util.function.BooleanSupplier done) throws Exception {
+    for (long t = 0; !done.getAsBoolean(); t += 50) {
+      if (t > 30_000) throw new AssertionError("timed out on " + front() + ": " + texts());
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(50);
+      host();
     }
   }
 
@@ -112,6 +159,7 @@ public class StartApp {
       ComponentName cn = i.getComponent() != null ? i.getComponent() : new ComponentName(app, app.getPackageManager().resolveService(i, 0).serviceInfo.name);
       if (!services.add(cn.getClassName())) continue; // a bind, or started already
       Service s = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), i).create().get();
+      if (s instanceof GHNsdpService) searches.add((GHNsdpService) s);
       shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, s.onBind(i));
       s.onStartCommand(i, 0, 1);
     }
@@ -125,7 +173,7 @@ public class StartApp {
       Activity a = stack.get(k).get();
       if (!a.isFinishing()) continue;
       close(stack.remove(k));
-      if (k == 0) continue;
+      if (k == 0 || stack.get(k - 1).get().isFinishing()) continue; // a finishing activity gets no result
       try {
         shadowOf(stack.get(k - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
       } catch (RuntimeException notForResult) { }
@@ -145,7 +193,7 @@ public class StartApp {
 
   List<View> roots() {
     List<View> roots = new ArrayList<>();
-    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !roots.contains(d.getWindow().getDecorView())) roots.add(0, d.getWindow().getDecorView());
     if (!stack.isEmpty()) roots.add(top().get().getWindow().getDecorView());
     return roots;
   }
@@ -176,6 +224,12 @@ public class StartApp {
   static void click(View v) {
     while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) v = (View) v.getParent();
     v.performClick();
+  }
+
+  /** A tap at the right end of the view, where a MyCustomEditText paints its get-code button. */
+  static void tap(View v) {
+    v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() - 4, v.getHeight() / 2f, 0));
   }
 
   static boolean type(EditText field, String text) { field.setText(text); return true; }

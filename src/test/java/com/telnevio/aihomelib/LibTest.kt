@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
+import stubserver.StartApp
 import stubserver.StubServers
 import unnamed.CurrentGateway
 import unnamed.ReceivedMessages
@@ -78,6 +79,7 @@ abstract class LibTest {
 
     @After
     fun stopStubs() {
+        app.ghNsdpService?.let { StartApp.endSearch(it) }
         stubs.close()
     }
 

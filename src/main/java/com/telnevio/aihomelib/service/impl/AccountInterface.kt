@@ -111,7 +111,7 @@ interface AccountInterface {
     fun handleRecvMsg(recv: RecvMsg) {
         service.accountManager = GHAccountManager(service, GHLoginResult(GHToken(null), null))
         service.accountManager?.switchApartment(GHUserApartment("local", null, recv.model?.sn))
-        SharePreferenceUtils.preferences?.edit()?.putString(Constants.keyNid, "local")?.apply()
+        SharePreferenceUtils.preferences?.edit()?.putString(Constants.keyNid, "local")?.putString(Constants.keyLocalDevice, recv.model?.sn)?.apply()
         recv.model?.sn?.let { sn -> service.accountManager?.saveExtra(sn) }
         AccountInitializer.initObservable(service, true).subscribeNone()
     }
