@@ -7,6 +7,8 @@ import android.net.*;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.*;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.*;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +16,7 @@ import com.telnevio.aihomelib.constant.Constants;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.*;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.*;
@@ -30,7 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
  * app under Robolectric from the manifest's launcher as the Android host would (starting its services
  * and activities, handing results back), runs the steps, prints the screen in front (toasts as they
  * come) and draws it to target/start-app-N.png. Arguments: [cloud|local] then steps: click:TEXT|ID,
- * type:ID=TEXT, back, wait:SECONDS, restart (launch again in the same process), print.
+ * type:ID=TEXT, back, wait:SECONDS, restart (launch again in the same process), print,
+ * push:TYPE=APARTMENT_ID (the cloud's push of that payload type about that apartment; for
+ * TenantsRemoved the user is first removed from it), page:ACTION=JSON (the web page in front sends
+ * the app's plugin that result, as its script does). Web pages run no script here: a page that loads
+ * finishes at once, and what the app loads in a web view (pages, javascript: calls) is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
   final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   final Set<String> services = new HashSet<>();
+  final Map<WebView, String> loads = new HashMap<>(), pages = new HashMap<>();
+  StubServers stubs;
   Application app;
+  final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
   int toasts, prints;
 
   public static void main(String[] args) {
@@ -61,7 +71,7 @@ public class StartApp {
 
   /** Starts the stand-ins, points the app at them, launches it. */
   public StubServers boot() throws Exception {
-    StubServers stubs = StubServers.start();
+    stubs = StubServers.start();
     Constants.INSTANCE.setBaseUrl(stubs.cloudUrl());
     Constants.INSTANCE.setYsBaseUrl(stubs.ysUrl());
     Constants.INSTANCE.setBroadcastAddress("127.0.0.1");
@@ -77,6 +87,11 @@ public class StartApp {
 
   /** One step, then the screen settles. */
   public void step(String step) throws Exception {
+    step(step, null);
+  }
+
+  /** For tests: one step, then the app runs until done holds (at most 40 s), or settles if done is null. */
+  public void step(String step, BooleanSupplier done) throws Exception {
     System.out.println("> " + step);
     String arg = step.substring(step.indexOf(':') + 1), id = arg.replaceAll("=.*", "");
     if (step.startsWith("click:")) click(find(arg, false));
@@ -85,8 +100,11 @@ public class StartApp {
     else if (step.startsWith("wait:")) run(Long.parseLong(arg) * 1000, false);
     else if (step.equals("restart")) { closeAll(); launch(); }
     else if (step.equals("print")) print();
+    else if (step.startsWith("push:")) push(id, arg.substring(id.length() + 1));
+    else if (step.startsWith("page:")) page(id, arg.substring(id.length() + 1));
     else throw new IllegalArgumentException(step);
-    if (!step.matches("wait:.*|print")) run(40_000, true);
+    if (done != null) for (long t = 0; t < 40_000 && !done.getAsBoolean(); t += 100) run(100, false);
+    else if (!step.matches("wait:.*|print")) run(40_000, true);
   }
 
   void launch() throws Exception {
@@ -131,8 +149,51 @@ public class StartApp {
       } catch (RuntimeException notForResult) { }
       if (k == stack.size()) top().restart().resume();
     }
+    if (!stack.isEmpty()) for (View v : all(top().get().getWindow().getDecorView(), new ArrayList<>())) if (v instanceof WebView) loaded((WebView) v);
+    for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+      if (notified.add(n)) System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
     if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
     toasts = ShadowToast.shownToastCount();
+  }
+
+  /** What the app loaded in a web view; a page finishes loading at once. */
+  void loaded(WebView w) {
+    String url = shadowOf(w).getLastLoadedUrl();
+    if (url == null || url.equals(loads.put(w, url))) return;
+    boolean js = url.startsWith("javascript:");
+    System.out.println((js ? "web call: " : "web page: ") + url);
+    if (js || shadowOf(w).getWebViewClient() == null) return;
+    pages.put(w, url);
+    shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+    shadowOf(w).getWebViewClient().onPageFinished(w, url);
+  }
+
+  /** The page's call of a plugin through Cordova's prompt bridge, as the bundle's index.html makes it. */
+  void page(String action, String json) {
+    WebView w = null;
+    for (View v : all(top().get().getWindow().getDecorView(), new ArrayList<>())) if (v instanceof WebView && v.isShown()) w = (WebView) v;
+    String secret = prompt(w, "", "gap_init:0");
+    prompt(w, "[" + json + "]", "gap:[" + secret + ",\"AppEvent\",\"" + action + "\",\"AppEvent1\"]");
+  }
+
+  String prompt(WebView w, String message, String value) {
+    JsPromptResult result = new JsPromptResult(r -> { });
+    shadowOf(w).getWebChromeClient().onJsPrompt(w, pages.get(w), message, value, result);
+    return result.getStringResult();
+  }
+
+  /** The cloud pushes a payload about an apartment through the push SDK's stand-in. */
+  void push(String type, String apartmentId) {
+    if (type.equals("TenantsRemoved")) stubs.store.leave("13800000001", apartmentId);
+    app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName())
+        .putExtra("type", "notification").putExtra("messageId", "p" + System.nanoTime()).putExtra("title", type).putExtra("content", Store.str(stubs.store.apartment(apartmentId), "apartmentName"))
+        .putExtra("extraMap", "{\"type\":\"" + type + "\",\"detail\":{\"otherId\":\"" + apartmentId + "\"},\"time\":" + System.currentTimeMillis() + "}"));
+  }
+
+  static List<View> all(View v, List<View> out) {
+    out.add(v);
+    for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) all(((ViewGroup) v).getChildAt(k), out);
+    return out;
   }
 
   void close(ActivityController<?> c) { if (!c.get().isDestroyed()) c.pause().stop().destroy(); }
@@ -140,6 +201,8 @@ public class StartApp {
   void closeAll() { while (!stack.isEmpty()) close(stack.remove(stack.size() - 1)); }
 
   ActivityController<? extends Activity> top() { return stack.get(stack.size() - 1); }
+
+  public Activity activity() { return top().get(); }
 
   public String front() { return stack.isEmpty() ? "-" : top().get().getClass().getSimpleName(); }
 

@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppContextHolder
+import unnamed.ApartmentEvents
 import unnamed.ApartmentChangedEvent
 import unnamed.BooleanEvent
 import unnamed.InvitationEvent
@@ -52,8 +53,8 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         /** Fires when the user was removed from the current apartment. */
         private val userRemoved: PublishSubject<Unit> = PublishSubject.create()
 
-        /** Fires when the apartment list was reloaded after a push. */
-        val apartmentReload: PublishSubject<Unit> = PublishSubject.create()
+        /** Fires when the apartment list was reloaded after a push: the screens reload. */
+        val apartmentReload: PublishSubject<Unit> get() = ApartmentEvents.refreshSubject()
 
         /** The ids of apartments whose data finished loading. */
         val apartmentIds: PublishSubject<String?> = PublishSubject.create()

@@ -7,9 +7,13 @@
 //   extraMap      the notification's extra fields as a JSON object string
 //   openType (int), openActivity, openUrl   (receivedInApp)
 //   status (boolean)                        (connection)
-// While the push channel is turned off, pushes are dropped.
+// While the push channel is turned off, pushes are dropped. A notification is shown in the
+// notification tray (title, content) before the app is told.
 package com.alibaba.sdk.android.push;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +54,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
                 onMessage(context, new CPushMessage(intent.getStringExtra("appId"), messageId, title, content));
                 break;
             case "notification":
+                show(context, messageId, title, content);
                 onNotification(context, title, content, toMap(extra));
                 break;
             case "opened":
@@ -68,6 +73,13 @@ public abstract class MessageReceiver extends BroadcastReceiver {
             default:
                 break;
         }
+    }
+
+    private static void show(Context context, String messageId, String title, String content) {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(String.valueOf(messageId).hashCode(), new Notification.Builder(context, "push")
+                .setSmallIcon(context.getApplicationInfo().icon).setContentTitle(title).setContentText(content).build());
     }
 
     private static Map<String, String> toMap(String json) {
