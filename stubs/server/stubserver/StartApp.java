@@ -90,7 +90,7 @@ public class StartApp {
     step(step, null);
   }
 
-  /** For tests: one step, then the app runs until done holds (at most 40 s), or settles if done is null. */
+  /** For tests: one step, then the app runs until done holds (failing after 40 s), or settles if done is null. */
   public void step(String step, BooleanSupplier done) throws Exception {
     System.out.println("> " + step);
     String arg = step.substring(step.indexOf(':') + 1), id = arg.replaceAll("=.*", "");
@@ -103,8 +103,10 @@ public class StartApp {
     else if (step.startsWith("push:")) push(id, arg.substring(id.length() + 1));
     else if (step.startsWith("page:")) page(id, arg.substring(id.length() + 1));
     else throw new IllegalArgumentException(step);
-    if (done != null) for (long t = 0; t < 40_000 && !done.getAsBoolean(); t += 100) run(100, false);
-    else if (!step.matches("wait:.*|print")) run(40_000, true);
+    if (done != null) for (long t = 0; t == 0 || !done.getAsBoolean(); t += 100) {
+      if (t >= 40_000) throw new AssertionError("after " + step + ": " + front() + " " + texts());
+      run(100, false);
+    } else if (!step.matches("wait:.*|print")) run(40_000, true);
   }
 
   void launch() throws Exception {
