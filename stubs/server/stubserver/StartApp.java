@@ -7,13 +7,23 @@ import android.net.*;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.*;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.*;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.telnevio.aihomelib.constant.Constants;
+import com.telnevio.aihomelib.db.DBManager;
+import com.telnevio.aihomelib.db.DBManagerKt;
+import com.telnevio.aihomelib.http.WebApi;
+import com.telnevio.aihomelib.service.GHNsdpService;
 import java.io.FileOutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.*;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.*;
@@ -23,6 +33,10 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.CurrentGateway;
+import unnamed.ReceivedMessages;
+import unnamed.YsTokenCache;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,7 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
  * app under Robolectric from the manifest's launcher as the Android host would (starting its services
  * and activities, handing results back), runs the steps, prints the screen in front (toasts as they
  * come) and draws it to target/start-app-N.png. Arguments: [cloud|local] then steps: click:TEXT|ID,
- * type:ID=TEXT, back, wait:SECONDS, restart (launch again in the same process), print.
+ * type:ID=TEXT, sms:ID=PHONE/TYPE (types the SMS code the stand-in sent), tap:ID (the right end of
+ * the view), back, wait:SECONDS, restart (launch again in the same process), print,
+ * push:TYPE=APARTMENT_ID (the cloud's push of that payload type about that apartment; for
+ * TenantsRemoved the user is first removed from it), page:ACTION=JSON (the web page in front sends
+ * the app's plugin that result, as its script does). Web pages run no script here: a page that loads
+ * finishes at once, and what the app loads in a web view (pages, javascript: calls) is printed. With
+ * -Dstub.nsdp.port=0 the gateway stand-in listens elsewhere, so the LAN search finds no gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +58,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
   final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   final Set<String> services = new HashSet<>();
+  final Map<WebView, String> loads = new HashMap<>(), pages = new HashMap<>();
+  StubServers stubs;
   Application app;
+  final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
   int toasts, prints;
+  /** The LAN search services of earlier boots in this JVM: each holds a worker of Dispatchers.Default in its receive loop. */
+  static final List<GHNsdpService> searches = new ArrayList<>();
+  /** How long the screen must stay the same before a step is done; tests set 0 and wait with until(). */
+  public long settle = 6000;
 
   public static void main(String[] args) {
     int i = args.length > 0 && args[0].matches("cloud|local") ? 1 : 0;
@@ -61,12 +88,21 @@ public class StartApp {
 
   /** Starts the stand-ins, points the app at them, launches it. */
   public StubServers boot() throws Exception {
-    StubServers stubs = StubServers.start();
+    for (GHNsdpService s : searches) endSearch(s); // a boot is a new process
+    searches.clear();
+    stubs = StubServers.start(Integer.getInteger("stub.nsdp.port", StubServers.NSDP_PORT));
     Constants.INSTANCE.setBaseUrl(stubs.cloudUrl());
     Constants.INSTANCE.setYsBaseUrl(stubs.ysUrl());
     Constants.INSTANCE.setBroadcastAddress("127.0.0.1");
     app = RuntimeEnvironment.getApplication();
     ShadowChoreographer.setPaused(true); // frames come with the clock, as on a device: an endless animation can't run the clock ahead
+    // a new process: the library's process-wide state, which outlives a test's application, starts empty
+    WebApi.Companion.getInstance(app).clearSession();
+    DBManager.dbName = null;
+    DBManagerKt.setDBRWEnable(app, false);
+    ReceivedMessages.INSTANCE.getMessages().clear();
+    CurrentGateway.setSn(null);
+    YsTokenCache.INSTANCE.clear();
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pad-1");
     Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -79,16 +115,36 @@ public class StartApp {
 
   /** One step, then the screen settles. */
   public void step(String step) throws Exception {
+    step(step, null);
+  }
+
+  /** For tests: one step, then the app runs until done holds (failing after 40 s), or settles if done is null. */
+  public void step(String step, BooleanSupplier done) throws Exception {
     System.out.println("> " + step);
+    shadowOf(Looper.getMainLooper()).idle(); // what a device runs before the next touch (layout, ButterKnife's click debounce)
     String arg = step.substring(step.indexOf(':') + 1), id = arg.replaceAll("=.*", "");
     if (step.startsWith("click:")) click(find(arg, false));
     else if (step.startsWith("type:")) walk(find(id, true), v -> v instanceof EditText && type((EditText) v, arg.substring(id.length() + 1)));
+    else if (step.startsWith("sms:")) { String[] to = arg.substring(id.length() + 1).split("/"); step("type:" + id + "=" + stubs.store.smsCode(to[0], Integer.parseInt(to[1]))); }
+    else if (step.startsWith("tap:")) tap(find(arg, true));
     else if (step.equals("back")) top().get().onBackPressed();
     else if (step.startsWith("wait:")) run(Long.parseLong(arg) * 1000, false);
     else if (step.equals("restart")) { closeAll(); launch(); }
     else if (step.equals("print")) print();
+    else if (step.startsWith("push:")) push(id, arg.substring(id.length() + 1));
+    else if (step.startsWith("page:")) page(id, arg.substring(id.length() + 1));
     else throw new IllegalArgumentException(step);
-    if (!step.matches("wait:.*|print")) run(40_000, true);
+    if (done != null) for (long t = 0; t == 0 || !done.getAsBoolean(); t += 100) {
+      if (t >= 40_000) throw new AssertionError("after " + step + ": " + front() + " " + texts());
+      run(100, false);
+    } else if (!step.matches("wait:.*|print")) run(40_000, true);
+  }
+
+  /** Ends a GHNsdpService's receive loop, as the end of its process would: it stops and wakes it. */
+  public static void endSearch(GHNsdpService s) throws Exception {
+    ReflectionHelpers.setField(s, "running", false);
+    DatagramSocket socket = ReflectionHelpers.getField(s.getNsdpManager(), "socket");
+    socket.send(new DatagramPacket(new byte[1], 1, InetAddress.getLoopbackAddress(), socket.getLocalPort()));
   }
 
   void launch() throws Exception {
@@ -99,12 +155,22 @@ public class StartApp {
   /** Runs the main looper with real time, or until the screen stays the same 6 s. */
   void run(long ms, boolean settle) throws Exception {
     String last = null;
-    for (long t = 0, since = 0; t < ms && !(settle && t - since >= 6000); t += 100) {
+    for (long t = 0, since = 0; t < ms && !(settle && t - since >= this.settle); t += 100) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(100);
       host();
       String now = front() + texts();
       if (!now.equals(last)) { last = now; since = t; }
+    }
+  }
+
+  /** For tests: runs the app until the condition holds, at the pace of real time (the LAN search waits in real time). */
+  public void until(java.util.function.BooleanSupplier done) throws Exception {
+    for (long t = 0; !done.getAsBoolean(); t += 50) {
+      if (t > 30_000) throw new AssertionError("timed out on " + front() + ": " + texts());
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(50);
+      host();
     }
   }
 
@@ -114,6 +180,7 @@ public class StartApp {
       ComponentName cn = i.getComponent() != null ? i.getComponent() : new ComponentName(app, app.getPackageManager().resolveService(i, 0).serviceInfo.name);
       if (!services.add(cn.getClassName())) continue; // a bind, or started already
       Service s = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), i).create().get();
+      if (s instanceof GHNsdpService) searches.add((GHNsdpService) s);
       shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, s.onBind(i));
       s.onStartCommand(i, 0, 1);
     }
@@ -127,15 +194,58 @@ public class StartApp {
       Activity a = stack.get(k).get();
       if (!a.isFinishing()) continue;
       close(stack.remove(k));
-      if (k == 0) continue;
+      if (k == 0 || stack.get(k - 1).get().isFinishing()) continue; // a finishing activity gets no result
       if (k == stack.size()) top().restart(); // as Android: started again, then the result, then resumed
       try {
         shadowOf(stack.get(k - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
       } catch (RuntimeException notForResult) { }
       if (k == stack.size()) top().resume();
     }
+    if (!stack.isEmpty()) for (View v : all(top().get().getWindow().getDecorView(), new ArrayList<>())) if (v instanceof WebView) loaded((WebView) v);
+    for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+      if (notified.add(n)) System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
     if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
     toasts = ShadowToast.shownToastCount();
+  }
+
+  /** What the app loaded in a web view; a page finishes loading at once. */
+  void loaded(WebView w) {
+    String url = shadowOf(w).getLastLoadedUrl();
+    if (url == null || url.equals(loads.put(w, url))) return;
+    boolean js = url.startsWith("javascript:");
+    System.out.println((js ? "web call: " : "web page: ") + url);
+    if (js || shadowOf(w).getWebViewClient() == null) return;
+    pages.put(w, url);
+    shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+    shadowOf(w).getWebViewClient().onPageFinished(w, url);
+  }
+
+  /** The page's call of a plugin through Cordova's prompt bridge, as the bundle's index.html makes it. */
+  void page(String action, String json) {
+    WebView w = null;
+    for (View v : all(top().get().getWindow().getDecorView(), new ArrayList<>())) if (v instanceof WebView && v.isShown()) w = (WebView) v;
+    String secret = prompt(w, "", "gap_init:0");
+    prompt(w, "[" + json + "]", "gap:[" + secret + ",\"AppEvent\",\"" + action + "\",\"AppEvent1\"]");
+  }
+
+  String prompt(WebView w, String message, String value) {
+    JsPromptResult result = new JsPromptResult(r -> { });
+    shadowOf(w).getWebChromeClient().onJsPrompt(w, pages.get(w), message, value, result);
+    return result.getStringResult();
+  }
+
+  /** The cloud pushes a payload about an apartment through the push SDK's stand-in. */
+  void push(String type, String apartmentId) {
+    if (type.equals("TenantsRemoved")) stubs.store.leave("13800000001", apartmentId);
+    app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName())
+        .putExtra("type", "notification").putExtra("messageId", "p" + System.nanoTime()).putExtra("title", type).putExtra("content", Store.str(stubs.store.apartment(apartmentId), "apartmentName"))
+        .putExtra("extraMap", "{\"type\":\"" + type + "\",\"detail\":{\"otherId\":\"" + apartmentId + "\"},\"time\":" + System.currentTimeMillis() + "}"));
+  }
+
+  static List<View> all(View v, List<View> out) {
+    out.add(v);
+    for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) all(((ViewGroup) v).getChildAt(k), out);
+    return out;
   }
 
   void close(ActivityController<?> c) { if (!c.get().isDestroyed()) c.pause().stop().destroy(); }
@@ -144,11 +254,13 @@ public class StartApp {
 
   ActivityController<? extends Activity> top() { return stack.get(stack.size() - 1); }
 
+  public Activity activity() { return top().get(); }
+
   public String front() { return stack.isEmpty() ? "-" : top().get().getClass().getSimpleName(); }
 
   List<View> roots() {
     List<View> roots = new ArrayList<>();
-    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !roots.contains(d.getWindow().getDecorView())) roots.add(0, d.getWindow().getDecorView());
     if (!stack.isEmpty()) roots.add(top().get().getWindow().getDecorView());
     return roots;
   }
@@ -179,6 +291,12 @@ public class StartApp {
   static void click(View v) {
     while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) v = (View) v.getParent();
     v.performClick();
+  }
+
+  /** A tap at the right end of the view, where a MyCustomEditText paints its get-code button. */
+  static void tap(View v) {
+    v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() - 4, v.getHeight() / 2f, 0));
   }
 
   static boolean type(EditText field, String text) { field.setText(text); return true; }
