@@ -44,7 +44,7 @@ public class AddGatewayTest {
             pad.click("AIGateway-A4B1C2D3E4F5"); // the stand-in's reply: device name and SN
             pad.until("the setup page", () -> pad.top() instanceof MainActivity
                     && ((MainActivity) pad.top()).getWebFragment() != null);
-            String url = ((CordovaFragment) ((MainActivity) pad.top()).getWebFragment()).getCurrentUrl();
+            String url = ((CordovaFragment) ((MainActivity) pad.top()).getWebFragment()).getUrl();
             assertEquals("file:///android_asset/aihomepad-vue-compress/index.html#/ac/ApartmentSetting?sn=15200A4B1C2D3E4F5&gateway="
                     + pad.stubs.gatewayUrl() + "&productId=21", url);
         }

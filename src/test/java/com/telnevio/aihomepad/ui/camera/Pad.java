@@ -11,15 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import com.telnevio.aihomelib.BaseApplication;
-import com.telnevio.aihomelib.db.DBManager;
-import com.telnevio.aihomelib.db.DBManagerKt;
-import com.telnevio.aihomelib.service.GHNsdpService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -34,9 +29,6 @@ public final class Pad implements AutoCloseable {
 
     /** Starts the stand-ins and the app. */
     public Pad boot() throws Exception {
-        // a new install: no database session left open by the test before (a process-wide cache)
-        DBManagerKt.setDBRWEnable(RuntimeEnvironment.getApplication(), false);
-        DBManager.dbName = null;
         stubs = app.boot();
         return this;
     }
@@ -151,18 +143,13 @@ public final class Pad implements AutoCloseable {
     }
 
     public Activity top() {
-        return ReflectionHelpers.<org.robolectric.android.controller.ActivityController<? extends Activity>>callInstanceMethod(app, "top").get();
+        return app.activity();
     }
 
     @Override
     public void close() {
-        // as if the process ended: its screens leave the process-wide event bus, its LAN search stops
+        // as if the process ended: its screens leave the process-wide event bus
         ReflectionHelpers.callInstanceMethod(app, "closeAll");
-        GHNsdpService nsdp = ((BaseApplication) RuntimeEnvironment.getApplication()).getGhNsdpService();
-        if (nsdp != null) {
-            ReflectionHelpers.setField(nsdp, "running", false);
-            nsdp.setNsdpManager(null);
-        }
         if (stubs != null) {
             stubs.close();
         }
