@@ -80,6 +80,7 @@ public class StartApp {
 
   @Test
   public void run() throws Exception {
+    ShadowChoreographer.setPaused(true); // frames come with the clock, as on a device: an animation can't run it ahead of the LAN search's real time
     try (StubServers stubs = boot()) {
       for (String step : System.getProperty("startapp.steps", "").split("\n")) if (!step.isEmpty()) step(step);
       print();
@@ -95,7 +96,6 @@ public class StartApp {
     Constants.INSTANCE.setYsBaseUrl(stubs.ysUrl());
     Constants.INSTANCE.setBroadcastAddress("127.0.0.1");
     app = RuntimeEnvironment.getApplication();
-    ShadowChoreographer.setPaused(true); // frames come with the clock, as on a device: an endless animation can't run the clock ahead
     // a new process: the library's process-wide state, which outlives a test's application, starts empty
     WebApi.Companion.getInstance(app).clearSession();
     DBManager.dbName = null;
@@ -281,7 +281,7 @@ public class StartApp {
     View[] hit = {null};
     for (View root : roots()) if (hit[0] == null) walk(root, v -> {
       if (!byId && v instanceof TextView && key.contentEquals(((TextView) v).getText()) || key.equals(name(v))) hit[0] = v;
-      return false; // the last one drawn is on top (a pop-up page over the one below)
+      return hit[0] != null;
     });
     if (hit[0] == null) throw new IllegalStateException("nothing shown is called " + key);
     return hit[0];

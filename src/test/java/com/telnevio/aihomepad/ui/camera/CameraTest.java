@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,14 +135,18 @@ public class CameraTest {
 
             pad.click("text_mirror");
             pad.until("the mirror", () -> props(pad, serial).has("mirror"));
+            pad.until("flipped", () -> pad.string(R.string.flip_successfully).equals(pad.toast()));
             pad.click("btn_motion_tracking");
             pad.until("tracking", () -> props(pad, serial).has("tracking") && props(pad, serial).get("tracking").getAsInt() == 1);
+            assertTrue(((CompoundButton) pad.find("btn_motion_tracking")).isChecked());
             pad.click("btn_video_encryption");
             pad.until("encryption on", () -> props(pad, serial).has("encrypt") && props(pad, serial).get("encrypt").getAsInt() == 1);
+            assertTrue(((CompoundButton) pad.find("btn_video_encryption")).isChecked());
             pad.click("btn_video_encryption");
             pad.type("edit_code", camera.get("validateCode").getAsString());
             pad.click("btn_confirm");
             pad.until("encryption off", () -> props(pad, serial).get("encrypt").getAsInt() == 0);
+            pad.until("its switch off", () -> !((CompoundButton) pad.shown("btn_video_encryption")).isChecked());
 
             pad.click("image_back");
             pad.until("the live view", () -> pad.top() instanceof CameraActivity);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -13,8 +14,11 @@ import com.google.gson.JsonObject;
 
 
 import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -29,6 +33,9 @@ public final class Pad implements AutoCloseable {
 
     /** Starts the stand-ins and the app. */
     public Pad boot() throws Exception {
+        // frames come with the clock, as on a device: a running animation doesn't move the clock ahead of
+        // real time, on which the LAN search waits
+        ShadowChoreographer.setPaused(true);
         stubs = app.boot();
         return this;
     }
@@ -67,19 +74,30 @@ public final class Pad implements AutoCloseable {
         until(text, () -> app.texts().contains(text));
     }
 
-    /** The view shown with that text or id name (the topmost). */
+    /** The view shown with that text or id name (the topmost: the last drawn, a pop-up page over the one below). */
     public View find(String textOrId) throws Exception {
+        until(textOrId, () -> shown(textOrId) != null);
+        return shown(textOrId);
+    }
+
+    View shown(String key) {
         View[] hit = {null};
-        until(textOrId, () -> {
-            try {
-                hit[0] = ReflectionHelpers.callInstanceMethod(app, "find", ClassParameter.from(String.class, textOrId),
-                        ClassParameter.from(boolean.class, false));
-                return true;
-            } catch (IllegalStateException notShown) {
+        List<View> roots = ReflectionHelpers.callInstanceMethod(app, "roots"); // the newest dialog first, the activity last
+        for (int k = roots.size() - 1; k >= 0; k--) {
+            View root = roots.get(k);
+            walk(root, v -> {
+                if (v instanceof TextView && key.contentEquals(((TextView) v).getText())
+                        || v.getId() != View.NO_ID && key.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                    hit[0] = v;
+                }
                 return false;
-            }
-        });
+            });
+        }
         return hit[0];
+    }
+
+    static void walk(View v, Predicate<View> visit) {
+        ReflectionHelpers.callStaticMethod(StartApp.class, "walk", ClassParameter.from(View.class, v), ClassParameter.from(Predicate.class, visit));
     }
 
     public void click(String textOrId) throws Exception {
@@ -90,19 +108,16 @@ public final class Pad implements AutoCloseable {
 
     /** Clicks what is shown now with that text or id name. */
     public void tap(String textOrId) {
-        View v = ReflectionHelpers.callInstanceMethod(app, "find", ClassParameter.from(String.class, textOrId),
-                ClassParameter.from(boolean.class, false));
-        ReflectionHelpers.callStaticMethod(StartApp.class, "click", ClassParameter.from(View.class, v));
+        ReflectionHelpers.callStaticMethod(StartApp.class, "click", ClassParameter.from(View.class, shown(textOrId)));
     }
 
     public void type(String id, String text) throws Exception {
-        ReflectionHelpers.callStaticMethod(StartApp.class, "walk", ClassParameter.from(View.class, find(id)),
-                ClassParameter.from(java.util.function.Predicate.class, (java.util.function.Predicate<View>) v -> {
-                    if (v instanceof EditText) {
-                        ((EditText) v).setText(text);
-                    }
-                    return v instanceof EditText;
-                }));
+        walk(find(id), v -> {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(text);
+            }
+            return v instanceof EditText;
+        });
     }
 
     /** Lets the main looper run its due work. */
