@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setStatusBarLight();
         // Content width is the screen minus the side bar, e.g. a 1280 px screen with a 100 px bar
         // gives 1180.
-        ScreenUtil.contentWidth = ScreenUtil.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.bottom_bar_layout_width);
+        ScreenUtil.screenWidth = ScreenUtil.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.bottom_bar_layout_width);
         // Without the service nothing below can run, so return before any subscription or view
         // setup.
         if (ghService == null) {
