@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.Predicate;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.*;
 import org.robolectric.*;
@@ -49,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class StartApp {
-  final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  /** The activities of the app, the last in front; static, so a new boot ends an earlier one's. */
+  static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   final Set<String> services = new HashSet<>();
   Application app;
   StubServers stubs;
@@ -80,6 +82,8 @@ public class StartApp {
   /** Starts the stand-ins, points the app at them, launches it. */
   public StubServers boot() throws Exception {
     for (GHNsdpService s : searches) endSearch(s); // a boot is a new process
+    closeAll();
+    EventBus.getDefault().removeAllStickyEvents();
     searches.clear();
     stubs = StubServers.start(Integer.getInteger("stub.nsdp.port", StubServers.NSDP_PORT));
     Constants.INSTANCE.setBaseUrl(stubs.cloudUrl());
