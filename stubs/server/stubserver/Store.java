@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -65,6 +66,11 @@ public final class Store {
         for (JsonObject t : tokens.values()) {
             t.addProperty("expireTime", System.currentTimeMillis() - 1);
         }
+    }
+
+    /** For tests: another admin removes a user (id or login name) from an apartment. */
+    public synchronized void leave(String user, String apartmentId) {
+        user(user).getAsJsonArray("apartmentIds").remove(new JsonPrimitive(apartmentId));
     }
 
     JsonObject newToken(String userId) {

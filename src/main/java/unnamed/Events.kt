@@ -13,8 +13,8 @@ class ListChangedEvent(val type: Int)
 /** Scenes of the zone changed. */
 class ZoneChangedEvent(val zoneId: String?)
 
-/** A push about apartments or permissions arrived. */
-class InvitationEvent(val value: Boolean)
+/** A push arrived: a new message, which MainActivity marks with the unread dot. */
+class InvitationEvent(val value: Boolean) : UnreadMessageEvent()
 
-/** The current apartment changed. */
-class ApartmentChangedEvent(val value: Boolean)
+/** The cloud refused the current apartment: MainActivity offers to remove it. */
+class ApartmentChangedEvent(val value: Boolean) : ApartmentPermissionEvent()

@@ -34,6 +34,7 @@ import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppContextHolder
 import unnamed.ApartmentChangedEvent
+import unnamed.ApartmentEvents
 import unnamed.BooleanEvent
 import unnamed.InvitationEvent
 import unnamed.PayloadEvents
@@ -54,9 +55,6 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
 
         /** Fires when the apartment list was reloaded after a push. */
         val apartmentReload: PublishSubject<Unit> = PublishSubject.create()
-
-        /** The ids of apartments whose data finished loading. */
-        val apartmentIds: PublishSubject<String?> = PublishSubject.create()
     }
 
     var appConfig: GHAppConfig? = null
@@ -178,9 +176,10 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         }
 
 
-        // Raises ApartmentChangedEvent once per change of the current apartment. Later ids are
-        // ignored until pendingApartmentId is reset by switchApartment or logout.
-        apartmentDisposable = apartmentIds.subscribe { id ->
+        // Raises ApartmentChangedEvent once the cloud refuses the current apartment (WebApi's
+        // WISP_SMARTHOME_1009). Later ids are ignored until pendingApartmentId is reset by
+        // switchApartment or logout.
+        apartmentDisposable = ApartmentEvents.apartmentRemoved.subscribe { id ->
             if (id == currentApartment?.id) {
                 if (pendingApartmentId == null) {
                     this.pendingApartmentId = id

@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onMessage(String action, Object args) {
         // action must be non-null or this throws.
         if(action.equals("onPageFinished")) {
-            EventBus.getDefault().post(new CordovaEvent());
+            EventBus.getDefault().postSticky(new CordovaEvent());
         }
     }
 

@@ -16,6 +16,7 @@ import com.telnevio.aihomelib.model.GHDeviceType
 import com.telnevio.aihomelib.model.getDeviceList
 import com.telnevio.aihomelib.model.getSceneList
 import com.telnevio.aihomelib.service.GHService
+import com.telnevio.aihomepad.ui.dialog.GridChooseDialog
 import com.telnevio.aihomepad.ui.dialog.UpdateDialog
 import com.telnevio.aihomepad.ui.dialog.VerticalChooseDialog
 import com.telnevio.aihomepad.ui.main.home.AddControllerFragment
@@ -124,8 +125,13 @@ class MainScreensTest {
 
             app.step("click:Rooms")
             app.until { main.homeFragment.isVisible && main.houseFragment.isHidden }
+            app.step("click:image_avatar")
+            app.until { main.userFragment.isVisible && main.homeFragment.isHidden }
             app.step("click:House")
-            app.until { main.houseFragment.isVisible && main.homeFragment.isHidden }
+            app.until { main.houseFragment.isVisible && main.userFragment.isHidden }
+            app.step("click:layout_message")
+            app.until { main.getWebFragment()?.isVisible == true }
+            assertEquals(View.INVISIBLE, main.imageUnread.visibility)
             main.onBackPressed()
             assertFalse(main.isFinishing)
 
@@ -134,6 +140,15 @@ class MainScreensTest {
             app.until { app.texts().contains("Hi, Demo") && main.imageUnread.visibility == View.VISIBLE }
             app.step("wait:1")
             assertFalse(ShadowDialog.getShownDialogs().any { it is UpdateDialog && it.isShowing })
+
+            app.step("click:layout_message")
+            app.until { main.imageUnread.visibility == View.INVISIBLE }
+            // a push brings a new message
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent("com.alibaba.sdk.android.push.RECEIVE")
+                .setPackage(RuntimeEnvironment.getApplication().packageName).putExtra("type", "notification")
+                .putExtra("title", "AdminModify").putExtra("extraMap", "{\"type\":\"AdminModify\",\"detail\":{}}"))
+            app.until { main.imageUnread.visibility == View.VISIBLE }
+            app.step("wait:2") // the homes it reloads
         }
     }
 
@@ -249,16 +264,32 @@ class MainScreensTest {
             app.step("click:btn_complete")
             assertEquals("Please enter a name", lastToast())
 
-            app.step("type:edit_name=Living AC")
+            app.step("type:edit_name=Bedroom AC")
             app.step("click:text_type")
             choose("Air conditioner")
+            tap(add.textZone)
+            app.until { ShadowDialog.getShownDialogs().any { it is GridChooseDialog && it.findViewById<RecyclerView>(R.id.recycle_view).childCount == 3 } }
+            app.step("click:Bedroom")
             app.step("click:btn_complete")
-            app.until { app.texts().contains("Living AC was added to Living room. Open it now?") }
-            val created = WebApi.getDeviceList().blockingFirst().first!!.single { it.name == "Living AC" }
-            assertEquals(listOf("19", "0104", "z1", "AC"), listOf(created.productId, created.address, created.zoneId, created.template?.templateId))
+            app.until { app.texts().contains("Bedroom AC was added to Bedroom. Open it now?") }
+            val created = WebApi.getDeviceList().blockingFirst().first!!.single { it.name == "Bedroom AC" }
+            assertEquals(listOf("19", "0104", "z2", "AC"), listOf(created.productId, created.address, created.zoneId, created.template?.templateId))
             assertEquals(GHDeviceType.Air, created.type)
             app.step("click:OK")
             app.until { main.getWebFragment()?.isVisible == true }
+        }
+    }
+
+    /** The cloud refuses the current home to a user removed from it: the app offers to remove it. */
+    @Test
+    fun aHomeTheUserLostIsOfferedForRemoval() {
+        login { stubs ->
+            app.step("click:Later")
+            myHome()
+            stubs.store.leave("13800000001", "a1")
+            app.until { app.texts().startsWith("You no longer have access to this home. Remove it from your homes?") }
+            app.step("click:OK")
+            app.until { lastToast() != null && !app.texts().contains("You no longer have access") }
         }
     }
 

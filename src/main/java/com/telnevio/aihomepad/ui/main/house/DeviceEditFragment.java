@@ -98,7 +98,7 @@ public class DeviceEditFragment extends BasePopFragment {
                         hideProgress();
                         showToastRes(R.string.save_successfully);
                         // 0 marks the device list; the scene editor posts 1 for scenes.
-                        EventBus.getDefault().post(new ListChangedEvent(0));
+                        EventBus.getDefault().postSticky(new ListChangedEvent(0));
                     }
                 });
     }

@@ -100,7 +100,7 @@ public class SceneEditFragment extends BasePopFragment {
                         hideProgress();
                         showToastRes(R.string.save_successfully);
                         // 1 marks the scene list; the device editor posts 0.
-                        EventBus.getDefault().post(new ListChangedEvent(1));
+                        EventBus.getDefault().postSticky(new ListChangedEvent(1));
                     }
                 });
     }
