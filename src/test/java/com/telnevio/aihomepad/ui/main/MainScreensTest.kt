@@ -293,6 +293,20 @@ class MainScreensTest {
         }
     }
 
+    @Test
+    fun withoutAHomeBothTabsOfferToAddTheGateway() {
+        login { stubs ->
+            stubs.store.leave("13800000001", "a1")
+            stubs.store.leave("13800000001", "a2")
+            app.step("restart")
+            app.until { app.front() == "MainActivity" && app.texts().contains("No home yet. Add your gateway to start.") }
+            rooms()
+            app.until { (main.homeFragment as HomeFragment).emptyView.visibility == View.VISIBLE }
+            app.step("click:btn_bind_router")
+            pop(com.telnevio.aihomepad.ui.acap.AddDeviceCheckFragment::class.java)
+        }
+    }
+
     /** In a home without transponders or scenes the chooser and the editor say so. */
     @Test
     fun aHomeWithoutTranspondersOrScenesSaysSo() {
