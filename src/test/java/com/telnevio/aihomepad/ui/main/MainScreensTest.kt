@@ -186,6 +186,8 @@ class MainScreensTest {
             app.step("click:text_scene_edit")
             val scenes = pop(SceneEditFragment::class.java)
             app.until { scenes.recycleAllScene.childCount > 0 }
+            tap(scenes.recycleAllScene) // laid out: a zone's grid spans the list, whatever the zone's name
+            assertEquals(scenes.recycleAllScene.width, row(scenes.recycleAllScene, "Bedroom").findViewById<View>(R.id.recycle_zone).width)
             tap(row(scenes.recycleMyScene, "Home"))
             tap(row(row(scenes.recycleAllScene, "Bedroom").findViewById(R.id.recycle_zone), "Sleep"))
             tap(row(row(scenes.recycleAllScene, "Living room").findViewById(R.id.recycle_zone), "Home"))
