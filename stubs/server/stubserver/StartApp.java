@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.*;
 import org.robolectric.*;
@@ -56,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class StartApp {
-  final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  /** The activities of the app, the last in front; static, so a new boot ends an earlier one's. */
+  static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   final Set<String> services = new HashSet<>();
   final Map<WebView, String> loads = new HashMap<>(), pages = new HashMap<>();
   StubServers stubs;
@@ -90,6 +92,8 @@ public class StartApp {
   /** Starts the stand-ins, points the app at them, launches it. */
   public StubServers boot() throws Exception {
     for (GHNsdpService s : searches) endSearch(s); // a boot is a new process
+    closeAll();
+    EventBus.getDefault().removeAllStickyEvents();
     searches.clear();
     stubs = StubServers.start(Integer.getInteger("stub.nsdp.port", StubServers.NSDP_PORT));
     Constants.INSTANCE.setBaseUrl(stubs.cloudUrl());
