@@ -230,10 +230,10 @@ public final class CloudApi {
         return none;
     }
 
-    /** An apartment as the app reads it: its own fields and the number of its zones. */
+    /** An apartment as the app reads it: its own fields and the number of its zones (the app keeps which is current). */
     private static JsonObject apartment(JsonObject ap) {
         JsonObject v = new JsonObject();
-        for (String key : new String[]{"id", "apartmentName", "gatewaySn", "isDefault", "province", "city", "area", "type"}) {
+        for (String key : new String[]{"id", "apartmentName", "gatewaySn", "province", "city", "area", "type"}) {
             v.add(key, ap.get(key));
         }
         v.addProperty("zoneNum", ap.getAsJsonArray("zones").size());

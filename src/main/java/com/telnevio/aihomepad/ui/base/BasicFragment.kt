@@ -302,7 +302,7 @@ abstract class BasicFragment : RxFragment(), BaseView {
 
 
             if (currentPopFragment != null && (currentPopFragment !is CordovaFragment || !isCordova)) {
-                temPopFragment.titleText = currentPopFragment!!.tag
+                temPopFragment.titleText = currentPopFragment!!.getTag()
                 // The previous page is pushed half off to the left and later restored by a swipe
                 // or swapPopFragments.
                 ObjectAnimator.ofFloat(currentPopFragment!!.view, "translationX", -ScreenUtil.screenWidth / 2f).setDuration(100).start()
