@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Arrays
 import java.util.Collections
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -425,7 +426,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
 
                 override fun onComplete() {
                     // report success only after a 10 second wait
-                    GlobalScope.launch {
+                    GlobalScope.launch(Dispatchers.Main) {
                         delay(10000)
                         hideProgress()
                         showToastRes(R.string.save_successfully)
