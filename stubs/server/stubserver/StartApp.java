@@ -40,6 +40,8 @@ public class StartApp {
   final Set<String> services = new HashSet<>();
   Application app;
   int toasts, prints;
+  /** How long the screen must stay the same to count as settled (tests that wait for what they expect lower it). */
+  public long settleMs = 6000;
 
   public static void main(String[] args) {
     int i = args.length > 0 && args[0].matches("cloud|local") ? 1 : 0;
@@ -94,10 +96,10 @@ public class StartApp {
     run(40_000, true);
   }
 
-  /** Runs the main looper with real time, or until the screen stays the same 6 s. */
+  /** Runs the main looper with real time, or until the screen stays the same settleMs. */
   void run(long ms, boolean settle) throws Exception {
     String last = null;
-    for (long t = 0, since = 0; t < ms && !(settle && t - since >= 6000); t += 100) {
+    for (long t = 0, since = 0; t < ms && !(settle && t - since >= settleMs); t += 100) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(100);
       host();

@@ -85,9 +85,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
                         .addPopFragment(new ChangePasswordFragment(), SettingFragment.class.getSimpleName(), false);
                 break;
             case R.id.text_clear_cache:
-                if (confirmDialog == null) {
-                    confirmDialog = new ConfirmDialog(getActivity(), this, DialogType.CLEAR_CACHE);
-                }
+                confirmDialog = new ConfirmDialog(getActivity(), this, DialogType.CLEAR_CACHE);
                 confirmDialog.show();
                 confirmDialog.setContent(R.string.confirm_to_clear_cache);
                 confirmDialog.setConfirmText(R.string.sure);
@@ -101,9 +99,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
                 startActivity(new Intent(Settings.ACTION_SETTINGS));
                 break;
             case R.id.btn_logout:
-                if (confirmDialog == null) {
-                    confirmDialog = new ConfirmDialog(getActivity(), this, DialogType.LOGOUT);
-                }
+                confirmDialog = new ConfirmDialog(getActivity(), this, DialogType.LOGOUT);
                 confirmDialog.show();
                 confirmDialog.setContent(R.string.confirm_to_logout);
                 confirmDialog.setConfirmText(R.string.sure);
