@@ -44,7 +44,7 @@ final class Pad implements AutoCloseable {
     /** Boots the app, accepts the privacy policy, logs in with the seed user and waits for the house tab. */
     static Pad login() throws Exception {
         Pad pad = new Pad();
-        pad.app.settleMs = 500;
+        pad.app.settle = 500;
         pad.stubs = pad.app.boot();
         pad.tap("Agree").await("Forgot password?");
         pad.logIn(PASSWORD);
