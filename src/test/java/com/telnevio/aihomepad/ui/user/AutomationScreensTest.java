@@ -3,8 +3,6 @@ package com.telnevio.aihomepad.ui.user;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
-import com.telnevio.aihomepad.event.NewActionEvent;
-import com.telnevio.aihomepad.event.NewConditionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +23,10 @@ public class AutomationScreensTest {
         try (Pad pad = Pad.login()) {
             pad.userTab().myHome().tap("layout_automatic").await("Bad air: light on");
             pad.tap("btn_new_automate").await("If any of").type("custom_name", "Smoke");
-            pad.fromPage("btn_add_condition_if", new NewConditionEvent("{\"type\":0,\"propertyCondition\":{\"targetType\":1,"
-                    + "\"target\":\"0103\",\"identifier\":\"PM25\",\"value\":\"75\",\"operator_\":\">\"},\"domain\":\"if\"}"));
-            pad.fromPage("btn_add_action", new NewActionEvent(
-                    "{\"action\":\"1\",\"targetType\":\"1\",\"target\":\"0101\",\"identifier\":\"PowerSwitch\",\"value\":\"1\"}"));
+            pad.fromPage("btn_add_condition_if", "newCondition", "{\"type\":0,\"propertyCondition\":{\"targetType\":1,"
+                    + "\"target\":\"0103\",\"identifier\":\"PM25\",\"value\":\"75\",\"operator_\":\">\"},\"domain\":\"if\"}");
+            pad.fromPage("btn_add_action", "newAction",
+                    "{\"action\":\"1\",\"targetType\":\"1\",\"target\":\"0101\",\"identifier\":\"PowerSwitch\",\"value\":\"1\"}");
             pad.await("If any of | Living room | Air sensor |").await("Then | Living room | Ceiling light");
             pad.tap("Save").tap("Later").awaitToast("Saved").await("Bad air: light on | Smoke");
 
@@ -52,12 +50,12 @@ public class AutomationScreensTest {
     public void anEditedAutomationKeepsItsNewConditionsAndAction() throws Exception {
         try (Pad pad = Pad.login()) {
             pad.userTab().myHome().tap("layout_automatic").tap("Bad air: light on").await("Living room | Air sensor");
-            pad.fromPage("Living room | Air sensor", new NewConditionEvent("{\"type\":0,\"propertyCondition\":{\"targetType\":1,"
-                    + "\"target\":\"0103\",\"identifier\":\"PM25\",\"value\":\"100\",\"operator_\":\">\"},\"domain\":\"if\"}"));
-            pad.fromPage("btn_add_condition_and", new NewConditionEvent(
-                    "{\"type\":1,\"timeCondition\":\"{\\\"day\\\":[1,2],\\\"time\\\":[\\\"08:00\\\"]}\",\"domain\":\"and\"}"));
-            pad.fromPage("Living room | Ceiling light", new NewActionEvent(
-                    "{\"action\":\"1\",\"targetType\":\"1\",\"target\":\"0102\",\"identifier\":\"PowerSwitch\",\"value\":\"1\"}"));
+            pad.fromPage("Living room | Air sensor", "newCondition", "{\"type\":0,\"propertyCondition\":{\"targetType\":1,"
+                    + "\"target\":\"0103\",\"identifier\":\"PM25\",\"value\":\"100\",\"operator_\":\">\"},\"domain\":\"if\"}");
+            pad.fromPage("btn_add_condition_and", "newCondition",
+                    "{\"type\":1,\"timeCondition\":\"{\\\"day\\\":[1,2],\\\"time\\\":[\\\"08:00\\\"]}\",\"domain\":\"and\"}");
+            pad.fromPage("Living room | Ceiling light", "newAction",
+                    "{\"action\":\"1\",\"targetType\":\"1\",\"target\":\"0102\",\"identifier\":\"PowerSwitch\",\"value\":\"1\"}");
             pad.await("And all of | Mon,Tue | 08:00 | Add condition | Then | Bedroom | Wall switch");
             pad.tap("Save").awaitToast("The automation name is too long");
             pad.type("custom_name", "Bad air").tap("Save").awaitToast("Saved").await("My automations | New automation | Bad air |");

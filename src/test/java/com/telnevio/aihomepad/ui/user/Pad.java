@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.JsonElement;
@@ -154,17 +155,6 @@ final class Pad implements AutoCloseable {
         return this;
     }
 
-    /** Swipes the top page away to the right, as a user leaves a page (a web page too). */
-    Pad swipeBack() {
-        float y = activity().getWindow().getDecorView().getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int k = 0; k <= 10; k++) {
-            touch(null, k == 0 ? MotionEvent.ACTION_DOWN : k == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, down, 300 + k * 80, y);
-        }
-        settle(500);
-        return this;
-    }
-
     /** Long-presses a list row and drags it onto another one. */
     Pad drag(View from, View to) {
         int[] a = new int[2], b = new int[2];
@@ -254,13 +244,19 @@ final class Pad implements AutoCloseable {
     }
 
     /**
-     * Opens a web page with this button and delivers its result as the page's plugin does (an
-     * EventBus event), then the user leaves the page.
+     * Opens a web page with this button; the user taps the page, which sends its result
+     * (newAction, newCondition) through the app's plugin.
      */
-    Pad fromPage(String button, Object result) {
+    Pad fromPage(String button, String action, String json) throws Exception {
         tap(button);
-        org.greenrobot.eventbus.EventBus.getDefault().postSticky(result);
-        return swipeBack();
+        List<View> page = new ArrayList<>();
+        for (int i = 0; i < 200 && page.isEmpty(); i++) {
+            settle(100);
+            collect(activity().getWindow().getDecorView(), page, v -> v instanceof WebView && v.isShown());
+        }
+        tap(page.get(0));
+        app.step("page:" + action + "=" + json, () -> true);
+        return this;
     }
 
     /** The element of "My home"'s list at path (scenes, automations) with this name, or null. */

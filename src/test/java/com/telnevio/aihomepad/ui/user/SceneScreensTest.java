@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.telnevio.aihomepad.event.NewActionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class SceneScreensTest {
 
     /** Adds a device action on the web page the app opens. */
-    static void addAction(Pad pad, String target, String value) {
-        pad.fromPage("btn_add_action", new NewActionEvent(
-                "{\"targetType\":1,\"target\":\"" + target + "\",\"identifier\":\"PowerSwitch\",\"value\":\"" + value + "\"}"));
+    static void addAction(Pad pad, String target, String value) throws Exception {
+        pad.fromPage("btn_add_action", "newAction",
+                "{\"targetType\":1,\"target\":\"" + target + "\",\"identifier\":\"PowerSwitch\",\"value\":\"" + value + "\"}");
     }
 
     @Test
