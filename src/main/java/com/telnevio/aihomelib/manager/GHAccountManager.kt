@@ -179,9 +179,10 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         }
 
 
-        // Raises ApartmentChangedEvent once per change of the current apartment. Later ids are
-        // ignored until pendingApartmentId is reset by switchApartment or logout.
-        apartmentDisposable = apartmentIds.subscribe { id ->
+        // Raises ApartmentChangedEvent once the cloud refuses the current apartment (WebApi's
+        // WISP_SMARTHOME_1009). Later ids are ignored until pendingApartmentId is reset by
+        // switchApartment or logout.
+        apartmentDisposable = ApartmentEvents.apartmentRemoved.subscribe { id ->
             if (id == currentApartment?.id) {
                 if (pendingApartmentId == null) {
                     this.pendingApartmentId = id
