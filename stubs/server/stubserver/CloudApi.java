@@ -161,7 +161,7 @@ public final class CloudApi {
         if (r.is("GET", "/smarthome/userApartments/*") || r.is("PUT", "/smarthome/userApartments/*")
                 || r.is("DELETE", "/smarthome/userApartments/*")) {
             JsonObject ap = store.apartment(r.args[0]);
-            if (ap == null || !mine.contains(ap.get("id"))) {
+            if (ap == null || !mine.contains(ap.get("id")) && !r.method.equals("DELETE")) { // unbinding a home already left is done
                 throw Req.notFound("apartment " + r.args[0]);
             }
             if (r.method.equals("GET")) {

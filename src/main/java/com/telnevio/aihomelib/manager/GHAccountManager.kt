@@ -29,6 +29,7 @@ import com.telnevio.aihomelib.model.encodeGHUserApartment
 import com.telnevio.aihomelib.thirdService.aliLog.Logger
 import com.telnevio.aihomelib.utils.JsonUtil
 import com.telnevio.aihomelib.utils.subscribeNone
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.EventBus
@@ -170,7 +171,8 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
             }
         }
 
-        userRemovedDisposable = userRemoved.subscribe {
+        // After the user left the current apartment, or unbound one (ApartmentEvents.instance).
+        userRemovedDisposable = Observable.merge(userRemoved, ApartmentEvents.instance).subscribe {
             Logger.logWarn(sn, "UserRemoved, ClearData!!!" )
             clearData()
             (AppContextHolder.appContext as BaseApplication).ghService?.loadApartments()?.subscribe({}, {}, {

@@ -291,7 +291,8 @@ class MainScreensTest {
             stubs.store.leave("13800000001", "a1")
             app.until { app.texts().startsWith("You no longer have access to this home. Remove it from your homes?") }
             app.step("click:OK")
-            app.until { lastToast() != null && !app.texts().contains("You no longer have access") }
+            app.until { ShadowToast.showedToast("Deleted") && !app.texts().contains("You no longer have access") }
+            app.until { service.currentApartment?.id == "a2" && app.texts().contains("Sanya") }
         }
     }
 
