@@ -288,6 +288,8 @@ class MainScreensTest {
         login { stubs ->
             app.step("click:Later")
             myHome()
+            // the homes list that the switch reloads has come back before the user is removed
+            app.until { ReflectionHelpers.getField<okhttp3.OkHttpClient>(WebApi.requireInstance(), "client").dispatcher().runningCallsCount() == 0 }
             stubs.store.leave("13800000001", "a1")
             app.until { app.texts().startsWith("You no longer have access to this home. Remove it from your homes?") }
             app.step("click:OK")
