@@ -50,6 +50,7 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         private var pushDisposable: Disposable? = null
         private var userRemovedDisposable: Disposable? = null
         private var apartmentDisposable: Disposable? = null
+        private var apartmentChangedDisposable: Disposable? = null
 
         /** Fires when the user was removed from the current apartment. */
         private val userRemoved: PublishSubject<Unit> = PublishSubject.create()
@@ -184,6 +185,14 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         // Raises ApartmentChangedEvent once the cloud refuses the current apartment (WebApi's
         // WISP_SMARTHOME_1009). Later ids are ignored until pendingApartmentId is reset by
         // switchApartment or logout.
+        // When a reloaded apartment list changes the current apartment (the first list after
+        // login, or the current one gone), its data is loaded and the screens reload.
+        apartmentChangedDisposable?.dispose()
+        apartmentChangedDisposable = ApartmentEvents.getApartmentChangedSubject().subscribe {
+            val service = (AppContextHolder.appContext as BaseApplication).ghService
+            currentApartment?.let { service?.switchApartment(it); service?.refreshHome() }
+        }
+
         apartmentDisposable = ApartmentEvents.apartmentRemoved.subscribe { id ->
             if (id == currentApartment?.id) {
                 if (pendingApartmentId == null) {

@@ -298,6 +298,16 @@ class MainScreensTest {
         }
     }
 
+    /** The first login makes the last home current; the user tab then counts that home's devices and scenes. */
+    @Test
+    fun afterTheFirstLoginTheCountsAreTheCurrentHomes() {
+        login {
+            app.step("click:Later")
+            app.step("click:image_avatar")
+            app.until { app.texts().contains("Holiday flat | My homes") && app.texts().contains("My devices | 1 | My scenes | 0 |") }
+        }
+    }
+
     @Test
     fun withoutAHomeBothTabsOfferToAddTheGateway() {
         login { stubs ->
