@@ -182,9 +182,6 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
         }
 
 
-        // Raises ApartmentChangedEvent once the cloud refuses the current apartment (WebApi's
-        // WISP_SMARTHOME_1009). Later ids are ignored until pendingApartmentId is reset by
-        // switchApartment or logout.
         // When a reloaded apartment list changes the current apartment (the first list after
         // login, or the current one gone), its data is loaded and the screens reload.
         apartmentChangedDisposable?.dispose()
@@ -193,6 +190,9 @@ class GHAccountManager(ctx: Context, loginResult: GHLoginResult) {
             currentApartment?.let { service?.switchApartment(it); service?.refreshHome() }
         }
 
+        // Raises ApartmentChangedEvent once the cloud refuses the current apartment (WebApi's
+        // WISP_SMARTHOME_1009). Later ids are ignored until pendingApartmentId is reset by
+        // switchApartment or logout.
         apartmentDisposable = ApartmentEvents.apartmentRemoved.subscribe { id ->
             if (id == currentApartment?.id) {
                 if (pendingApartmentId == null) {
