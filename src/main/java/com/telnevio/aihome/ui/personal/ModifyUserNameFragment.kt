@@ -151,6 +151,7 @@ class ModifyUserNameFragment : BasePopFragment() {
                         // UserInfoFragment observes this value and updates both its label and
                         // userInfo.nickName.
                         model.name.setValue(modifiedName)
+                        notifyTopFragment()
                     }
 
                     override fun onError(e: Throwable?) {
