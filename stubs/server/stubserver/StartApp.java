@@ -2,9 +2,12 @@ package stubserver;
 
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.graphics.*;
+import android.hardware.Camera;
 import android.net.*;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.*;
 import android.webkit.JsPromptResult;
@@ -12,11 +15,16 @@ import android.webkit.WebView;
 import android.widget.*;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.telnevio.aihomelib.constant.Constants;
 import com.telnevio.aihomelib.db.DBManager;
 import com.telnevio.aihomelib.db.DBManagerKt;
 import com.telnevio.aihomelib.http.WebApi;
 import com.telnevio.aihomelib.service.GHNsdpService;
+import com.telnevio.aihomepad.ui.widget.PickerView;
+import com.videogo.openapi.EZOpenSDK;
 import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -37,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.CurrentGateway;
 import unnamed.ReceivedMessages;
 import unnamed.YsTokenCache;
+import zxing.activity.CaptureActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +55,17 @@ import static org.robolectric.Shadows.shadowOf;
  * and activities, handing results back), runs the steps, prints the screen in front (toasts as they
  * come) and draws it to target/start-app-N.png. Arguments: [cloud|local] then steps: click:TEXT|ID,
  * type:ID=TEXT, sms:ID=PHONE/TYPE (types the SMS code the stand-in sent), tap:ID (the right end of
- * the view), back, wait:SECONDS, restart (launch again in the same process), print,
+ * the view), pick:ID=ITEM (turns a wheel to the item), scan:TEXT (the scanner's camera sees a QR code
+ * of the text; \n in it is a line break), allow (answers the permission prompt with Allow),
+ * camerafail:CODE (the camera SDK stand-in's next step fails with that code), back, wait:SECONDS,
+ * restart (launch again in the same process), print,
  * push:TYPE=APARTMENT_ID (the cloud's push of that payload type about that apartment; for
  * TenantsRemoved the user is first removed from it), page:ACTION=JSON (the web page in front sends
  * the app's plugin that result, as its script does). Web pages run no script here: a page that loads
  * finishes at once, and what the app loads in a web view (pages, javascript: calls) is printed. With
  * -Dstub.nsdp.port=0 the gateway stand-in listens elsewhere, so the LAN search finds no gateway.
+ * A step's view is the one in front: in the newest window (activity, dialog, popup) that shows one,
+ * the last drawn; clicks, taps and wheel turns are a finger's touches through that window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +79,9 @@ public class StartApp {
   Application app;
   final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
   int toasts, prints;
+  /** The permission prompt that the app started, and the activity that asked. */
+  Intent prompt;
+  Activity asker;
   /** The LAN search services of earlier boots in this JVM: each holds a worker of Dispatchers.Default in its receive loop. */
   static final List<GHNsdpService> searches = new ArrayList<>();
   /** How long the screen must stay the same before a step is done; tests set 0 and wait with until(). */
@@ -125,12 +142,16 @@ public class StartApp {
   /** For tests: one step, then the app runs until done holds (failing after 40 s), or settles if done is null. */
   public void step(String step, BooleanSupplier done) throws Exception {
     System.out.println("> " + step);
-    shadowOf(Looper.getMainLooper()).idle(); // what a device runs before the next touch (layout, ButterKnife's click debounce)
+    shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // what a device runs before the next touch: a frame (layout), ButterKnife's click debounce
     String arg = step.substring(step.indexOf(':') + 1), id = arg.replaceAll("=.*", "");
     if (step.startsWith("click:")) click(find(arg, false));
     else if (step.startsWith("type:")) walk(find(id, true), v -> v instanceof EditText && type((EditText) v, arg.substring(id.length() + 1)));
     else if (step.startsWith("sms:")) { String[] to = arg.substring(id.length() + 1).split("/"); step("type:" + id + "=" + stubs.store.smsCode(to[0], Integer.parseInt(to[1]))); }
     else if (step.startsWith("tap:")) tap(find(arg, true));
+    else if (step.startsWith("pick:")) pick((PickerView) find(id, true), arg.substring(id.length() + 1));
+    else if (step.startsWith("scan:")) scan(arg.replace("\\n", "\n"));
+    else if (step.equals("allow")) allow();
+    else if (step.startsWith("camerafail:")) EZOpenSDK.nextErrorCode = Integer.parseInt(arg);
     else if (step.equals("back")) top().get().onBackPressed();
     else if (step.startsWith("wait:")) run(Long.parseLong(arg) * 1000, false);
     else if (step.equals("restart")) { closeAll(); launch(); }
@@ -189,10 +210,18 @@ public class StartApp {
       s.onStartCommand(i, 0, 1);
     }
     while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+      if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
+        prompt = i;
+        asker = top().get();
+        System.out.println("permission prompt: " + String.join(", ", i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        continue;
+      }
       if (i.getComponent() == null) { System.out.println("(leaves the app: " + i + ")"); continue; }
       if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) closeAll();
       if (!stack.isEmpty()) top().pause().stop();
       stack.add(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
+      for (View v : all(top().get().getWindow().getDecorView(), new ArrayList<>())) // the system creates the shown activity's surfaces
+        if (v instanceof SurfaceView) for (SurfaceHolder.Callback c : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(((SurfaceView) v).getHolder());
     }
     for (int k = stack.size() - 1; k >= 0; k--) {
       Activity a = stack.get(k).get();
@@ -238,6 +267,32 @@ public class StartApp {
     return result.getStringResult();
   }
 
+  /** Answers the permission prompt with Allow: grants what it asks for and hands the answer to the activity that asked. */
+  void allow() {
+    if (prompt == null || asker.isDestroyed()) throw new IllegalStateException("no permission prompt is shown");
+    String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    shadowOf(app).grantPermissions(names);
+    shadowOf(asker).receiveResult(prompt, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length])); // all PERMISSION_GRANTED
+    prompt = null;
+  }
+
+  /** The camera device: the scanner's camera sees a QR code of the text, in one preview frame (NV21, at the preview's size). */
+  void scan(String text) throws Exception {
+    CaptureActivity scanner = (CaptureActivity) activity();
+    Camera camera = ReflectionHelpers.getField(scanner.cameraManager, "camera");
+    if (camera == null) throw new IllegalStateException("the scanner's camera is not open");
+    int w = scanner.cameraManager.getPreviewRect().width(), h = scanner.cameraManager.getPreviewRect().height(), side = Math.min(w, h);
+    BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+    byte[] frame = new byte[w * h * 3 / 2];
+    Arrays.fill(frame, (byte) 128); // the colour plane: grey
+    for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) { // the luminance plane: the code in the middle, white around it
+      int cx = x - (w - side) / 2, cy = y - (h - side) / 2;
+      frame[y * w + x] = (byte) (cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy) ? 0 : 255);
+    }
+    shadowOf(camera).invokePreviewCallback(frame);
+  }
+
   /** The cloud pushes a payload about an apartment through the push SDK's stand-in. */
   void push(String type, String apartmentId) {
     if (type.equals("TenantsRemoved")) stubs.store.leave("13800000001", apartmentId);
@@ -262,10 +317,12 @@ public class StartApp {
 
   public String front() { return stack.isEmpty() ? "-" : top().get().getClass().getSimpleName(); }
 
+  /** The shown windows of the activity in front and those over it (dialogs, popups), the newest first. */
   List<View> roots() {
-    List<View> roots = new ArrayList<>();
-    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !roots.contains(d.getWindow().getDecorView())) roots.add(0, d.getWindow().getDecorView());
-    if (!stack.isEmpty()) roots.add(top().get().getWindow().getDecorView());
+    List<View> roots = new ArrayList<>(), windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+    View decor = stack.isEmpty() ? null : top().get().getWindow().getDecorView();
+    for (int k = windows.size() - 1; k >= 0 && windows.get(k) != decor; k--) if (windows.get(k).isShown()) roots.add(windows.get(k));
+    if (decor != null) roots.add(decor);
     return roots;
   }
 
@@ -281,26 +338,68 @@ public class StartApp {
 
   static String name(View v) { return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()); }
 
-  View find(String key, boolean byId) {
-    View[] hit = {null};
-    for (View root : roots()) if (hit[0] == null) walk(root, v -> {
-      if (!byId && v instanceof TextView && key.contentEquals(((TextView) v).getText()) || key.equals(name(v))) hit[0] = v;
-      return hit[0] != null;
-    });
-    if (hit[0] == null) throw new IllegalStateException("nothing shown is called " + key);
-    return hit[0];
+  /**
+   * The view in front with that text or id name: in the newest window that shows one where a finger can tap it, the last
+   * drawn; a match inside a match (a field's inner EditText that shares its id) is part of it.
+   */
+  public View find(String key, boolean byId) {
+    for (View root : roots()) {
+      View[] hit = {null};
+      walk(root, v -> {
+        if ((!byId && v instanceof TextView && key.contentEquals(((TextView) v).getText()) || key.equals(name(v))) && tappable(v)
+            && (hit[0] == null || !within(v, hit[0]))) hit[0] = v;
+        return false;
+      });
+      if (hit[0] != null) return hit[0];
+    }
+    throw new IllegalStateException("nothing shown is called " + key);
   }
 
-  /** The view, or its nearest parent that takes clicks (a list row). */
-  static void click(View v) {
-    while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) v = (View) v.getParent();
-    v.performClick();
+  /** Whether v lies inside outer. */
+  static boolean within(View v, View outer) {
+    for (ViewParent p = v.getParent(); p != null; p = p.getParent()) if (p == outer) return true;
+    return false;
   }
+
+  /** Whether the window shows the view's centre (not scrolled, slid or clipped away). */
+  static boolean tappable(View v) {
+    Rect shown = new Rect();
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    return v.getGlobalVisibleRect(shown) && shown.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+  }
+
+  /** A finger on the view at x: down at the first y, moving through the others, up at the last; through the view's window. */
+  static void touch(View v, float x, float... ys) {
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    long down = SystemClock.uptimeMillis();
+    for (int k = 0; k < ys.length; k++) {
+      MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), k == 0 ? MotionEvent.ACTION_DOWN
+          : k == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + x, at[1] + ys[k], 0);
+      v.getRootView().dispatchTouchEvent(e);
+      e.recycle();
+    }
+    shadowOf(Looper.getMainLooper()).idle(); // the click that the finger's lift posts
+  }
+
+  /** A tap at the view's centre. */
+  static void click(View v) { touch(v, v.getWidth() / 2f, v.getHeight() / 2f, v.getHeight() / 2f); }
 
   /** A tap at the right end of the view, where a MyCustomEditText paints its get-code button. */
   static void tap(View v) {
     v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
-    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() - 4, v.getHeight() / 2f, 0));
+    touch(v, v.getWidth() - 4, v.getHeight() / 2f, v.getHeight() / 2f);
+  }
+
+  /** Turns the wheel to the item, one item a drag: down turns it to the items drawn above, which follow the selection in its list. */
+  static void pick(PickerView wheel, String item) {
+    if (!wheel.getData().contains(item)) throw new IllegalStateException("the wheel has no " + item + ", only " + wheel.getData());
+    for (int k = 0; !item.equals(wheel.getSelectedItem()); k++) {
+      if (k > wheel.getData().size()) throw new IllegalStateException("the wheel does not turn");
+      float y = wheel.getHeight() / 2f, dy = (wheel.selectedTextSize + wheel.itemSpacing) * (wheel.getData().indexOf(item) > wheel.selectedIndex ? 1 : -1);
+      touch(wheel, wheel.getWidth() / 2f, y, y + dy / 4, y + dy / 2, y + dy * 3 / 4, y + dy, y + dy);
+    }
   }
 
   static boolean type(EditText field, String text) { field.setText(text); return true; }
@@ -321,8 +420,13 @@ public class StartApp {
     Canvas canvas = new Canvas(bitmap);
     List<View> roots = roots();
     Collections.reverse(roots);
-    for (View r : roots) { // a dialog's window is centred
-      canvas.translate((decor.getWidth() - r.getWidth()) / 2f, (decor.getHeight() - r.getHeight()) / 2f);
+    for (View r : roots) { // each window where its gravity puts it
+      Rect at = new Rect();
+      WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+      Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+      Gravity.apply(lp.gravity, r.getWidth(), r.getHeight(), screen, lp.x, lp.y, at);
+      Gravity.applyDisplay(0, screen, at); // kept on the screen, as the window manager does
+      canvas.translate(at.left, at.top);
       r.draw(canvas);
       canvas.setMatrix(null);
     }

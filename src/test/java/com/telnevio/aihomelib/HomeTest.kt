@@ -59,7 +59,7 @@ class HomeTest : LibTest() {
     fun devicesWithStatusPropertiesAndFavourites() {
         service.deviceZones.values()
         val devices = service.getDeviceList(null, GHBoolEnum.No).values().last()
-        assertEquals(5, devices.size)
+        assertEquals(6, devices.size)
         val status = service.getDeviceStatus(listOf("0101", "0104")).values().single().deviceStatus!!
         assertEquals(listOf(GHDeviceStatus.Online, GHDeviceStatus.Online), status.map { it.status })
         assertEquals("200", property("0101", "Brightness"))

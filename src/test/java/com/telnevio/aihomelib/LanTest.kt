@@ -40,7 +40,7 @@ class LanTest : LibTest() {
 
         service.handleRecvMsg(gateway)
         assertEquals(listOf("Living room", "Bedroom", "Kitchen"), service.deviceZones.values().last().first.map { it.name })
-        assertEquals(5, service.getDeviceList(null, GHBoolEnum.No).values().last().size)
+        assertEquals(6, service.getDeviceList(null, GHBoolEnum.No).values().last().size)
 
         val status = ReceivedMessages.statusBus.filter { it.address == "0101" }.firstOrError()
             .timeout(10, TimeUnit.SECONDS).cache()

@@ -79,7 +79,7 @@ class RulesTest : LibTest() {
         assertEquals(listOf("a1", "a2"), next.apartments.mapNotNull { it.id }.sorted())
         assertEquals("a1", next.currentApartment?.id)
         assertEquals(listOf("Living room", "Bedroom", "Kitchen"), next.deviceManager.zoneArray.map { it.name })
-        assertEquals(5, next.deviceManager.getDeviceArray(null)?.size)
+        assertEquals(6, next.deviceManager.getDeviceArray(null)?.size)
         assertEquals(listOf("Home", "Away"), next.deviceManager.oftenSceneArray.map { it.name })
     }
 }

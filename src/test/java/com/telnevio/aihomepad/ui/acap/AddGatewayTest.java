@@ -14,11 +14,13 @@ import com.telnevio.aihomepad.ui.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import zxing.activity.CaptureActivity;
 
 /** Adding a gateway: the checks, the QR scan or the LAN search, the gateways found, the setup page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // the pad's screen
 public class AddGatewayTest {
 
     /** Logs in and opens "Add device" from the home tab, both boxes ticked. */
@@ -61,7 +63,7 @@ public class AddGatewayTest {
 
             Settings.Secure.putInt(pad.top().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
             pad.click("btn_next");
-            ((CaptureActivity) pad.top()).handleDecode("0A0B0C0D0E0F"); // another gateway's SN
+            pad.step("scan:0A0B0C0D0E0F"); // another gateway's SN
             pad.waitFor(pad.string(R.string.no_gateway_found));
             assertFalse(pad.app.texts().contains("AIGateway-"));
         }

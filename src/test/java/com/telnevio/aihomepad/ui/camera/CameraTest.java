@@ -16,18 +16,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telnevio.aihomehd.pro.R;
 import com.telnevio.aihomepad.ui.main.MainActivity;
-import com.telnevio.aihomepad.ui.widget.PickerView;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import zxing.activity.CaptureActivity;
 
 /** The cameras: adding one in four steps, its live view, its settings and its network reset. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // the pad's screen
 public class CameraTest {
 
     @Test
@@ -35,15 +35,15 @@ public class CameraTest {
         try (Pad pad = new Pad().login()) {
             pad.click("Rooms");
             pad.click("image_add");
-            ((PickerView) pad.find("picker_view")).setDefault(pad.string(R.string.add_camera));
+            pad.step("pick:picker_view=" + pad.string(R.string.add_camera));
             pad.click("btn_confirm");
             pad.type("edit_name", "Hall cam");
 
             pad.click("image_scan");
-            ((CaptureActivity) pad.top()).handleDecode("https://example.com/not-a-camera");
+            pad.step("scan:https://example.com/not-a-camera");
             pad.until("the refusal", () -> pad.string(R.string.invalid_qrcode).equals(pad.toast()));
             pad.click("image_scan");
-            ((CaptureActivity) pad.top()).handleDecode("ys7.com\r\nC98765432\r\nQWERTY\r\nCS-C6"); // the camera's label
+            pad.step("scan:ys7.com\\nC98765432\\nQWERTY\\nCS-C6"); // the camera's label
             pad.until("the scanned SN", () -> pad.app.texts().contains("[edit_sn=C98765432] | [edit_code=QWERTY]"));
 
             pad.click("text_zone");

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,8 +12,6 @@ import com.google.gson.JsonObject;
 
 
 import java.time.Duration;
-import java.util.List;
-import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowChoreographer;
@@ -74,35 +70,29 @@ public final class Pad implements AutoCloseable {
         until(text, () -> app.texts().contains(text));
     }
 
-    /** The view shown with that text or id name (the topmost: the last drawn, a pop-up page over the one below). */
+    /** The view in front with that text or id name, once it shows. */
     public View find(String textOrId) throws Exception {
         until(textOrId, () -> shown(textOrId) != null);
         return shown(textOrId);
     }
 
     View shown(String key) {
-        View[] hit = {null};
-        List<View> roots = ReflectionHelpers.callInstanceMethod(app, "roots"); // the newest dialog first, the activity last
-        for (int k = roots.size() - 1; k >= 0; k--) {
-            View root = roots.get(k);
-            walk(root, v -> {
-                if (v instanceof TextView && key.contentEquals(((TextView) v).getText())
-                        || v.getId() != View.NO_ID && key.equals(v.getResources().getResourceEntryName(v.getId()))) {
-                    hit[0] = v;
-                }
-                return false;
-            });
+        try {
+            return app.find(key, false);
+        } catch (IllegalStateException notShown) {
+            return null;
         }
-        return hit[0];
     }
 
-    static void walk(View v, Predicate<View> visit) {
-        ReflectionHelpers.callStaticMethod(StartApp.class, "walk", ClassParameter.from(View.class, v), ClassParameter.from(Predicate.class, visit));
-    }
-
+    /** The start command's click, once the view shows. */
     public void click(String textOrId) throws Exception {
         find(textOrId);
-        tap(textOrId);
+        step("click:" + textOrId);
+    }
+
+    /** A start command step, then the main looper runs its due work. */
+    public void step(String step) throws Exception {
+        app.step(step, () -> true);
         settle();
     }
 
@@ -112,12 +102,8 @@ public final class Pad implements AutoCloseable {
     }
 
     public void type(String id, String text) throws Exception {
-        walk(find(id), v -> {
-            if (v instanceof EditText) {
-                ((EditText) v).setText(text);
-            }
-            return v instanceof EditText;
-        });
+        find(id);
+        app.step("type:" + id + "=" + text, () -> true);
     }
 
     /** Lets the main looper run its due work. */

@@ -18,11 +18,9 @@ import com.telnevio.aihomelib.model.getSceneList
 import com.telnevio.aihomelib.service.GHService
 import com.telnevio.aihomepad.ui.dialog.GridChooseDialog
 import com.telnevio.aihomepad.ui.dialog.UpdateDialog
-import com.telnevio.aihomepad.ui.dialog.VerticalChooseDialog
 import com.telnevio.aihomepad.ui.main.home.AddControllerFragment
 import com.telnevio.aihomepad.ui.main.house.DeviceEditFragment
 import com.telnevio.aihomepad.ui.main.house.SceneEditFragment
-import com.telnevio.aihomepad.ui.widget.PickerView
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -220,7 +218,7 @@ class MainScreensTest {
             assertEquals(listOf("All", "Living room", "Bedroom", "Kitchen"), (0 until 4).map { home.tabLayout.getTabAt(it)!!.text.toString() })
             home.viewPager.currentItem = 2
             val bedroom = home.pageFragments[2]
-            app.until { bedroom.deviceAdapter.data.map { it.name } == listOf("Wall switch") && bedroom.sceneAdapter.data.map { it.name } == listOf("Sleep") }
+            app.until { bedroom.deviceAdapter.data.map { it.name } == listOf("Bedroom air", "Wall switch") && bedroom.sceneAdapter.data.map { it.name } == listOf("Sleep") }
 
             home.viewPager.currentItem = 1
             val livingRoom = home.pageFragments[1]
@@ -232,17 +230,12 @@ class MainScreensTest {
         }
     }
 
-    /** A zone's air sensor is the device registered under the zone's id; its page shows the readings. */
+    /** A zone's air sensor is the device registered under the zone's id (the seed's "Bedroom air"); its page shows the readings. */
     @Test
     fun aZonePageShowsItsAirSensorsReadings() {
         login {
             app.step("click:Later")
             myHome()
-            val sensor = service.createDevice("26", "Bedroom air", "z2", GHDeviceType.AirSensor, "z2", null, null, null, null, null)
-                .blockingFirst().device!!
-            for ((identifier, value) in mapOf("Temperature" to "21.46", "Humidity" to "40", "PM25" to "80", "HCHO" to "0.02")) {
-                sensor.controlDevice(identifier, value).blockingSubscribe()
-            }
             rooms()
             val home = main.homeFragment as HomeFragment
             app.until { home.pageFragments?.getOrNull(2)?.textTemperatureValue?.text.toString() == "21.5" }
@@ -362,10 +355,9 @@ class MainScreensTest {
         app.until { main.homeFragment.isVisible }
     }
 
-    /** Picks a choice on the open wheel dialog and confirms it. */
+    /** Turns the open wheel dialog to a choice and confirms it. */
     private fun choose(label: String) {
-        val dialog = ShadowDialog.getShownDialogs().last { it is VerticalChooseDialog && it.isShowing }
-        dialog.findViewById<PickerView>(R.id.picker_view).setDefault(label)
-        tap(dialog.findViewById(R.id.btn_confirm))
+        app.step("pick:picker_view=$label")
+        app.step("click:btn_confirm")
     }
 }

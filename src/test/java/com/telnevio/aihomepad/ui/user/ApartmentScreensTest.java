@@ -29,7 +29,7 @@ public class ApartmentScreensTest {
             pad.tap("Switch").await("Holiday flat | Current");
             pad.await("Holiday flat | My homes | 1 | Family members | My devices | 1 | My scenes | 0 |");
             pad.tap("Switch").await("My home | Current");
-            pad.await("My home | My homes | 3 | Family members | My devices | 5 | My scenes | 3 |");
+            pad.await("My home | My homes | 3 | Family members | My devices | 6 | My scenes | 3 |");
 
             pad.tap("text_apartment_name", 1).settle(500);
             CordovaFragment page = (CordovaFragment) ((MainActivity) pad.activity()).getWebFragment();
