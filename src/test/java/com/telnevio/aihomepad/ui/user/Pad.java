@@ -143,14 +143,9 @@ final class Pad implements AutoCloseable {
         return tap(all(key).get(n));
     }
 
+    /** The start command's tap at the view's centre, through its window. */
     Pad tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        View window = v.getRootView() == activity().getWindow().getDecorView() ? null : v.getRootView();
-        long down = SystemClock.uptimeMillis();
-        touch(window, MotionEvent.ACTION_DOWN, down, x, y);
-        touch(window, MotionEvent.ACTION_UP, down, x, y);
+        ReflectionHelpers.callStaticMethod(StartApp.class, "click", ReflectionHelpers.ClassParameter.from(View.class, v));
         settle(300);
         return this;
     }
@@ -162,25 +157,21 @@ final class Pad implements AutoCloseable {
         to.getLocationInWindow(b);
         float x = a[0] + from.getWidth() / 2f, y0 = a[1] + from.getHeight() / 2f, y1 = b[1] + to.getHeight() * 0.8f;
         long down = SystemClock.uptimeMillis();
-        touch(null, MotionEvent.ACTION_DOWN, down, x, y0);
+        touch(MotionEvent.ACTION_DOWN, down, x, y0);
         settle(800);
         for (int k = 1; k <= 10; k++) {
-            touch(null, MotionEvent.ACTION_MOVE, down, x, y0 + (y1 - y0) * k / 10);
+            touch(MotionEvent.ACTION_MOVE, down, x, y0 + (y1 - y0) * k / 10);
             settle(100);
         }
-        touch(null, MotionEvent.ACTION_UP, down, x, y1);
+        touch(MotionEvent.ACTION_UP, down, x, y1);
         settle(500);
         return this;
     }
 
-    /** One touch event, to the activity (which watches the swipe-back gesture) or to a dialog's window. */
-    private void touch(View window, int action, long down, float x, float y) {
+    /** One touch event, to the activity (which watches the swipe-back gesture). */
+    private void touch(int action, long down, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        if (window == null) {
-            activity().dispatchTouchEvent(e);
-        } else {
-            window.dispatchTouchEvent(e);
-        }
+        activity().dispatchTouchEvent(e);
         e.recycle();
     }
 
