@@ -89,7 +89,10 @@ abstract class LibTest {
 
     /** Logs in and makes "My home" (the apartment with the gateway) the current one. */
     fun signIn() {
+        // the login's own apartment load makes one current and switches to it; ours comes after
+        val loaded = service.refreshSubject.test()
         login()
+        loaded.awaitCount(1)
         service.switchApartment(service.loadApartments().values().last().first.first { it.id == "a1" })
     }
 
