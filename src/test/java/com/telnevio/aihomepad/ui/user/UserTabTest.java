@@ -56,7 +56,7 @@ public class UserTabTest {
 
             pad.tap("nick_name_layout").type("modify_user_name_edit", "Neo").tap("Save").awaitToast("Saved");
             assertEquals("Neo", ((JsonObject) pad.api("GET", "/users/info", null)).get("nickName").getAsString());
-            pad.gone("[modify_user_name_edit=").await("Nickname | Neo");
+            pad.gone("[modify_user_name_edit=").await("Nickname | Neo").gone("Demo | ");
             assertTrue(pad.texts(), pad.texts().startsWith("Neo | "));
         }
     }
