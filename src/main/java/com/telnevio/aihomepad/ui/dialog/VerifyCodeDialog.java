@@ -13,8 +13,8 @@ import unnamed.ActionListener;
 import unnamed.DialogType;
 
 /**
- * Asks for the verification code printed on a camera's label. Confirm tells the listener the code
- * and then closes the dialog; an empty code is refused with the error line, which the caller also
+ * Asks for the verification code printed on a camera's label. Confirm closes the dialog and then
+ * tells the listener the code; an empty code is refused with the error line, which the caller also
  * shows after a code was rejected (setErrorVisible).
  */
 public class VerifyCodeDialog extends Dialog {
@@ -35,8 +35,9 @@ public class VerifyCodeDialog extends Dialog {
                 setErrorVisible(true);
                 return;
             }
-            ((ActionListener<Object>) listener).onAction(type, code);
+            // closed first, so its dismiss listener runs before any answer to the request it starts
             dismiss();
+            ((ActionListener<Object>) listener).onAction(type, code);
         });
     }
 
