@@ -60,12 +60,13 @@ import static org.robolectric.Shadows.shadowOf;
  * camerafail:CODE (the camera SDK stand-in's next step fails with that code), back, wait:SECONDS,
  * restart (launch again in the same process), print,
  * push:TYPE=APARTMENT_ID (the cloud's push of that payload type about that apartment; for
- * TenantsRemoved the user is first removed from it), page:ACTION=JSON (the web page in front sends
- * the app's plugin that result, as its script does). Web pages run no script here: a page that loads
+ * TenantsRemoved the user is first removed from it), page:ACTION=JSON (a finger taps the web page in
+ * front, which then sends the app's plugin that result, as its script does). Web pages run no script here: a page that loads
  * finishes at once, and what the app loads in a web view (pages, javascript: calls) is printed. With
  * -Dstub.nsdp.port=0 the gateway stand-in listens elsewhere, so the LAN search finds no gateway.
  * A step's view is the one in front: in the newest window (activity, dialog, popup) that shows one,
- * the last drawn; clicks, taps and wheel turns are a finger's touches through that window.
+ * the last drawn, or with KEY#N the N-th; clicks, taps and wheel turns are a finger's touches through
+ * that window. Before each step the shown windows are drawn, as a device draws each frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +144,7 @@ public class StartApp {
   public void step(String step, BooleanSupplier done) throws Exception {
     System.out.println("> " + step);
     shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // what a device runs before the next touch: a frame (layout), ButterKnife's click debounce
+    if (!stack.isEmpty()) draw(); // and draws it: a pager's page comes in from its computeScroll
     String arg = step.substring(step.indexOf(':') + 1), id = arg.replaceAll("=.*", "");
     if (step.startsWith("click:")) click(find(arg, false));
     else if (step.startsWith("type:")) walk(find(id, true), v -> v instanceof EditText && type((EditText) v, arg.substring(id.length() + 1)));
@@ -257,6 +259,7 @@ public class StartApp {
   void page(String action, String json) {
     WebView w = null;
     for (View v : all(top().get().getWindow().getDecorView(), new ArrayList<>())) if (v instanceof WebView && v.isShown()) w = (WebView) v;
+    click(w); // the user's tap in the page, on which its script sends the result
     String secret = prompt(w, "", "gap_init:0");
     prompt(w, "[" + json + "]", "gap:[" + secret + ",\"AppEvent\",\"" + action + "\",\"AppEvent1\"]");
   }
@@ -340,17 +343,20 @@ public class StartApp {
 
   /**
    * The view in front with that text or id name: in the newest window that shows one where a finger can tap it, the last
-   * drawn; a match inside a match (a field's inner EditText that shares its id) is part of it.
+   * drawn, or with key#N the N-th drawn; a match inside a match (a field's inner EditText that shares its id) is part of it.
    */
   public View find(String key, boolean byId) {
+    String name = key.replaceAll("#\\d+$", "");
+    int n = name.equals(key) ? 0 : Integer.parseInt(key.substring(name.length() + 1));
     for (View root : roots()) {
-      View[] hit = {null};
+      List<View> hits = new ArrayList<>();
       walk(root, v -> {
-        if ((!byId && v instanceof TextView && key.contentEquals(((TextView) v).getText()) || key.equals(name(v))) && tappable(v)
-            && (hit[0] == null || !within(v, hit[0]))) hit[0] = v;
+        if ((!byId && v instanceof TextView && name.contentEquals(((TextView) v).getText()) || name.equals(name(v))) && tappable(v)
+            && (hits.isEmpty() || !within(v, hits.get(hits.size() - 1)))) hits.add(v);
         return false;
       });
-      if (hit[0] != null) return hit[0];
+      if (n > hits.size()) throw new IllegalStateException("only " + hits.size() + " shown are called " + name);
+      if (!hits.isEmpty()) return hits.get((n == 0 ? hits.size() : n) - 1);
     }
     throw new IllegalStateException("nothing shown is called " + key);
   }
@@ -415,7 +421,15 @@ public class StartApp {
     List<String> fragments = new ArrayList<>();
     if (a instanceof FragmentActivity) shown(((FragmentActivity) a).getSupportFragmentManager().getFragments(), fragments);
     System.out.println("screen: " + front() + " " + fragments + "\ntexts: " + texts());
-    View decor = a.getWindow().getDecorView();
+    Bitmap bitmap = draw();
+    String png = "target/start-app-" + (++prints) + ".png";
+    try (FileOutputStream out = new FileOutputStream(png)) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
+    System.out.println("png: " + png);
+  }
+
+  /** Draws the shown windows as the device's screen does every frame. */
+  Bitmap draw() {
+    View decor = top().get().getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     List<View> roots = roots();
@@ -430,9 +444,7 @@ public class StartApp {
       r.draw(canvas);
       canvas.setMatrix(null);
     }
-    String png = "target/start-app-" + (++prints) + ".png";
-    try (FileOutputStream out = new FileOutputStream(png)) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
-    System.out.println("png: " + png);
+    return bitmap;
   }
 
   static void shown(List<Fragment> list, List<String> out) {

@@ -235,8 +235,8 @@ final class Pad implements AutoCloseable {
     }
 
     /**
-     * Opens a web page with this button; the user taps the page, which sends its result
-     * (newAction, newCondition) through the app's plugin.
+     * Opens a web page with this button; the start command's page step taps the page, which sends
+     * its result (newAction, newCondition) through the app's plugin.
      */
     Pad fromPage(String button, String action, String json) throws Exception {
         tap(button);
@@ -245,7 +245,6 @@ final class Pad implements AutoCloseable {
             settle(100);
             collect(activity().getWindow().getDecorView(), page, v -> v instanceof WebView && v.isShown());
         }
-        tap(page.get(0));
         app.step("page:" + action + "=" + json, () -> true);
         return this;
     }
