@@ -13,9 +13,11 @@ import com.telnevio.aihomelib.model.getUserInfo
 import com.telnevio.aihomelib.model.getZoneList
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
+import org.robolectric.util.ReflectionHelpers
 import unnamed.ApartmentEvents
 import unnamed.GHException
 
@@ -53,7 +55,17 @@ class RulesTest : LibTest() {
 
     @Test
     fun anExpiredTokenFailsOnceAndIsRefreshed() {
+        val loaded = service.refreshSubject.test()
         login()
+        loaded.awaitCount(1)
+        // the loads that the login and its apartment switch started end first: each that met the
+        // expiry would refresh the token again, and a refresh ends the token it was sent with
+        val calls = ReflectionHelpers.getField<OkHttpClient>(WebApi.requireInstance(), "client").dispatcher()
+        var quiet = 0
+        while (quiet < 5) {
+            quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) 0 else quiet + 1
+            Thread.sleep(50)
+        }
         val token = WebApi.requireInstance().authorization
         stubs.store.expireTokens()
         assertEquals(GHErrorCode.SYS_0051, WebApi.getUserInfo().error())
