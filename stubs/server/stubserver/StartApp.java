@@ -61,9 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
  * restart (launch again in the same process), print,
  * push:TYPE=APARTMENT_ID (the cloud's push of that payload type about that apartment; for
  * TenantsRemoved the user is first removed from it), page:ACTION=JSON (a finger taps the web page in
- * front, which then sends the app's plugin that result, as its script does). Web pages run no script here: a page that loads
- * finishes at once, and what the app loads in a web view (pages, javascript: calls) is printed. With
- * -Dstub.nsdp.port=0 the gateway stand-in listens elsewhere, so the LAN search finds no gateway.
+ * front, which then sends the app's plugin that result, as its script does). Web pages run no
+ * script here: a page that loads finishes at once, and what the app loads in a web view (pages,
+ * javascript: calls) is printed. With -Dstub.nsdp.port=0 the gateway stand-in listens elsewhere, so
+ * the LAN search finds no gateway.
  * A step's view is the one in front: in the newest window (activity, dialog, popup) that shows one,
  * the last drawn, or with KEY#N the N-th; clicks, taps and wheel turns are a finger's touches through
  * that window. Before each step the shown windows are drawn, as a device draws each frame.
