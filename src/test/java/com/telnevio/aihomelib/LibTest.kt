@@ -87,12 +87,16 @@ abstract class LibTest {
 
     fun login() = service.loginAccount(USER, null, PASSWORD, true).values()
 
-    /** Logs in and makes "My home" (the apartment with the gateway) the current one. */
-    fun signIn() {
-        // the login's own apartment load makes one current and switches to it; ours comes after
+    /** Logs in and waits for the login's own apartment load, which makes one current and switches to it. */
+    fun loginAndLoad() {
         val loaded = service.refreshSubject.test()
         login()
         loaded.awaitCount(1)
+    }
+
+    /** Logs in and makes "My home" (the apartment with the gateway) the current one. */
+    fun signIn() {
+        loginAndLoad()
         service.switchApartment(service.loadApartments().values().last().first.first { it.id == "a1" })
     }
 

@@ -55,9 +55,7 @@ class RulesTest : LibTest() {
 
     @Test
     fun anExpiredTokenFailsOnceAndIsRefreshed() {
-        val loaded = service.refreshSubject.test()
-        login()
-        loaded.awaitCount(1)
+        loginAndLoad()
         // the loads that the login and its apartment switch started end first: each that met the
         // expiry would refresh the token again, and a refresh ends the token it was sent with
         val calls = ReflectionHelpers.getField<OkHttpClient>(WebApi.requireInstance(), "client").dispatcher()
