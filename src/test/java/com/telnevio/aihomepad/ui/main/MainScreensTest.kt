@@ -77,10 +77,12 @@ class MainScreensTest {
         app.until { app.texts().contains(city) }
     }
 
-    /** The home with the gateway, once its favourites show. */
+    /** The home with the gateway, once its favourites show and the user tab counts its devices and scenes (what the editors offer). */
     private fun myHome() {
         home("a1", "Shenzhen")
-        app.until { app.texts().contains("Ceiling light") && app.texts().contains("Away") }
+        val user = main.userFragment as UserFragment
+        app.until { app.texts().contains("Ceiling light") && app.texts().contains("Away")
+            && user.textDeviceNum.text.toString() == "6" && user.textSceneNum.text.toString() == "3" }
     }
 
     private fun <T : Fragment> pop(type: Class<T>): T {
@@ -115,7 +117,7 @@ class MainScreensTest {
     fun theMainScreenOffersTheNewVersionShowsTheUnreadDotSwitchesTabsAndGoesToTheBackground() {
         login {
             assertTrue(app.texts(), app.texts().contains("New version 1.1.0"))
-            assertEquals(View.VISIBLE, main.imageUnread.visibility)
+            app.until { main.imageUnread.visibility == View.VISIBLE }
             app.step("click:Update")
             val browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, browser.action)
@@ -155,7 +157,7 @@ class MainScreensTest {
         login { stubs ->
             app.step("click:Later")
             myHome()
-            assertTrue(app.texts(), app.texts().startsWith("Hi, Demo | Shenzhen | Sunny"))
+            app.until { app.texts().startsWith("Hi, Demo | Shenzhen | Sunny") }
             val devices = (main.houseFragment as HouseFragment).recycleDevice
             app.until { switchOf(devices, "Ceiling light").isChecked }
             assertEquals(View.INVISIBLE, row(devices, "Wall switch").findViewById<View>(R.id.text_offline).visibility)
@@ -320,7 +322,12 @@ class MainScreensTest {
     fun aHomeWithoutTranspondersOrScenesSaysSo() {
         login {
             app.step("click:Later")
+            // the home's own scene list: its load shows the empty list anew, and a tap on the one before is lost with it
+            val pin = { runCatching { app.find("Pin scenes", false) }.getOrNull() }
+            app.until { pin() != null }
+            val before = pin()
             home("a2", "Sanya")
+            app.until { pin().let { it != null && it !== before } }
             app.step("click:Pin scenes")
             assertEquals("There are no scenes to pin", lastToast())
             rooms()

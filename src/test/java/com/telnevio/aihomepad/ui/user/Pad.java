@@ -67,6 +67,8 @@ final class Pad implements AutoCloseable {
     /**
      * Makes "My home" (the seed home with the devices, scenes and automation) current, from the user
      * tab. The app keeps its database between the tests of one run, so either home may be current.
+     * It returns once the user tab counts the home's devices and scenes: the editors name the
+     * devices of their actions from them.
      */
     Pad myHome() {
         tap("layout_apartment").await("Gateway SN");
@@ -74,7 +76,7 @@ final class Pad implements AutoCloseable {
             tap("Switch").await("My home | My homes | 3");
         }
         tap("image_left").gone("Gateway SN");
-        return this;
+        return await("My home | My homes | 3 | Family members | My devices | 6 | My scenes | 3 |");
     }
 
     @Override

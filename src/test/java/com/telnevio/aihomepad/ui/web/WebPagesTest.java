@@ -137,6 +137,7 @@ public class WebPagesTest {
         try (StubServers stubs = app.boot()) {
             logIn(app);
             View unread = app.activity().findViewById(com.telnevio.aihomehd.pro.R.id.image_unread);
+            app.until(unread::isShown); // the newest message, which the login's sign can come before
             app.step("click:Messages", () -> shows("message"));
             assertFalse(unread.isShown());
 
