@@ -322,13 +322,18 @@ class MainScreensTest {
     fun aHomeWithoutTranspondersOrScenesSaysSo() {
         login {
             app.step("click:Later")
-            // the home's own scene list: its load shows the empty list anew, and a tap on the one before is lost with it
+            // the home's own scene list: each load that the switch starts shows the empty list anew (one per main screen
+            // that this process has had), and a tap on the list being replaced is lost with it: then the user taps again
             val pin = { runCatching { app.find("Pin scenes", false) }.getOrNull() }
             app.until { pin() != null }
             val before = pin()
             home("a2", "Sanya")
             app.until { pin().let { it != null && it !== before } }
-            app.step("click:Pin scenes")
+            val toasts = ShadowToast.shownToastCount()
+            do {
+                val shown = pin()
+                app.step("click:Pin scenes")
+            } while (ShadowToast.shownToastCount() == toasts && popOrNull(SceneEditFragment::class.java) == null && pin() !== shown)
             assertEquals("There are no scenes to pin", lastToast())
             rooms()
             app.step("click:image_add")
