@@ -159,8 +159,8 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
     fun loadUserInfo() {
         // Nothing is fetched when no service is set.
         service ?: return
-        // Fetched on the io scheduler and delivered on the main thread. onNext only replaces
-        // userInfo and does not touch any views.
+        // Fetched on the io scheduler and delivered on the main thread. onNext replaces
+        // userInfo and fills the phone number, nickname and avatar from it.
         service.fetchUserInfo()
                 .compose(bindToLifecycle<GHUserInfo>())
                 .subscribeOn(Schedulers.io())
@@ -172,9 +172,16 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
 
                     override fun onNext(value: GHUserInfo) {
                         userInfo = value
+                        my_telephone_number.text = value.loginName
+                        model.name.value = value.nickName
+                        if (value.avatar != null && value.avatar != "") {
+                            avatarUrl = value.avatar as String
+                            ImageUtility.loadImage(user_info_avatar, avatarUrl, 1)
+                        }
                     }
 
                     override fun onError(e: Throwable) {
+                        showToast(e.message)
 
                     }
 
@@ -253,11 +260,10 @@ class UserInfoFragment : BasePopFragment(), ActionListener<PopupDialog> {
                     if (ContextCompat.checkSelfPermission(service.applicationContext,
                                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         activity?.also {
-                            // When the system reports no rationale to show, the permission is not
-                            // requested and a toast is shown instead.
-                            if (!ActivityCompat.shouldShowRequestPermissionRationale(it, Manifest.permission.CAMERA)) {
+                            // When the system reports a rationale to show, a toast is shown before
+                            // the permission is requested.
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(it, Manifest.permission.CAMERA)) {
                                 showToastRes(R.string.get_camera_failed)
-                                return
                             }
                         }
 

@@ -2,6 +2,7 @@ package com.telnevio.aihomepad.ui.user;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -53,6 +54,14 @@ public class UserTabTest {
             assertArrayEquals(png.toByteArray(), pad.stubs.oss.object(new URL(avatar).getPath().substring(1)));
             ImageView shown = (ImageView) pad.find("user_info_avatar");
             assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(16, 16));
+
+            // the camera is not allowed yet: taking a photo asks for it, and once allowed takes one
+            pad.tap("avatar_layout").tap("Take a photo");
+            pad.app.step("allow");
+            for (int i = 0; i < 200 && avatar.equals(((JsonObject) pad.api("GET", "/users/info", null)).get("avatar").getAsString()); i++) {
+                pad.settle(100);
+            }
+            assertNotEquals(avatar, ((JsonObject) pad.api("GET", "/users/info", null)).get("avatar").getAsString());
 
             pad.tap("nick_name_layout").type("modify_user_name_edit", "Neo").tap("Save").awaitToast("Saved");
             assertEquals("Neo", ((JsonObject) pad.api("GET", "/users/info", null)).get("nickName").getAsString());
