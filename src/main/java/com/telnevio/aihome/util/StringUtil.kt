@@ -39,7 +39,9 @@ class StringUtil {
                     } else 1
                     // Stops before the character that would push the width past 8: "中中中中a" returns
                     // "中中中中". Null gives "".
-                    if (length > 8) return result
+                    if (length > 8) {
+                        return if (str[i].isLowSurrogate() && result.isNotEmpty() && result.last().isHighSurrogate()) result.dropLast(1) else result
+                    }
                     result += str[i]
                 }
             }
