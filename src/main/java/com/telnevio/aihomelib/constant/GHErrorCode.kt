@@ -244,10 +244,10 @@ enum class GHErrorCode(code: String, messageResId: Int) {
                     }
                     result
                 } else {
-                    // RequiredFail is shared like every constant, so its code stays as this
-                    // message for later callers until replaced.
+                    // RequiredFail is shared like every constant, so its displayed message stays
+                    // as this message for later callers until replaced.
                     result = RequiredFail
-                    result.code = message
+                    result.overrideMessage = message
                     result
                 }
 
