@@ -245,12 +245,12 @@ fun DBData.saveToDB(): Long {
                 DBYsToken::class.java,
                 DBYsTokenDao.Properties.ApartmentId.eq(apartmentId)
             )
-            if (model == null) {
+            return if (model == null) {
                 db.dbYsTokenDao.insert(this)
             } else {
                 EntityCopier.copyFields(this, model)
                 db.dbYsTokenDao.update(model)
-                model.id
+                model.id!!
             }
         }
     }
