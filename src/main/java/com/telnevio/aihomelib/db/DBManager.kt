@@ -22,6 +22,7 @@ object DBManager {
     fun getInstance(context: Context, name: String): DBManager {
 
         if (dbName != name) {
+            openHelper?.close()
             dbName = name
             openHelper =
                 MyOpenHelper(context, name)
