@@ -12,7 +12,10 @@ class MyCookieJar : CookieJar {
     private val store = ConcurrentHashMap<String, List<Cookie>>()
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        store[url.host()] = cookies
+        store.compute(url.host()) { _, old ->
+            old.orEmpty().filterNot { o -> cookies.any { it.name() == o.name() && it.domain() == o.domain() && it.path() == o.path() } } +
+                cookies.filter { it.expiresAt() > System.currentTimeMillis() }
+        }
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
