@@ -45,11 +45,11 @@ class RulesTest : LibTest() {
         val error = WebApi.getPhoneAreaCode().error()
         assertEquals(GHErrorCode.HttpFail to "404", error to error.code)
 
-        // an apartment the user lost: it is reported, and the request neither fails nor ends
+        // an apartment the user lost: it is reported, and the request fails with its code
         val removed = ApartmentEvents.apartmentRemoved.firstOrError().cache()
         removed.subscribe({}, {})
         WebApi.requireInstance().userApartmentId = "a9"
-        assertEquals(0, WebApi.getZoneList().materialize().take(2, TimeUnit.SECONDS).count().blockingGet())
+        assertEquals(GHErrorCode.WISP_SMARTHOME_1009, WebApi.getZoneList().error())
         assertEquals("a9", removed.timeout(20, TimeUnit.SECONDS).blockingGet())
     }
 

@@ -16,6 +16,7 @@ import com.telnevio.aihomelib.thirdService.aliLog.Logger
 import com.telnevio.aihomelib.utils.JsonUtil
 import io.reactivex.Observable
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -495,6 +496,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
 
             "0" -> {
                 // 调用成功
+                tokenExpired = false
                 if (transform != null) {
                     responseBody.result?.let {
                         if (isList == true) {
@@ -538,8 +540,8 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
     ) {
         when (errorCode) {
             GHErrorCode.WISP_ESTATE_1004 -> {
-                // The flag is private and only ever set to true here, so sessionExpired fires at
-                // most once per instance.
+                // The flag is set here and cleared by the next successful call, so sessionExpired
+                // fires once per expiry.
                 if (!tokenExpired) {
                     tokenExpired = true
                     ApartmentEvents.sessionExpired.onNext(Unit)
@@ -576,6 +578,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
                 val id = request?.header("UserApartmentId")
                 Logger.logError("===", "Apartment(${id}) Permission Miss, Del Apartment")
                 ApartmentEvents.apartmentRemoved.onNext(id ?: "") // 删除家庭
+                getResult.onError(GHException(errorCode))
             }
 
             else -> {
@@ -598,7 +601,7 @@ class WebApi private constructor(private var client: OkHttpClient?, private var 
             val sb = StringBuffer(url)
             sb.append("?")
             for (key in params.keys()) {
-                sb.append("$key=${params.get(key)}&")
+                sb.append("$key=${URLEncoder.encode(params.get(key).toString(), "UTF-8")}&")
             }
             // An object that parses with no keys leaves a bare trailing "?".
             if (sb.last() == '&') {
