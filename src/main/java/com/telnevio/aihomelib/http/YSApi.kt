@@ -99,7 +99,7 @@ class YSApi private constructor(client: OkHttpClient?, context: Context?) {
                 .post(formBody.build())
                 .build()
             Logger.logDebug(logTag,
-                "YS HttpDoPost: url = $url;\n JsonParam={$jsonParam};\n header=${request.headers()}"
+                "YS HttpDoPost: url = $url;\n header=${request.headers()}"
             )
             val call = client?.newCall(request)
 
