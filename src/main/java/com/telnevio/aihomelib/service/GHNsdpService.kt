@@ -19,6 +19,7 @@ import com.telnevio.aihomelib.utils.StringUtils
 import com.telnevio.aihomelib.utils.WifiUtils
 import com.telnevio.aihomelib.utils.subscribeNone
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import kotlinx.coroutines.GlobalScope
@@ -55,7 +56,9 @@ class GHNsdpService : Service() {
     // NSDP协议相关
     var nsdpManager: NsdpManager? = null
     private var searchSn = 0
+    @Volatile
     private var running = true
+    private var listSubscription: Disposable? = null
 
     fun getGatewayLocalHostObservable(): PublishSubject<Unit> {
         return ApartmentEvents.listBus
@@ -140,7 +143,7 @@ class GHNsdpService : Service() {
         nsdpManager = NsdpManager(this)
         registerRecvMsg()
 
-        ApartmentEvents.listBus.subscribe {
+        listSubscription = ApartmentEvents.listBus.subscribe {
             val nsdpService = this@GHNsdpService
             val application = nsdpService.application as BaseApplication
             val ghService = application.ghService
@@ -189,6 +192,13 @@ class GHNsdpService : Service() {
         sendBroadcast(Intent(Constants.actionNhNsdpServiceStart))
         // START_STICKY asks the system to restart the service after it is killed.
         return START_STICKY
+    }
+
+    override fun onDestroy() {
+        running = false
+        listSubscription?.dispose()
+        listSubscription = null
+        super.onDestroy()
     }
 
     private fun handleNotify(msg: RecvMsg) {
