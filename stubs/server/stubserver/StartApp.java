@@ -23,6 +23,7 @@ import com.telnevio.aihomelib.db.DBManager;
 import com.telnevio.aihomelib.db.DBManagerKt;
 import com.telnevio.aihomelib.http.WebApi;
 import com.telnevio.aihomelib.service.GHNsdpService;
+import com.telnevio.aihomelib.service.GHServiceManager;
 import com.telnevio.aihomepad.ui.widget.PickerView;
 import com.videogo.openapi.EZOpenSDK;
 import java.io.FileOutputStream;
@@ -126,6 +127,7 @@ public class StartApp {
     ReceivedMessages.INSTANCE.getMessages().clear();
     CurrentGateway.setSn(null);
     YsTokenCache.INSTANCE.clear();
+    ReflectionHelpers.setStaticField(GHServiceManager.class, "instance", null);
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "pad-1");
     Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -14,11 +14,11 @@ class GHServiceManager private constructor(context: Context) {
             return when {
                 context == null -> null
                 instance != null -> instance
-                else -> GHServiceManager(context)
+                else -> GHServiceManager(context).also { instance = it }
             }
         }
 
-        private val instance: GHServiceManager? = null
+        private var instance: GHServiceManager? = null
     }
 
     fun startNsdpService() {
