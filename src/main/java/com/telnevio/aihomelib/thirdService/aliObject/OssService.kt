@@ -106,7 +106,7 @@ object OssService {
                             TAG,
                             "UploadFile-$localPath:\t RequestId: ${result.requestId}"
                         )
-                        if (uploadTasks.containsKey(objectKey)) uploadTasks.remove(objectKey)
+                        synchronized(uploadTasks) { if (uploadTasks.containsKey(objectKey)) uploadTasks.remove(objectKey) }
                         emitter.onComplete()
                     }
 
@@ -123,7 +123,7 @@ object OssService {
                             Logger.logDebug(TAG, "UploadFile->$localPath:\t UploadFailure")
                             Logger.logDebug(TAG, info)
                         }
-                        if (uploadTasks.containsKey(objectKey)) uploadTasks.remove(objectKey)
+                        synchronized(uploadTasks) { if (uploadTasks.containsKey(objectKey)) uploadTasks.remove(objectKey) }
                         // The error text comes from resources and is null if init never set a
                         // context.
                         emitter.onError(
@@ -135,7 +135,7 @@ object OssService {
                 })
             // A task exists only when oss was set, so only then is it stored.
             task?.let {
-                OssService.uploadTasks[objectKey] = it
+                synchronized(uploadTasks) { OssService.uploadTasks[objectKey] = it }
             }
         }
     }
