@@ -255,6 +255,8 @@ class WifiUtils private constructor(context: Context) {
                     }
                 }
 
+            } else {
+                networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
             }
             networkCallback?.let { connectivityManager.requestNetwork(networkRequest, it) }
         } else {
