@@ -50,7 +50,7 @@ public class BrowserActivity extends BaseTopActivity {
      * @return 加协议头的网址
      */
     public final String normalizeUrl(String url) {
-        url = (url.contains("http") || url.contains("file")) ? url : "http://" + url;
+        url = (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:")) ? url : "http://" + url;
         return url;
     }
 
