@@ -22,6 +22,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -33,6 +34,8 @@ class ForgetPasswordActivity : BaseActivity() {
     var phone : String = ""
     var verifyCode : String = ""
     var password : String = ""
+
+    private val requests = CompositeDisposable()
 
     override fun initViews(savedInstanceState: Bundle?) {
         // Every new screen starts at the phone step.
@@ -169,9 +172,11 @@ class ForgetPasswordActivity : BaseActivity() {
         ghService?.verifySmsCode(phone, null, GHVerifyType.Forget, verifyCode)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Observer<Unit>{
 
             override fun onSubscribe(d: Disposable) {
+                requests.add(d)
             }
 
             override fun onComplete() {
+                if (step != 2) return
                 findViewById<Button>(PadR.id.btn_next).isEnabled = false
                 findViewById<ShadowLayout>(PadR.id.btn_forget_pwd_layout).setShadowVisible(false)
 
@@ -241,6 +246,7 @@ class ForgetPasswordActivity : BaseActivity() {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<Unit> {
                 override fun onSubscribe(d: Disposable) {
+                    requests.add(d)
                     ProgressUtil.show(this@ForgetPasswordActivity)
                 }
 
@@ -267,6 +273,11 @@ class ForgetPasswordActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+    }
+
+    override fun onDestroy() {
+        requests.clear()
+        super.onDestroy()
     }
 
     override fun getToolbarResId(): Int {
