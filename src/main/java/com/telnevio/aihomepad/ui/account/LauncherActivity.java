@@ -143,6 +143,9 @@ public class LauncherActivity extends BaseActivity {
     private void checkPrivacyAndLaunch() {
         // Cancelled first, so later ticks do not run this flow again.
         countdownTimer.cancel();
+        if (isFinishing()) {
+            return;
+        }
         // 本地搜索
         if (BuildConfig.DEBUG) {
             startDeviceSearch();
@@ -272,5 +275,9 @@ public class LauncherActivity extends BaseActivity {
         if (pendingSubscription != null && !pendingSubscription.isDisposed()) {
             pendingSubscription.dispose();
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        handler.removeMessages(1);
     }
 }
