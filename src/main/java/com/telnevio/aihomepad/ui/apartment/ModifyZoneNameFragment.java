@@ -90,7 +90,7 @@ public class ModifyZoneNameFragment extends BasePopFragment {
                     editName.setText(editName.getText().toString().trim());
 
                     // drop characters before the cursor until the name fits the length limit
-                    while (StringUtil.Companion.getDisplayLength(s.toString()) > 6) {
+                    while (StringUtil.Companion.getDisplayLength(s.toString()) > 6 && curStartIndex > 0) {
                         // Each pass removes the character just before the cursor, plus any
                         // selection, and moves both ends back one. For example, with the cursor at
                         // 8, index 7 is deleted and the cursor becomes 7.

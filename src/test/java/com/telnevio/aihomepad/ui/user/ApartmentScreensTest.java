@@ -43,7 +43,8 @@ public class ApartmentScreensTest {
         try (Pad pad = Pad.login()) {
             pad.userTab().myHome().tap("layout_apartment").await("My home | Current");
             pad.tap("3").await("Rooms | Living room | Bedroom | Kitchen");
-            pad.tap("Bedroom").type("edit_name", " ").tap("Save").awaitToast("Please enter a room name");
+            // a name past the length limit put in at once leaves the cursor at the start: no character lies before it
+            pad.tap("Bedroom").type("edit_name", "Guest room").type("edit_name", " ").tap("Save").awaitToast("Please enter a room name");
             pad.type("edit_name", "Den").tap("Save").await("Rooms | Living room | Den | Kitchen");
 
             JsonArray zones = ((JsonObject) pad.api("GET", "/smarthome/zones", "a1")).getAsJsonArray("elements");
