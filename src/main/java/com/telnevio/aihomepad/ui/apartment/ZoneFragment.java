@@ -93,7 +93,8 @@ public class ZoneFragment extends BasePopFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(e.getMessage());
+                        imageNoData.setVisibility(zones.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                     }
 
                     @Override
