@@ -1,7 +1,6 @@
 package com.telnevio.aihomepad.ui.base;
 
 import android.annotation.SuppressLint;
-import android.app.LauncherActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.telnevio.aihomehd.pro.R;
 import com.telnevio.aihomelib.BaseApplication;
 import com.telnevio.aihomelib.constant.Constants;
 import com.telnevio.aihomelib.service.GHService;
+import com.telnevio.aihomepad.ui.account.LauncherActivity;
 import com.telnevio.aihomepad.util.ActivityStackManager;
 import com.telnevio.aihomepad.util.ProgressUtil;
 import com.telnevio.aihomepad.util.ToastUtil;
