@@ -99,15 +99,15 @@ public abstract class BaseFragment<T> extends RxFragment implements BaseView {
                         if (identifierPollInterval != 0) {
                             // The callback fires every interval/2 ticks. With the defaults,
                             // identifierPollInterval 5 gives every 2nd tick and statusPollInterval
-                            // 10 gives every 5th. A value of 0 disables it; otherwise the value
-                            // must be at least 2, since 1/2 is 0 and the modulo would throw.
-                            if (aLong % (identifierPollInterval / 2) == 0) {
+                            // 10 gives every 5th. A value of 0 disables it; a value of 1 fires
+                            // on every tick.
+                            if (aLong % Math.max(1, identifierPollInterval / 2) == 0) {
                                 onIdentifierPoll();
                             }
                         }
 
                         if (statusPollInterval != 0) {
-                            if (aLong % (statusPollInterval / 2) == 0) {
+                            if (aLong % Math.max(1, statusPollInterval / 2) == 0) {
                                 onStatusPoll();
                             }
                         }
@@ -153,7 +153,7 @@ public abstract class BaseFragment<T> extends RxFragment implements BaseView {
         try {
             initViews(savedInstanceState);
         } catch (Exception e) {
-            Log.i("aipad", e.getLocalizedMessage());
+            Log.i("aipad", String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
         }
 
