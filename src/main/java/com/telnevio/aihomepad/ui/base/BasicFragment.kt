@@ -94,7 +94,7 @@ abstract class BasicFragment : RxFragment(), BaseView {
 
         // Pair.first is the gesture phase (0 press, 1 move, 2 release) and Pair.second the
         // horizontal offset.
-        EventBus2.getDefault().subscribe(Consumer<Pair<Int, Float>> { pair ->
+        disposables.add(EventBus2.getDefault().subscribe(Consumer<Pair<Int, Float>> { pair ->
             if (!isAdded) return@Consumer
             when (pair.first) {
                 0 //man pressed down
@@ -167,7 +167,7 @@ abstract class BasicFragment : RxFragment(), BaseView {
                     }
                 }
             }
-        })
+        }))
         return rootView
     }
 
@@ -203,11 +203,11 @@ abstract class BasicFragment : RxFragment(), BaseView {
             if (!pollingEnabled) {
                 // With an interval of 10, the body runs on ticks 0, 5, 10 and so on, one tick per
                 // defaultTimeout milliseconds.
-                if (deviceIdentifierFetchInterval != 0 && aLong % (deviceIdentifierFetchInterval / 2).toLong() == 0L) {
+                if (deviceIdentifierFetchInterval != 0 && aLong % (deviceIdentifierFetchInterval / 2).coerceAtLeast(1).toLong() == 0L) {
                     onDeviceIdentifierTick()
                 }
 
-                if (deviceStatusFetchInterval != 0 && aLong % (deviceStatusFetchInterval / 2).toLong() == 0L) {
+                if (deviceStatusFetchInterval != 0 && aLong % (deviceStatusFetchInterval / 2).coerceAtLeast(1).toLong() == 0L) {
                     onDeviceStatusTick()
                 }
             }
@@ -367,7 +367,6 @@ abstract class BasicFragment : RxFragment(), BaseView {
             trans.remove(needRemove)
         }
         trans.commitAllowingStateLoss()
-        fragment.onDestroy()
     }
 
     fun clearChildFragments(show: Boolean) {
