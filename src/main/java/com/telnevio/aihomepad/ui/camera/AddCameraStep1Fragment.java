@@ -115,11 +115,9 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
         try {
             if (Settings.Secure.getInt(getActivity().getContentResolver(), Settings.Secure.LOCATION_MODE)
                     != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
-                if (confirmDialog == null) {
-                    confirmDialog = new ConfirmDialog(getActivity(), (type, data) -> {
-                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                    }, DialogType.SWITCH_LOCATION);
-                }
+                confirmDialog = new ConfirmDialog(getActivity(), (type, data) -> {
+                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                }, DialogType.SWITCH_LOCATION);
                 confirmDialog.show();
                 confirmDialog.setContent(R.string.switch_location_tips);
                 return false;
@@ -228,6 +226,7 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -264,7 +263,7 @@ public class AddCameraStep1Fragment extends BasePopFragment implements ActionLis
                 if (!TextUtils.isEmpty(editName.getText())) {
                     editName.setText(editName.getText().toString().trim());
                     //最大限制：20个字符
-                    while (StringUtil.Companion.getDisplayLength(s.toString()) > 20) {
+                    while (StringUtil.Companion.getDisplayLength(s.toString()) > 20 && selectionStart > 0) {
                         // With a plain cursor, each pass deletes the character before it and steps
                         // it back one. For example, a cursor at 23 deletes 22–23, then 21–22,
                         // until the length is 20 or less.
