@@ -21,6 +21,7 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment;
 import com.telnevio.aihomepad.ui.dialog.ConfirmDialog;
 import com.telnevio.aihomepad.ui.main.MainActivity;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
@@ -42,6 +43,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
     public GHDeviceZone zone;
     public String configureWifi;
     public WifiUtils wifiUtils;
+    private Disposable connectionDisposable;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -101,7 +103,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
         }
 
         // Refill the SSID when the connection status becomes 1
-        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
+        connectionDisposable = wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
             if (integer.intValue() != 1) {
                 return;
             }
@@ -114,6 +116,15 @@ public class AddCameraStep3Fragment extends BasePopFragment {
 
             editSsid.setText(wifiUtils.getSsid());
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (connectionDisposable != null) {
+            connectionDisposable.dispose();
+            connectionDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -141,7 +152,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
                     editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     view.setSelected(true);
-                    editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 break;
             case R.id.btn_next:
