@@ -95,6 +95,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
     public TextView textTips;
     public GHDeviceZone zone;
     public boolean bindStarted = false;
+    private Disposable createDeviceRequest;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -386,6 +387,9 @@ public class AddCameraStep4Fragment extends BasePopFragment {
      * page is added on top of the current fragment, tagged with this class's simple name.
      */
     public final void showFailedPage() {
+        if (countdownTimer != null && !countdownTimer.isDisposed()) {
+            countdownTimer.dispose();
+        }
         Bundle bundle = new Bundle();
         bundle.putString(ExtraKey.SN.getKey(), sn);
         bundle.putString(ExtraKey.NAME.getKey(), deviceName);
@@ -457,6 +461,10 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
                                 showFailedPage();
                             }
+                        } else {
+                            showToast(throwable.getMessage());
+
+                            showFailedPage();
                         }
                     }
 
@@ -467,7 +475,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        createDeviceRequest = disposable;
                     }
                 });
     }
@@ -527,6 +535,10 @@ public class AddCameraStep4Fragment extends BasePopFragment {
         // Prevents further ticks from writing to textTime after the views are unbound.
         if (countdownTimer != null && !countdownTimer.isDisposed()) {
             countdownTimer.dispose();
+        }
+
+        if (createDeviceRequest != null && !createDeviceRequest.isDisposed()) {
+            createDeviceRequest.dispose();
         }
     }
 
