@@ -878,6 +878,9 @@ public class CameraActivity extends BaseTopActivity {
         if (previewPlayer != null) {
             previewPlayer.release();
         }
+        if (talkPlayer != null) {
+            talkPlayer.release();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
