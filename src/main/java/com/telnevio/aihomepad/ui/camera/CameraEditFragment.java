@@ -78,6 +78,7 @@ public class CameraEditFragment extends BasicFragment {
 
     public ConfirmDialog deleteDialog;
     public VerifyCodeDialog verifyCodeDialog;
+    private Disposable mobileDeviceDisposable;
 
     @Override
     public int getLayoutId() {
@@ -134,7 +135,7 @@ public class CameraEditFragment extends BasicFragment {
                 .subscribe(new Observer<YSDeviceMobile>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mobileDeviceDisposable = d;
                     }
 
                     @Override
@@ -159,6 +160,13 @@ public class CameraEditFragment extends BasicFragment {
 
         // NoEvent so the first display does not start removeDevice or open the verify code dialog.
         btnVideoEncryption.setCheckedImmediatelyNoEvent(encryptFlag == 1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mobileDeviceDisposable != null)
+            mobileDeviceDisposable.dispose();
+        super.onDestroyView();
     }
 
     @Override
