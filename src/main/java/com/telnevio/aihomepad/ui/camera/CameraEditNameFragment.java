@@ -79,9 +79,13 @@ public class CameraEditNameFragment extends BasePopFragment {
                     // For example, with 21 units and the caret at the end, one trailing character
                     // is removed.
                     while (StringUtil.Companion.getDisplayLength(s.toString()) > 20) {
-                        s.delete(selectionStart - 1, selectionEnd);
-                        selectionStart--;
-                        selectionEnd--;
+                        if (selectionStart > 0) {
+                            s.delete(selectionStart - 1, selectionEnd);
+                            selectionStart--;
+                            selectionEnd--;
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         showToast(service.getString(R.string.input_out_of_limit));
                     }
                 }
@@ -119,8 +123,9 @@ public class CameraEditNameFragment extends BasePopFragment {
             showToastRes(R.string.please_input_name);
             return;
         }
-        // The name is written to the shared device before the request, so it stays changed even if
-        // the save fails.
+        // The name is written to the shared device before the request and restored if the save
+        // fails.
+        final String oldName = device.getName();
         device.setName(name);
         device.changeDeviceInfo()
                 .subscribeOn(Schedulers.io())
@@ -138,6 +143,7 @@ public class CameraEditNameFragment extends BasePopFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        device.setName(oldName);
                         hideProgress();
                         showToast(e.getMessage());
                     }
