@@ -101,8 +101,11 @@ public class CameraEditZoneFragment extends BasePopFragment {
     public void onActionClicked() {
         super.onActionClicked();
 
-        // The device object is changed before the request is sent, so these fields keep the new
-        // zone even if the request then fails.
+        // The device object is changed before the request is sent; the previous zone is restored
+        // if the request then fails.
+        final GHDeviceZone previousZone = new GHDeviceZone();
+        previousZone.setId(device.getZoneId());
+        previousZone.setName(device.getZoneName());
         device.setZoneId(selectedZone.getId());
         device.setZoneName(selectedZone.getName());
         device.changeDeviceInfo().subscribeOn(Schedulers.io())
@@ -117,6 +120,8 @@ public class CameraEditZoneFragment extends BasePopFragment {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        device.setZoneId(previousZone.getId());
+                        device.setZoneName(previousZone.getName());
                         hideProgress();
                         showToast(e.getMessage());
                     }
