@@ -38,6 +38,7 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
     public int step = 0;
 
     public ConfirmDialog confirmDialog;
+    private ConfirmDialog locationDialog;
 
     @Override
     public int getToolbarResId() {
@@ -76,16 +77,15 @@ public class ResetCameraStep1Fragment extends BasePopFragment {
             // user to location settings instead. If the setting cannot be read, the exception is
             // logged and the steps run anyway.
             if (Settings.Secure.getInt(getActivity().getContentResolver(), Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
-                // Created once and reused on later taps. If the MIUI tip already set this field,
-                // that dialog object is shown here with the location text.
-                if (confirmDialog == null) {
-                    confirmDialog = new ConfirmDialog(getActivity(), (dialog, which) -> {
+                // Created once and reused on later taps. It is kept apart from the MIUI tip dialog.
+                if (locationDialog == null) {
+                    locationDialog = new ConfirmDialog(getActivity(), (dialog, which) -> {
                         // open the location settings
                         startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }, DialogType.SWITCH_LOCATION);
                 }
-                confirmDialog.show();
-                confirmDialog.setContent(R.string.switch_location_tips);
+                locationDialog.show();
+                locationDialog.setContent(R.string.switch_location_tips);
                 return;
             }
         } catch (Settings.SettingNotFoundException e) {
