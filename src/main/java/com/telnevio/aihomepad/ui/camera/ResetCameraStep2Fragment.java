@@ -22,6 +22,7 @@ import com.telnevio.aihomepad.ui.dialog.ConfirmDialog;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZProbeDeviceInfo;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
@@ -40,6 +41,8 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
     public EZProbeDeviceInfo probeInfo;
 
     public WifiUtils wifiUtils;
+
+    private Disposable connectionDisposable;
 
     @Override
     public int getToolbarResId() {
@@ -105,7 +108,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             confirmDialog.setConfirmText(R.string.connect_wifi);
         }
 
-        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
+        connectionDisposable = wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
             // The state can arrive after this fragment is detached. Returning here keeps the
             // callback from touching its views then.
             if (!isAdded()) {
@@ -180,6 +183,15 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (connectionDisposable != null) {
+            connectionDisposable.dispose();
+            connectionDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     public final void openWifiSettings() {
