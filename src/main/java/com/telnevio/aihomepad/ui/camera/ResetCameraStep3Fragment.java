@@ -121,15 +121,20 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
         super.onDestroy();
 
         // Stops whichever SDK configuration initViews started for this mode.
-        if (configMode.equals("wifi_smart")) {
+        if ("wifi_smart".equals(configMode)) {
             EZOpenSDK.getInstance().stopConfigWiFi();
-        } else if (configMode.equals("ap_smart")) {
+        } else if ("ap_smart".equals(configMode)) {
             EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
         }
 
         // Disposes the countdown so no later emission touches textTime after destruction.
         if (countdownSubscription != null && !countdownSubscription.isDisposed()) {
             countdownSubscription.dispose();
+        }
+
+        if (verifyCodeDialog != null && verifyCodeDialog.isShowing()) {
+            verifyCodeDialog.setOnDismissListener(null);
+            verifyCodeDialog.dismiss();
         }
     }
 
@@ -244,6 +249,10 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
                         }
 
                         getActivity().runOnUiThread(() -> {
+                            if (!isAdded()) {
+                                return;
+                            }
+
                             // Only CONNECTED_TO_PLATFORM counts as success. Other info codes are
                             // only logged.
                             if (code == EZConfigWifiInfoEnum.CONNECTED_TO_PLATFORM.code) {
@@ -263,6 +272,11 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
                     @Override
                     public void OnError(int error) {
                         Log.i("EzvizAPI", "OnError:" + error);
+
+                        mainHandler.post(() -> {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // Error and success share connectionFinished, so whichever arrives first
                         // decides the page.
@@ -306,6 +320,7 @@ public class ResetCameraStep3Fragment extends BasePopFragment {
                         // the failed page opens.
                         showToast(String.format(getString(R.string.third_platform_error), errorTips));
                         navigateToFailedPage();
+                        });
                     }
                 });
     }
