@@ -36,8 +36,8 @@ import unnamed.AppCordovaInterface;
 import unnamed.ExtraKey;
 
 /**
- * Hosts a Cordova web view inside a pop fragment. The web view and its parent live in fields, so a
- * recreated view reuses the same page instead of building a new engine.
+ * Hosts a Cordova web view inside a pop fragment. The web view and its parent live in fields; the
+ * engine is destroyed with the view, so a recreated view builds a new engine.
  */
 public class CordovaFragment extends BasePopFragment {
 
@@ -71,7 +71,7 @@ public class CordovaFragment extends BasePopFragment {
 
         hideTopbar();
 
-        // Built only on the first initViews; later calls re-add the existing parent to the
+        // Built when no web view exists; otherwise the existing parent is re-added to the
         // container.
         if (webView == null) {
             webParent = (ViewGroup) getLayoutInflater().inflate(R.layout.cordova_web_parent, null);
@@ -133,6 +133,7 @@ public class CordovaFragment extends BasePopFragment {
         super.onDestroyView();
         if (webView != null) {
             webView.handleDestroy();
+            webView = null;
         }
     }
 
