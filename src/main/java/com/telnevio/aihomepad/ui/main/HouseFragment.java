@@ -245,9 +245,13 @@ public class HouseFragment extends BasicFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.image_refresh:
-                // hideLoading is called from loadScenes' terminal callbacks.
+                // hideLoading is called from loadScenes' terminal callbacks; with no current
+                // apartment nothing loads, so it is called here.
                 showLoading();
                 refreshApartment();
+                if (getService() == null || getService().getCurrentApartment() == null) {
+                    hideLoading();
+                }
                 return;
             case R.id.text_scene_edit:
                 // The edit page opens only if either array of the pair returned for six scenes is
@@ -432,6 +436,7 @@ public class HouseFragment extends BasicFragment {
      */
     public final void loadScenes() {
         scenes.clear();
+        sceneAdapter.notifyDataSetChanged();
         getService().observeScenes(GHBoolEnum.Yes)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -512,6 +517,7 @@ public class HouseFragment extends BasicFragment {
         // Cleared before the request, so until a response arrives the list is empty and the
         // polling ticks have no addresses to query.
         devices.clear();
+        deviceAdapter.notifyDataSetChanged();
         getService().getDeviceList(null, GHBoolEnum.Yes)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -541,8 +547,10 @@ public class HouseFragment extends BasicFragment {
                     // onDeviceIdentifierTick and the identifiers handled by both observers. A type
                     // added here but not there is loaded once and never refreshed.
                     ArrayList<GHDeviceProperty> propertyQueries = new ArrayList<>();
-                    for (GHDeviceStatusPkg status : statusResponse.getDeviceStatus()) {
-                        deviceAdapter.putStatus(status.getAddress(), status.getStatus());
+                    if (statusResponse.getDeviceStatus() != null) {
+                        for (GHDeviceStatusPkg status : statusResponse.getDeviceStatus()) {
+                            deviceAdapter.putStatus(status.getAddress(), status.getStatus());
+                        }
                     }
                     for (GHDevice device : devices) {
                         if (device.getType() == null) {
@@ -1003,6 +1011,7 @@ public class HouseFragment extends BasicFragment {
             if (TextUtils.isEmpty(item.getZoneName())) {
                 helper.setGone(R.id.text_zone, false);
             } else {
+                helper.setGone(R.id.text_zone, true);
                 helper.setText(R.id.text_zone, item.getZoneName());
             }
 
