@@ -138,6 +138,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         loadUserInfo();
 
         ghService.getRefreshSubject()
+                .compose(bindToLifecycle())
                 .observeOn(Schedulers.io())
                 .subscribe((Consumer<Unit>) delegateEvent -> {
                     Logger.logInfo("MainActivity", "ReLoading Memory...");
@@ -146,6 +147,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         Logger.logDebug("===", "c");
         ghService.getMessageSubject()
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<String>) message -> {
                     // The subject can emit more than once; only the first emission loads the
@@ -352,11 +354,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // source, loaded when the URL differs or the current one is null.
         if(popFragment == null) {
             popFragment = fragment;
-            transaction.add(R.id.fragment_container, fragment);
             transaction.setCustomAnimations(
                     R.anim.slide_in_from_right,
                     0
             );
+            transaction.add(R.id.fragment_container, fragment);
         } else {
             if(((CordovaFragment)popFragment).getCurrentUrl() == null ||
                     !((CordovaFragment)popFragment).getCurrentUrl().equals(((CordovaFragment)fragment).getUrl()))

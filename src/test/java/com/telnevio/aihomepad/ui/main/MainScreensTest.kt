@@ -322,8 +322,8 @@ class MainScreensTest {
     fun aHomeWithoutTranspondersOrScenesSaysSo() {
         login {
             app.step("click:Later")
-            // the home's own scene list: each load that the switch starts shows the empty list anew (one per main screen
-            // that this process has had), and a tap on the list being replaced is lost with it: then the user taps again
+            // the home's own scene list: each load that the switch starts shows the empty list anew, and a tap on the
+            // list being replaced is lost with it: then the user taps again
             val pin = { runCatching { app.find("Pin scenes", false) }.getOrNull() }
             app.until { pin() != null }
             val before = pin()
