@@ -99,11 +99,12 @@ public class UserFragment extends BasicFragment {
         // 监听场景数
         getService()
                 .getStatusSubject()
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Integer>) integer -> {
-                    // The binding nulls this field on unbind(), and these subscriptions are not
-                    // passed through bindToLifecycle(). A value that arrives later is skipped by
-                    // this check.
+                    // The binding nulls this field on unbind(); these subscriptions end with the
+                    // lifecycle via bindToLifecycle(), and this check skips a value seen while
+                    // the field is null.
                     if (textSceneNum != null) {
                         // -1 is shown as 0, so -1 gives "0" and 5 gives "5".
                         if (integer == -1) {
@@ -115,6 +116,7 @@ public class UserFragment extends BasicFragment {
                 });
         getService()
                 .observeDeviceNum()
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Integer>) integer -> {
                     if (textDeviceNum != null) {
