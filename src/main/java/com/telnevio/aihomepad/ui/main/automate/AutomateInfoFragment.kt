@@ -735,6 +735,7 @@ class AutomateInfoFragment : BasePopFragment(), View.OnClickListener, AutomateAc
                                         )
                                     } else {
                                         showToast(service.getString(R.string.no_device_permission))
+                                        return
                                     }
 
                                 }
