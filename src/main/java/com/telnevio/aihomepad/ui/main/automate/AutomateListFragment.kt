@@ -83,6 +83,7 @@ class AutomateListFragment : BasePopFragment() {
                     switchButton: SwitchButton
                 ) {
                     // 修改对应的情景联动
+                    val previousStatus = automate.status
                     automate.status = if (switchButton.isChecked()) {
                         GHLinkageStatus.Enable
                     } else {
@@ -102,6 +103,7 @@ class AutomateListFragment : BasePopFragment() {
                             override fun onNext(t: Unit?) {}
                             override fun onError(e: Throwable?) {
                                 // 如果切换开关失败了，切换回原来的状态
+                                automate.status = previousStatus
                                 if (!isAdded) {
                                     return
                                 }
