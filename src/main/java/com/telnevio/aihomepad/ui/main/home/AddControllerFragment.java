@@ -155,6 +155,9 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
                 showToastRes(R.string.please_input_name);
                 return;
             }
+            if (selectedZone == null) {
+                return;
+            }
             // Uses the type and zone selected at the moment of the tap. The zone comes from
             // loadZones or from the zone dialog.
             service.createDevice(selectedType.getCode(), deviceName, address, selectedType.getDeviceType(),
@@ -242,8 +245,10 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
                         // The array is copied into a mutable list. Its first element becomes the
                         // default zone.
                         zones = new ArrayList<>(Arrays.asList(pair.getFirst()));
-                        selectedZone = zones.get(0);
-                        textZone.setText(selectedZone.getName());
+                        if (!zones.isEmpty()) {
+                            selectedZone = zones.get(0);
+                            textZone.setText(selectedZone.getName());
+                        }
                     }
 
                     // On failure the zone list and the shown zone stay as they were.
