@@ -163,7 +163,7 @@ public class DeviceEditFragment extends BasePopFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        showToast(throwable.getMessage());
                     }
 
                     @Override
