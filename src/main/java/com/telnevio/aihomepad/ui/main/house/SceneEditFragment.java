@@ -161,7 +161,7 @@ public class SceneEditFragment extends BasePopFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        showToast(throwable.getMessage());
                     }
 
                     @Override
@@ -292,9 +292,7 @@ public class SceneEditFragment extends BasePopFragment {
                     .setImageResource(R.id.image_scene, DeviceIconMapper.getSceneIcon(item.getIcon()))
                     .setText(R.id.text_zone, item.getZoneName());
             // The zone label is hidden when a scene has no zone name.
-            if (TextUtils.isEmpty(item.getZoneName())) {
-                helper.setGone(R.id.text_zone, false);
-            }
+            helper.setGone(R.id.text_zone, !TextUtils.isEmpty(item.getZoneName()));
             // Only the zone lists set edit mode: add icon, no zone label.
             if (editMode) {
                 helper.setImageResource(R.id.image_edit, R.mipmap.ic_edit_add)
