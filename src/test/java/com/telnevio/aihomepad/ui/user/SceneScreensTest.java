@@ -56,7 +56,7 @@ public class SceneScreensTest {
     @Test
     public void anEditedSceneKeepsItsNewNameAndActionOrder() throws Exception {
         try (Pad pad = Pad.login()) {
-            pad.userTab().myHome().tap("layout_scene").tap("Home").await("[scene_name=Home] | Living room | Ceiling light");
+            pad.userTab().myHome().tap("layout_scene").tap("Home").await("[scene_name=Home] | Living room | Living room | Ceiling light");
             pad.type("scene_name", "Welcome").drag(pad.all("actionName").get(0), pad.all("actionName").get(1));
             assertTrue(pad.texts(), pad.texts().indexOf("Wall switch") < pad.texts().indexOf("Ceiling light"));
             pad.tap("Save").await("Welcome | Run | Away");

@@ -161,6 +161,11 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                     // null selects it, and saving with it selected writes a null zoneId.
                     deviceZones.add(0, GHDeviceZone(null, service.getString(R.string.all)))
                     deviceZones = ArrayList(deviceZones)
+                    deviceZones.firstOrNull {
+                        it.id == scene.zoneId
+                    }?.apply {
+                        selectedZone = this
+                    }
                     sceneZone.text = selectedZone.name
 
                     // The scene detail is loaded only after the zones arrive, so its zoneId can be
@@ -394,9 +399,9 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                     var toIndex = -1
                     var fromIndex = -1
                     while (i < toPosition) {
-                        // Near the end of the list the action is appended to allActions instead of
-                        // being inserted before the next displayed action.
-                        if (toPosition < usefulActions!!.size - 2) {
+                        // When dropped on the last displayed action, the action is appended to
+                        // allActions instead of being inserted before the next displayed action.
+                        if (toPosition < usefulActions!!.size - 1) {
                             toIndex = allActions!!.indexOf(usefulActions!!.get(toPosition + 1))
                             fromIndex = allActions!!.indexOf(usefulActions!!.get(i))
                             allActions!!.add(toIndex, usefulActions!!.get(i))
