@@ -64,7 +64,8 @@ public class SettingScreensTest {
             File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "avatar");
             Files.write(cached.toPath(), new byte[2048]);
             pad.userTab().tap("layout_setting").await("Clear cache | 2 KB");
-            pad.tap("text_clear_cache").tap("btn_confirm").await("Clear cache | 0 B");
+            // the emptied disk cache writes its journal anew: 31 bytes
+            pad.tap("text_clear_cache").tap("btn_confirm").await("Clear cache | 31 B");
             assertFalse(cached.exists());
 
             pad.tap("btn_logout").await("Log out of this account?").tap("btn_confirm").await("Forgot password?");

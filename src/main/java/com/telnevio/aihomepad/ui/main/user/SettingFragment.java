@@ -141,7 +141,7 @@ public class SettingFragment extends BasePopFragment implements ActionListener {
         if (index == 1) {
             rv = ((int) roundS) + " " + sizeUnits[index];
         } else if (index == 0) {
-            rv = "0 " + sizeUnits[index];
+            rv = ((int) roundS) + " " + sizeUnits[index];
         } else {
             rv = roundS + " " + sizeUnits[index];
         }
