@@ -29,7 +29,7 @@ interface ApartmentHost {
                     emitter,
                     { result ->
                         // 数据有变化
-                        !ObjectModel.isArrayEqual(oldArray as kotlin.Array<Any?>, result.first as kotlin.Array<Any?>)
+                        !ObjectModel.isArrayEqual(oldArray, result.first)
                     },
                     { result ->
                         // 设置为默认
@@ -48,13 +48,11 @@ interface ApartmentHost {
                         // 设置网关在线状态
                         for (apartment in result.first.orEmpty()) {
                             // The serial list is rebuilt for each apartment, and null serials
-                            // never match. The loop stops at the first online gateway, so at most
-                            // one apartment is set to Yes.
+                            // never match. Every apartment whose gateway is online is set to Yes.
                             val sn = ReceivedMessages.messages.map { msg -> msg.model?.sn } ?: emptyList<String?>()
                             if (sn.any { sn1 -> sn1 != null && sn1.equals(apartment.gatewaySn) == true }) {
                                 // 网关在线
                                 apartment.netStatus = GHBoolEnum.Yes
-                                break
                             }
                         }
 
