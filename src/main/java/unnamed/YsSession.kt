@@ -51,9 +51,9 @@ interface YsSession {
                 YsTokenCache.tokenTime = token?.time ?: -1
             }
 
-            // The cached token is reused while its expire time is at most one day away
+            // The cached token is reused while its expire time is more than one day away
             if (YsTokenCache.accessToken != null && YsTokenCache.expireTime != -1L && YsTokenCache.tokenTime != -1L
-                && YsTokenCache.expireTime - Date().time <= 1000 * 60 * 60 * 24
+                && YsTokenCache.expireTime - Date().time > 1000 * 60 * 60 * 24
             ) {
                 // Emits exactly one value and completes, with no network call.
                 emitter.onNext(YsTokenCache.accessToken)
@@ -91,8 +91,8 @@ interface YsSession {
 
 
     /**
-     * Fails with the param-null error if any argument is null. This call does not set a token on
-     * YSApi first.
+     * Fails with the param-null error if any argument is null. The token is set on YSApi before
+     * the request is sent.
      */
     fun sendMirrorCommand(
         deviceSerial: String?, channelNo: Int?, command: YSMirrorCommand?
@@ -101,7 +101,11 @@ interface YsSession {
             if (deviceSerial == null || channelNo == null || command == null) {
                 emitter.onError(GHException(this.service.getString(R.string.error_msg_param_null)))
             } else {
-                YSApi.setYsPtzMirror(deviceSerial, channelNo, command).subscribeEmitter(emitter)
+                this.ysAccessToken2
+                    .flatMap {
+                        YSApi.getInstance(this.service.applicationContext).token = it
+                        YSApi.setYsPtzMirror(deviceSerial, channelNo, command)
+                    }.subscribeEmitter(emitter)
             }
         }
     }
