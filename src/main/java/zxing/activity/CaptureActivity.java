@@ -62,6 +62,15 @@ public class CaptureActivity extends BaseTopActivity implements SurfaceHolder.Ca
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        SurfaceHolder holder = surfaceView.getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
+    }
+
+    @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             cameraManager.open(holder);
