@@ -49,7 +49,7 @@ class ModifyUserNameFragment : BasePopFragment() {
             if (!TextUtils.isEmpty(modify_user_name_edit.text)) {
                 val str = modify_user_name_edit.text.toString().trim()
                 // Drop characters before the cursor until the name fits the limit
-                while (StringUtil.getDisplayLength(editable.toString()) > maxLength) {
+                while (StringUtil.getDisplayLength(editable.toString()) > maxLength && selectionStart > 0) {
                     editable?.delete(selectionStart - 1, selectionEnd)
                     // The cursor moves back with each removal, so the next pass deletes the
                     // character before it.

@@ -255,6 +255,7 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
                     @Override
                     public void onError(Throwable throwable) {
                         hideProgress();
+                        showToast(throwable.getMessage());
                     }
 
                     @Override
@@ -356,7 +357,7 @@ public class AddControllerFragment extends BasePopFragment implements ActionList
                     // Length is measured with StringUtil.getLength, not String.length. While it
                     // exceeds 20, one character before the cursor is removed per pass, the cursor
                     // moves back by one, and a toast is shown.
-                    while (StringUtil.Companion.getDisplayLength(editable.toString()) > 20) {
+                    while (StringUtil.Companion.getDisplayLength(editable.toString()) > 20 && startIndex > 0) {
                         editable.delete(startIndex - 1, endIndex);
                         startIndex--;
                         endIndex--;

@@ -672,7 +672,7 @@ class SceneInfoFragment : BasePopFragment(), DeleteListener, ActionListener<Any>
                 str.trim()
                 // Deletes the character before the cursor until the length measured by
                 // StringUtil.getTextLength is at most 8, showing a toast for each deletion.
-                while (StringUtil.getDisplayLength(s.toString()) > maxLength) {
+                while (StringUtil.getDisplayLength(s.toString()) > maxLength && selectionStart > 0) {
                     s?.delete(selectionStart - 1, selectionEnd)
                     selectionStart--
                     selectionEnd--
