@@ -19,7 +19,7 @@ object JsonUtils {
             try {
                 gson.fromJson(json, classOfT)
             } catch (e: Exception) {
-                Log.i("`JsonUtils.kt`", e.message)
+                Log.i("`JsonUtils.kt`", e.message.toString())
 
                 null
             }

@@ -250,6 +250,10 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
                     // Only CONNECTED_TO_PLATFORM is acted on. Other info codes are just logged.
                     getActivity().runOnUiThread(() -> {
+                        if (!isAdded()) {
+                            return;
+                        }
+
                         if (code == EZConfigWifiInfoEnum.CONNECTED_TO_PLATFORM.code) {
                             // 注册平台成功
 
@@ -275,6 +279,11 @@ public class AddCameraStep4Fragment extends BasePopFragment {
                 @Override
                 public void OnError(int error) {
                     Log.i("EzvizAPI", "OnError:" + error);
+
+                    handler.post(() -> {
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     // Setting the flag also stops any later platform-connected info from starting
                     // a device registration after a failure.
@@ -311,6 +320,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
                     showToast(String.format(getString(R.string.third_platform_error), desc));
                     showFailedPage();
+                    });
                 }
             });
         }
@@ -523,11 +533,11 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
         // Stops whichever setup mode this screen started, so the SDK does not keep running after
         // the view is gone.
-        if (configureMode.equals("wifi_smart")) {
+        if ("wifi_smart".equals(configureMode)) {
             // 停止配网
             EZOpenSDK.getInstance().stopConfigWiFi();
 
-        } else if (configureMode.equals("ap_smart")) {
+        } else if ("ap_smart".equals(configureMode)) {
             // 停止配网
             EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
         }

@@ -533,7 +533,7 @@ public class CameraActivity extends BaseTopActivity {
                     loadDeviceState();
                 });
             } catch (BaseException e) {
-                Log.i("EzvizAPI", e.getMessage());
+                Log.i("EzvizAPI", String.valueOf(e.getMessage()));
                 runOnUiThread(() -> textFailed.setVisibility(View.VISIBLE));
                 e.printStackTrace();
             }

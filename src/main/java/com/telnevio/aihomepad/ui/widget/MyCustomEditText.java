@@ -402,7 +402,7 @@ public class MyCustomEditText extends LinearLayout {
         // This runs after the attribute loop, so it sets the starting input type from inputState.
         if (toggleVisible) {
             if (inputState == INPUT_STATE_PLAIN) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -548,7 +548,7 @@ public class MyCustomEditText extends LinearLayout {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 明文切密文
         } else {
             inputState = INPUT_STATE_PLAIN;
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 密文切明文
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 密文切明文
         }
     }
 
