@@ -47,7 +47,7 @@ abstract class BasicFragment : RxFragment(), BaseView {
     // 设备运行状态相同时间间隔
     protected var deviceStatusFetchInterval = 10
 
-    private var pollingEnabled = true
+    private var pollingPaused = true
     private var refreshSubscription: Disposable? = null
     private val disposables = mutableListOf<Disposable>()
 
@@ -200,7 +200,7 @@ abstract class BasicFragment : RxFragment(), BaseView {
 
     fun startPolling() {
         refreshSubscription = Observable.interval(Constants.defaultTimeout.toLong(), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { aLong ->
-            if (!pollingEnabled) {
+            if (!pollingPaused) {
                 // With an interval of 10, the body runs on ticks 0, 5, 10 and so on, one tick per
                 // defaultTimeout milliseconds.
                 if (deviceIdentifierFetchInterval != 0 && aLong % (deviceIdentifierFetchInterval / 2).coerceAtLeast(1).toLong() == 0L) {
@@ -214,8 +214,8 @@ abstract class BasicFragment : RxFragment(), BaseView {
         }
     }
 
-    open fun setPollingEnabled(pollingEnabled: Boolean) {
-        this.pollingEnabled = pollingEnabled
+    open fun setPollingPaused(pollingPaused: Boolean) {
+        this.pollingPaused = pollingPaused
     }
 
     open fun onDeviceStatusTick() {}

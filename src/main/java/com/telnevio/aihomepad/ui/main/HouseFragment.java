@@ -139,7 +139,7 @@ public class HouseFragment extends BasicFragment {
         loadUserInfo();
         setupAdapters();
         refreshApartment();
-        setPollingEnabled(false);
+        setPollingPaused(false);
 
         imageRefresh.setVisibility(BuildConfig.SIMPLE_MODE ? View.VISIBLE : View.INVISIBLE);
     }
@@ -693,12 +693,12 @@ public class HouseFragment extends BasicFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Remembered so that onPause and onResume skip setPollingEnabled while the fragment is
+        // Remembered so that onPause and onResume skip setPollingPaused while the fragment is
         // hidden.
         this.hidden = hidden;
         // Passes the hidden flag as is: true when hidden and false when shown, the same values
         // onPause and onResume pass for a visible fragment.
-        setPollingEnabled(hidden);
+        setPollingPaused(hidden);
         if (!hidden) {
             if (getService() != null) {
                 loadWeather();
@@ -710,7 +710,7 @@ public class HouseFragment extends BasicFragment {
     public void onPause() {
         super.onPause();
         if (!hidden) {
-            setPollingEnabled(true);
+            setPollingPaused(true);
         }
     }
 
@@ -718,7 +718,7 @@ public class HouseFragment extends BasicFragment {
     public void onResume() {
         super.onResume();
         if (!hidden) {
-            setPollingEnabled(false);
+            setPollingPaused(false);
         }
     }
 
