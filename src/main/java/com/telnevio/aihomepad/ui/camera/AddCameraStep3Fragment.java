@@ -21,7 +21,6 @@ import com.telnevio.aihomepad.ui.base.BasePopFragment;
 import com.telnevio.aihomepad.ui.dialog.ConfirmDialog;
 import com.telnevio.aihomepad.ui.main.MainActivity;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
@@ -43,7 +42,6 @@ public class AddCameraStep3Fragment extends BasePopFragment {
     public GHDeviceZone zone;
     public String configureWifi;
     public WifiUtils wifiUtils;
-    private Disposable connectionDisposable;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -103,7 +101,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
         }
 
         // Refill the SSID when the connection status becomes 1
-        connectionDisposable = wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
+        addSubscription(wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
             if (integer.intValue() != 1) {
                 return;
             }
@@ -115,16 +113,7 @@ public class AddCameraStep3Fragment extends BasePopFragment {
             }
 
             editSsid.setText(wifiUtils.getSsid());
-        });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (connectionDisposable != null) {
-            connectionDisposable.dispose();
-            connectionDisposable = null;
-        }
-        super.onDestroyView();
+        }));
     }
 
     @Override

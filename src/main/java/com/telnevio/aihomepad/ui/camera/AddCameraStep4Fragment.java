@@ -95,7 +95,6 @@ public class AddCameraStep4Fragment extends BasePopFragment {
     public TextView textTips;
     public GHDeviceZone zone;
     public boolean bindStarted = false;
-    private Disposable createDeviceRequest;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -485,7 +484,7 @@ public class AddCameraStep4Fragment extends BasePopFragment {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        createDeviceRequest = disposable;
+                        addSubscription(disposable);
                     }
                 });
     }
@@ -545,10 +544,6 @@ public class AddCameraStep4Fragment extends BasePopFragment {
         // Prevents further ticks from writing to textTime after the views are unbound.
         if (countdownTimer != null && !countdownTimer.isDisposed()) {
             countdownTimer.dispose();
-        }
-
-        if (createDeviceRequest != null && !createDeviceRequest.isDisposed()) {
-            createDeviceRequest.dispose();
         }
     }
 

@@ -22,7 +22,6 @@ import com.telnevio.aihomepad.ui.dialog.ConfirmDialog;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZProbeDeviceInfo;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import unnamed.DialogType;
 import unnamed.ExtraKey;
@@ -41,8 +40,6 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
     public EZProbeDeviceInfo probeInfo;
 
     public WifiUtils wifiUtils;
-
-    private Disposable connectionDisposable;
 
     @Override
     public int getToolbarResId() {
@@ -108,7 +105,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             confirmDialog.setConfirmText(R.string.connect_wifi);
         }
 
-        connectionDisposable = wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
+        addSubscription(wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
             // The state can arrive after this fragment is detached. Returning here keeps the
             // callback from touching its views then.
             if (!isAdded()) {
@@ -119,7 +116,7 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             if (state.intValue() == 1) {
                 editSsid.setText(wifiUtils.getSsid());
             }
-        });
+        }));
 
         // The probe runs on its own thread. Until it finishes, probeInfo stays null and tapping
         // next passes no setup mode.
@@ -183,15 +180,6 @@ public class ResetCameraStep2Fragment extends BasePopFragment {
             default:
                 break;
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (connectionDisposable != null) {
-            connectionDisposable.dispose();
-            connectionDisposable = null;
-        }
-        super.onDestroyView();
     }
 
     public final void openWifiSettings() {
