@@ -163,8 +163,12 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every return from the privacy screen marks the agreement accepted, whatever the result
-        // code.
+        // Only Agree (RESULT_OK) accepts the agreement. Leaving the privacy screen otherwise
+        // declines it, as its Exit does, and the launcher closes.
+        if (resultCode != RESULT_OK) {
+            finish();
+            return;
+        }
         ghService.markAgreementAccepted();
         observeLoginState();
     }

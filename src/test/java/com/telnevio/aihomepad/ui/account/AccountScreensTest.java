@@ -67,11 +67,15 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void exitingTheConsentClosesTheAppAndTheNextStartAsksAgain() throws Exception {
+    public void exitingOrLeavingTheConsentClosesTheAppAndTheNextStartAsksAgain() throws Exception {
         try (StubServers stubs = start()) {
             app.step("click:Exit");
             app.until(() -> app.texts().contains(string(R.string.text_dialog_privacy_policy)));
             app.step("click:OK");
+            app.until(() -> app.front().equals("-"));
+            app.step("restart");
+            app.until(() -> app.front().equals("PrivacyPolicyToastActivity"));
+            app.step("back");
             app.until(() -> app.front().equals("-"));
             app.step("restart");
             app.until(() -> app.front().equals("PrivacyPolicyToastActivity"));
