@@ -128,8 +128,8 @@ public class MyCustomEditText extends LinearLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
-        measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
+        measuredWidth = getMeasuredWidth();
+        measuredHeight = getMeasuredHeight();
     }
 
     @Override
@@ -226,6 +226,8 @@ public class MyCustomEditText extends LinearLayout {
         editText.setTextSize(12);
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        // The controls are painted in onDraw, which a LinearLayout without a background skips.
+        setWillNotDraw(false);
 
         this.iconPadding = dp2px(12);
 
@@ -387,7 +389,9 @@ public class MyCustomEditText extends LinearLayout {
 
         // Space for the clear icon is reserved whether or not it is currently shown, so the text
         // area keeps one width.
-        additionalPadding += clearBitmap.getWidth() + iconPadding * 2;
+        if (clearBitmap != null) {
+            additionalPadding += clearBitmap.getWidth() + iconPadding * 2;
+        }
 
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

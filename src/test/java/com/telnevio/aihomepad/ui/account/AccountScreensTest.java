@@ -2,10 +2,21 @@ package com.telnevio.aihomepad.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.telnevio.aihomehd.pro.R;
+import com.telnevio.aihomepad.ui.widget.MyCustomEditText;
+import io.reactivex.Observable;
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +90,26 @@ public class AccountScreensTest {
             app.until(() -> app.front().equals("-"));
             app.step("restart");
             app.until(() -> app.front().equals("PrivacyPolicyToastActivity"));
+        }
+    }
+
+    /** A code field without a background, a clear icon or a fixed height paints its button where it stands and sends on a tap of it. */
+    @Test
+    public void aPlainCodeFieldSendsOnATapOfItsButton() throws Exception {
+        try (StubServers stubs = toLogin()) {
+            Activity login = app.activity();
+            MyCustomEditText field = new MyCustomEditText(login, Robolectric.buildAttributeSet().addAttribute(R.attr.timeCount, "60").build());
+            int[] asked = {0};
+            field.setVerifyCallback(new MyCustomEditText.VerifyCallback() {
+                @Override public Observable<Unit> requestVerify() { asked[0]++; return null; }
+                @Override public void onCountdownFinished() { }
+            });
+            ((ViewGroup) login.findViewById(android.R.id.content)).addView(field, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+            app.step("print");
+            float x = field.getWidth() - 4, y = field.getHeight() / 2f;
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals(1, asked[0]);
         }
     }
 
