@@ -101,8 +101,8 @@ public class BrowserActivity extends BaseTopActivity {
 
         settings.setDomStorageEnabled(true);
 
-        // Lets an https page load http subresources.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // An https page loads no http subresources.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // These are the same values as set above, so the second call changes nothing.
         settings.setLoadWithOverviewMode(true);

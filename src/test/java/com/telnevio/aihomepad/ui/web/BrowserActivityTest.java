@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
+
 import com.telnevio.aihomepad.ui.BrowserActivity;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ public class BrowserActivityTest {
             app.step("click:login_check_info", () -> app.front().equals("BrowserActivity"));
             BrowserActivity browser = (BrowserActivity) app.activity();
             assertEquals("https://www.provider.example/privacy_policy/app/ua.html", shadowOf(browser.webBrowser).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, browser.webBrowser.getSettings().getMixedContentMode());
             assertTrue(app.texts(), app.texts().contains("Privacy policy"));
 
             app.step("click:image_left", () -> app.front().equals("LoginByPasswordActivity"));
