@@ -93,7 +93,7 @@ public class PickerView extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (items == null) return;
         drawSelectedItem(canvas);
@@ -108,7 +108,7 @@ public class PickerView extends View {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         // With one item or none, touches are consumed but nothing scrolls.
         if (items.size() <= 1) return true;
 
@@ -239,23 +239,27 @@ public class PickerView extends View {
 
     /**
      * Runs on the Timer thread every 10 ms and moves the offset 2 px toward zero. Below 2 px it
-     * snaps to zero, stops and notifies the listener.
+     * snaps to zero, stops and notifies the listener. It holds the view's lock, as touches and
+     * drawing on the UI thread do, and a run that a touch has already stopped does nothing.
      */
     public class FlingTask extends TimerTask {
 
         @Override
         public void run() {
-            if (Math.abs(scrollOffset) < 2.0f) {
-                scrollOffset = 0;
-                scrollTimer.cancel();
-                scrollTimer = null;
-                handler.obtainMessage().sendToTarget();
-            } else {
-                scrollOffset -= (scrollOffset / Math.abs(scrollOffset)) * 2.0f;
-            }
+            synchronized (PickerView.this) {
+                if (scrollTimer == null) return;
+                if (Math.abs(scrollOffset) < 2.0f) {
+                    scrollOffset = 0;
+                    scrollTimer.cancel();
+                    scrollTimer = null;
+                    handler.obtainMessage().sendToTarget();
+                } else {
+                    scrollOffset -= (scrollOffset / Math.abs(scrollOffset)) * 2.0f;
+                }
 
-            adjustScroll();
-            postInvalidate();
+                adjustScroll();
+                postInvalidate();
+            }
         }
     }
 
