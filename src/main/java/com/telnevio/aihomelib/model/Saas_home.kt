@@ -125,13 +125,14 @@ fun WebApi.Companion.getApartmentInfo(apartmentId: String) : Observable<GHUserAp
  * 修改社区信息
  * PUT /smarthome/userApartments
  */
-fun WebApi.Companion.modifyApartment() : Observable<Unit> {
+fun WebApi.Companion.modifyApartment(p: GHModifyApartmentP) : Observable<Unit> {
     val url = "/smarthome/userApartments"
-    // Sends no body. The reply is reduced to Unit, so nothing from the response reaches the
-    // caller.
+    // The body carries the new name and region. The reply is reduced to Unit, so nothing from the
+    // response reaches the caller.
     return WebApi.requireInstance().requestUnit(Catalogue.Saas,
         method = HttpMethod.PUT,
-        path = url
+        path = url,
+        json = JsonUtil.encodeGHModifyApartmentP(p).toString()
     )
 }
 
@@ -139,13 +140,14 @@ fun WebApi.Companion.modifyApartment() : Observable<Unit> {
  * 修改社区信息
  * PUT /smarthome/userApartments/:id
  */
-fun WebApi.Companion.modifyApartment(apartmentId: String) : Observable<GHUserApartment> {
+fun WebApi.Companion.modifyApartment(apartmentId: String, p: GHModifyApartmentP) : Observable<GHUserApartment> {
     // Unlike the overload above, this one decodes the reply into an apartment. A reply that fails
     // to decode yields null from the decoder.
     val url = String.format("/smarthome/userApartments/%s", apartmentId)
     return WebApi.requireInstance().request(Catalogue.Saas,
         method = HttpMethod.PUT,
         path = url,
+        json = JsonUtil.encodeGHModifyApartmentP(p).toString(),
         transform = { subStr -> JsonUtil.decodeGHUserApartment(subStr) }
     )
 }
