@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 
@@ -10,7 +11,7 @@ public object CoroutineStarter {
     /**
      * Creates coroutine with receiver type [R] and result type [T] and starts its execution.
      */
-    public fun <R, T> startCoroutine(block: ItemDecoder<R, CoroutineCompletion<T>, Any?>, receiver: R, completion: CoroutineCompletion<T>) {
+    public fun <R, T> startCoroutine(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
         // intercepted() lets the context's interceptor, such as a dispatcher, decide where the
         // first resume runs.
         val create = block.createCoroutineUnintercepted(receiver, completion).intercepted()
